@@ -1,0 +1,65 @@
+package app.admin.ui;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import br.com.solbelio.lojista.R;
+import br.com.solbelio.lojista.activities.AccountsActivity;
+
+import r.q.b.l;
+import r.q.c.h;
+import r.q.c.i;
+
+public final class AccountsLoadedHandler extends i implements l<AccountsActivity, r.l> {
+    public final AccountSaveLambda owner;
+
+    public AccountsLoadedHandler(AccountSaveLambda accountSaveLambda) {
+        super(1);
+        this.owner = accountSaveLambda;
+    }
+
+    @Override
+    public Object f(Object obj) {
+        h.e((AccountsActivity) obj, "it");
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.owner.activity.findViewCached(R.id.srl_accounts);
+        h.d(swipeRefreshLayout, "swipeRefreshLayout");
+        if (swipeRefreshLayout.g) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        // An empty list after loading shows the empty state instead of refreshing the adapter.
+        if (this.owner.activity.accounts.size() > 0) {
+            RecyclerView.e adapter = this.owner.activity.adapter;
+            // The adapter must be assigned before accounts are loaded. A null adapter ends in an
+            // exception.
+            if (adapter == null) {
+                h.j("adapter");
+                throw null;
+            }
+            adapter.a_4.b();
+            AccountsActivity activity = this.owner.activity;
+            // Each view is checked for null before use, so a view missing from the layout is
+            // skipped instead of failing.
+            if (((TextView) activity.findViewCached(R.id.tv_no_accounts)) != null) {
+                TextView textView = (TextView) activity.findViewCached(R.id.tv_no_accounts);
+                h.d(textView, "tv_no_accounts");
+                textView.setVisibility(8);
+            }
+            if (((ProgressBar) activity.findViewCached(R.id.pb_accounts)) != null) {
+                ProgressBar progressBar = (ProgressBar) activity.findViewCached(R.id.pb_accounts);
+                h.d(progressBar, "pb_accounts");
+                progressBar.setVisibility(8);
+            }
+            if (((RecyclerView) activity.findViewCached(R.id.rv_accounts)) != null) {
+                RecyclerView recyclerView = (RecyclerView) activity.findViewCached(R.id.rv_accounts);
+                h.d(recyclerView, "rv_accounts");
+                recyclerView.setVisibility(0);
+            }
+        } else {
+            AccountsActivity.showEmptyState(this.owner.activity);
+        }
+        return r.l.a;
+    }
+}

@@ -1,0 +1,29 @@
+package app.admin.ui;
+
+import android.widget.ProgressBar;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import br.com.solbelio.lojista.R;
+import br.com.solbelio.lojista.activities.AccountsActivity;
+
+import r.q.c.h;
+
+public final class AccountsRefreshListener implements SwipeRefreshLayout.h {
+    public final AccountsActivity activity;
+
+    public AccountsRefreshListener(AccountsActivity accountsActivity) {
+        this.activity = accountsActivity;
+    }
+
+    @Override
+    public final void a() {
+        AccountsActivity accountsActivity = this.activity;
+        ProgressBar progressBar = (ProgressBar) accountsActivity.findViewCached(R.id.pb_accounts);
+        h.d(progressBar, "pb_accounts");
+        // The separate loading bar is hidden during a pull-to-refresh. Only the swipe indicator
+        // stays visible while loadAccounts reloads the list.
+        progressBar.setVisibility(8);
+        this.activity.loadAccounts();
+    }
+}

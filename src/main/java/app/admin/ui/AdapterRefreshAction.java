@@ -1,0 +1,31 @@
+package app.admin.ui;
+
+import android.widget.ArrayAdapter;
+
+import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
+
+/**
+ * Redraws the neighborhoods list once NeighborhoodLoader has refilled the activity's data.
+ */
+public final class AdapterRefreshAction extends r.q.c.i implements r.q.b.l<AddDeliveryNeigborhoodActivity, r.l> {
+   public final NeighborhoodLoader owner;
+
+   public AdapterRefreshAction(NeighborhoodLoader owner) {
+      super(1);
+      this.owner = owner;
+   }
+
+   @Override
+   public r.l f(AddDeliveryNeigborhoodActivity it) {
+      r.q.c.h.e(it, "it");
+      ArrayAdapter<String> adapter = this.owner.activity.neighborhoodsAtapter;
+      // When no adapter is set, this branch ends in a throw and the list is not redrawn.
+      if (adapter == null) {
+         r.q.c.h.j("neighborhoodsAtapter");
+         throw null;
+      } else {
+         adapter.notifyDataSetChanged();
+      }
+      return r.l.a;
+   }
+}

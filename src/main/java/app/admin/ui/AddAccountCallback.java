@@ -1,0 +1,166 @@
+package app.admin.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import br.com.solbelio.lojista.R;
+import br.com.solbelio.lojista.activities.AddAccountActivity;
+import br.com.solbelio.lojista.app.AppDatabase;
+import br.com.solbelio.lojista.models.ResponseLogin;
+import br.com.solbelio.lojista.models.User;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+
+import app.db.dao.UserDao;
+import app.db.dao.UserDaoImpl;
+import app.phone.NotificationHelper;
+import r.q.c.h;
+import unnamed.AddAccountUiAction;
+
+public final class AddAccountCallback implements w.f<ResponseLogin> {
+    public final AddAccountActivity activity;
+
+    public AddAccountCallback(AddAccountActivity addAccountActivity) {
+        this.activity = addAccountActivity;
+    }
+
+    /**
+     * Network failure path. The activity must have created the progress dialog first; if it is
+     * null, an exception is thrown before any message is shown.
+     */
+    @Override
+    public void a(w.d<ResponseLogin> dVar, Throwable th) {
+        h.e(dVar, "call");
+        h.e(th, "t");
+        ProgressDialog progressDialog = this.activity.progressDialog;
+        if (progressDialog != null) {
+            progressDialog.cancel();
+            Toast makeText = Toast.makeText(this.activity, "Erro ao adicionar conta. Tente novamente!", 0);
+            makeText.show();
+            h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+            return;
+        }
+        h.j("progressDialog");
+        throw null;
+    }
+
+    /**
+     * Any HTTP response lands here. The status field in the body decides between saving the
+     * account and showing a form error.
+     */
+    @Override
+    public void b(w.d<ResponseLogin> dVar, w.a0<ResponseLogin> response) {
+        h.e(dVar, "call");
+        h.e(response, "response");
+        ProgressDialog progressDialog = this.activity.progressDialog;
+        if (progressDialog != null) {
+            progressDialog.cancel();
+            Object body = response.b;
+            h.c(body);
+            h.d(body, "response.body()!!");
+            ResponseLogin responseBody = (ResponseLogin) body;
+            // Only the exact status "success" saves the account. Every other status falls through
+            // to the message checks below.
+            if (h.a(responseBody.getStatus(), "success")) {
+                User user = responseBody.getUser();
+
+                // Runs in the background: stores the account unless it is already saved, then reports on the UI thread
+                final class AccountSaveBlock extends r.q.c.i implements r.q.b.l<v.b.a.b<AddAccountCallback>, r.l> {
+                    AccountSaveBlock() {
+                        super(1);
+                    }
+
+                    @Override
+                    public Object f(Object obj) {
+                        v.b.a.b receiver = (v.b.a.b) obj;
+                        h.e(receiver, "$receiver");
+                        AppDatabase.Companion companion = AppDatabase.Companion;
+                        Context applicationContext = AddAccountCallback.this.activity.getApplicationContext();
+                        h.d(applicationContext, "applicationContext");
+                        AppDatabase database = companion.getInstance(applicationContext);
+                        boolean alreadyAdded = false;
+                        // Every stored account is compared by id. A match anywhere in the list
+                        // marks the account as already added, so nothing is inserted and the
+                        // stored session is left unchanged.
+                        for (User account : (ArrayList<User>) (ArrayList) ((UserDaoImpl) database.userDao()).getAll()) {
+                            int id = account.getId();
+                            h.d(user, "user");
+                            if (id == user.getId()) {
+                                alreadyAdded = true;
+                            }
+                        }
+                        if (alreadyAdded) {
+                            v.b.a.e.b(receiver, new AddAccountUiAction(0, this));
+                        } else {
+                            UserDao userDao = database.userDao();
+                            User[] users = new User[1];
+                            h.d(user, "user");
+                            users[0] = user;
+                            ((UserDaoImpl) userDao).insert(users);
+                            Context applicationContext1 = AddAccountCallback.this.activity.getApplicationContext();
+                            h.d(applicationContext1, "applicationContext");
+                            h.e(applicationContext1, "context");
+                            // The new account becomes the logged-in one. These keys are read back
+                            // from the same preferences file when API requests are built, so their
+                            // names and types must stay in step with those readers.
+                            SharedPreferences sharedPreferences = applicationContext1.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
+                            h.e(user, "user");
+                            h.c(sharedPreferences);
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
+                            editor.putBoolean("is_logged_in", true);
+                            editor.putInt("user_id", user.getId());
+                            editor.putString("email", user.getEmail());
+                            editor.putString("display_name", user.getDisplayName());
+                            editor.putString("api_key", user.getApiKey());
+                            editor.putInt("company_id", user.getCompanyId());
+                            editor.putString("company_name", user.getCompanyName());
+                            editor.putString("logo_url", user.getLogoUrl());
+                            // commit writes synchronously, so the session is stored before
+                            // notifications are enabled and the activity finishes.
+                            editor.commit();
+                            Context applicationContext2 = AddAccountCallback.this.activity.getApplicationContext();
+                            h.d(applicationContext2, "applicationContext");
+                            new NotificationHelper(applicationContext2).setEnabled(true);
+                            v.b.a.e.b(receiver, new AddAccountUiAction(1, this));
+                            AddAccountCallback.this.activity.finish();
+                        }
+                        return r.l.a;
+                    }
+                }
+
+                v.b.a.e.a(this, null, new AccountSaveBlock(), 1);
+                return;
+            }
+            String message = responseBody.getMessage();
+            h.d(message, "responseBody.message");
+            // The e-mail check runs first, so a message that mentions both "e-mail" and "Senha"
+            // marks only the e-mail field.
+            if (r.v.f.b(message, "e-mail", false, 2)) {
+                TextInputLayout textInputLayout = (TextInputLayout) this.activity.findViewCached(R.id.til_add_account_email);
+                h.d(textInputLayout, "til_add_account_email");
+                textInputLayout.setError("E-mail não cadastrado");
+                return;
+            }
+            String message2 = responseBody.getMessage();
+            h.d(message2, "responseBody.message");
+            if (r.v.f.b(message2, "Senha", false, 2)) {
+                TextInputLayout textInputLayout2 = (TextInputLayout) this.activity.findViewCached(R.id.til_add_account_password);
+                h.d(textInputLayout2, "til_add_account_password");
+                textInputLayout2.setError("Senha incorreta");
+                return;
+            }
+            // Any other server message gets this generic toast, and the server's own text is not
+            // shown.
+            Toast makeText = Toast.makeText(this.activity, "Erro ao adicionar conta. Tente novamente!", 0);
+            makeText.show();
+            h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+            return;
+        }
+        h.j("progressDialog");
+        throw null;
+    }
+}

@@ -1,0 +1,137 @@
+package app.admin.ui;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.view.View;
+import android.widget.Spinner;
+
+import br.com.solbelio.lojista.R;
+import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
+import br.com.solbelio.lojista.models.ResponseStatus;
+import br.com.solbelio.lojista.models.User;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import app.api.ApiService;
+import app.phone.ConnectivityChecker;
+import r.q.c.h;
+
+public final class AddNeighborhoodClickListener implements View.OnClickListener {
+    public final AddDeliveryNeigborhoodActivity activity;
+
+    public AddNeighborhoodClickListener(AddDeliveryNeigborhoodActivity addDeliveryNeigborhoodActivity) {
+        this.activity = addDeliveryNeigborhoodActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String str = "";
+        TextInputEditText textInputEditText = (TextInputEditText) this.activity.findViewCached(R.id.et_add_delivery_neighborhood_value);
+        h.d(textInputEditText, "et_add_delivery_neighborhood_value");
+        Editable text = textInputEditText.getText();
+        h.c(text);
+        h.d(text, "et_add_delivery_neighborhood_value.text!!");
+        // Nothing is sent while the value field is empty or whitespace only
+        boolean isBlank = true;
+        // Empty text skips the scan and counts as blank. Otherwise a single non-whitespace
+        // character is enough to proceed.
+        if (text.length() != 0) {
+            r.s.a indices = new r.s.c_2(0, text.length() - 1);
+            if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
+                Iterator it = indices.iterator();
+                while (it.hasNext()) {
+                    if (!o.d.a.c.u.d.B(text.charAt(((r.n.k_2) it).a()))) {
+                        isBlank = false;
+                        break;
+                    }
+                }
+            }
+        }
+        if (isBlank) {
+            return;
+        }
+        AddDeliveryNeigborhoodActivity addDeliveryNeigborhoodActivity = this.activity;
+        Objects.requireNonNull(addDeliveryNeigborhoodActivity);
+        ConnectivityChecker connectivityChecker = new ConnectivityChecker(addDeliveryNeigborhoodActivity);
+        // Without a connection the click does nothing and shows no message.
+        if (connectivityChecker.isConnected()) {
+            AddDeliveryNeigborhoodActivity addDeliveryNeigborhoodActivity2 = this.activity;
+            // This progress dialog is handed to the callback, which dismisses it when the call
+            // finishes.
+            ProgressDialog x = o.d.a.c.u.d.x(addDeliveryNeigborhoodActivity2, "Por favor, aguarde...", "Adicionando bairro", null, 4);
+            ArrayList<String> arrayList = this.activity.cities;
+            Spinner spinner = (Spinner) this.activity.findViewCached(R.id.spinner_add_delivery_neighborhood_city);
+            h.d(spinner, "spinner_add_delivery_neighborhood_city");
+            // Spinner positions index the cities and neighborhoods lists directly, so each list
+            // must match its spinner's order.
+            Object obj = arrayList.get(spinner.getSelectedItemPosition());
+            h.c(obj);
+            h.d(obj, "cities[spinner_add_deliv…y.selectedItemPosition]!!");
+            String str2 = (String) obj;
+            ArrayList<String> arrayList2 = this.activity.neighborhoods;
+            Spinner spinner2 = (Spinner) this.activity.findViewCached(R.id.spinner_add_delivery_neighborhood);
+            h.d(spinner2, "spinner_add_delivery_neighborhood");
+            Object obj2 = arrayList2.get(spinner2.getSelectedItemPosition());
+            h.c(obj2);
+            h.d(obj2, "neighborhoods[spinner_ad…d.selectedItemPosition]!!");
+            String str3 = (String) obj2;
+            TextInputEditText textInputEditText2 = (TextInputEditText) this.activity.findViewCached(R.id.et_add_delivery_neighborhood_value);
+            h.d(textInputEditText2, "et_add_delivery_neighborhood_value");
+            Editable text2 = textInputEditText2.getText();
+            h.c(text2);
+            String obj3 = text2.toString();
+            // The displayed value is turned back into a plain decimal. For "R$ 1.234,50", removing
+            // '.', 'R', '$' and spaces gives "1234,50". The comma then becomes a point, giving
+            // "1234.50".
+            h.e("[.R$ ]", "pattern");
+            Pattern compile = Pattern.compile("[.R$ ]");
+            h.d(compile, "Pattern.compile(pattern)");
+            h.e(compile, "nativePattern");
+            h.e(obj3, "input");
+            h.e(str, "replacement");
+            String replaceAll = compile.matcher(obj3).replaceAll(str);
+            h.d(replaceAll, "nativePattern.matcher(in…).replaceAll(replacement)");
+            h.e("[,]", "pattern");
+            Pattern compile2 = Pattern.compile("[,]");
+            h.d(compile2, "Pattern.compile(pattern)");
+            h.e(compile2, "nativePattern");
+            h.e(replaceAll, "input");
+            h.e(".", "replacement");
+            String replaceAll2 = compile2.matcher(replaceAll).replaceAll(".");
+            h.d(replaceAll2, "nativePattern.matcher(in…).replaceAll(replacement)");
+            h.e(addDeliveryNeigborhoodActivity2, "context");
+            // The session is read from the preferences written when an account is added. Missing
+            // keys fall back to 0 or an empty string.
+            SharedPreferences sharedPreferences = addDeliveryNeigborhoodActivity2.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
+            int userId = o.b.a.a.a.b(sharedPreferences, "user_id", 0, sharedPreferences);
+            String email = sharedPreferences.getString("email", "");
+            String displayName = o.b.a.a.a.w(sharedPreferences, "display_name", "", sharedPreferences);
+            String apiKey = sharedPreferences.getString("api_key", "");
+            int companyId = o.b.a.a.a.b(sharedPreferences, "company_id", 0, sharedPreferences);
+            String companyName = sharedPreferences.getString("company_name", "");
+            h.c(sharedPreferences);
+            String logoUrl = sharedPreferences.getString("logo_url", "");
+            User user = new User(userId, email, displayName, apiKey, companyId, logoUrl);
+            w.b0.b retrofitBuilder = o.b.a.a.a.p(user, companyName, "https://api.example/v1/");
+            w.g0.a.a converterFactory = w.g0.a.a.c();
+            ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
+            int id = user.getId();
+            String userApiKey = user.getApiKey();
+            h.d(userApiKey, "user.apiKey");
+            // The state is always sent as "CE". City and neighborhood come from the spinners, and
+            // the value comes from the parsed text.
+            w.d<ResponseStatus> call = apiService.addDeliveryArea(id, userApiKey, user.getCompanyId(), "CE", str2, str3, Double.parseDouble(replaceAll2));
+            // The call is kept on the activity before it is queued.
+            addDeliveryNeigborhoodActivity.addNeighborhoodCall = call;
+            h.c(call);
+            call.q(new DeliveryNeighborhoodCallback(addDeliveryNeigborhoodActivity, x));
+        }
+    }
+}

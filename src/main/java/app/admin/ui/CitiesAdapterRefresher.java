@@ -1,0 +1,32 @@
+package app.admin.ui;
+
+import android.widget.ArrayAdapter;
+
+import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
+
+import r.q.b.l;
+import r.q.c.h;
+import r.q.c.i;
+
+public final class CitiesAdapterRefresher extends i implements l<AddDeliveryNeigborhoodActivity, r.l> {
+    public final CityLoader holder;
+
+    public CitiesAdapterRefresher(CityLoader cityLoader) {
+        super(1);
+        this.holder = cityLoader;
+    }
+
+    @Override
+    public Object f(Object obj) {
+        h.e((AddDeliveryNeigborhoodActivity) obj, "it");
+        ArrayAdapter<String> citiesAdapter = this.holder.activity.citiesAdapter;
+        // citiesAdapter must be assigned before this runs. A null adapter ends in an exception
+        // instead of a refresh.
+        if (citiesAdapter != null) {
+            citiesAdapter.notifyDataSetChanged();
+            return r.l.a;
+        }
+        h.j("citiesAtapter");
+        throw null;
+    }
+}

@@ -1,0 +1,64 @@
+package app.admin.ui;
+
+import android.database.Cursor;
+
+import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
+import br.com.solbelio.lojista.app.AppDatabase;
+import br.com.solbelio.lojista.models.Neighborhood;
+
+import app.db.dao.NeighborhoodDaoImpl;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the activity's city list with each distinct city of state CE, in name order, then passes a
+ * CitiesAdapterRefresher with the receiver so the view is redrawn.
+ */
+public final class CityLoader extends r.q.c.i implements r.q.b.l<v.b.a.b<AddDeliveryNeigborhoodActivity>, r.l> {
+   public final AddDeliveryNeigborhoodActivity activity;
+
+   public CityLoader(AddDeliveryNeigborhoodActivity activity) {
+      super(1);
+      this.activity = activity;
+   }
+
+   @Override
+   public r.l f(v.b.a.b<AddDeliveryNeigborhoodActivity> receiver) {
+      r.q.c.h.e(receiver, "$receiver");
+      // Cleared first so that loading again replaces the list instead of appending to it.
+      this.activity.cities.clear();
+      NeighborhoodDaoImpl dao = (NeighborhoodDaoImpl) AppDatabase.Companion.getInstance(this.activity).neighborhoodDao();
+      // One row per city of the state
+      n.u.i query = n.u.i.h("SELECT id, state, city, neighborhood FROM neighborhoods WHERE state = 'CE' GROUP BY city ORDER BY city ASC",
+              0);
+      dao.db.b();
+      Cursor cursor = n.u.m.b.a(dao.db, query, false, null);
+      ArrayList<Neighborhood> neighborhoods;
+      try {
+         int idColumn = n.s.m_2.e(cursor, "id");
+         int stateColumn = n.s.m_2.e(cursor, "state");
+         int cityColumn = n.s.m_2.e(cursor, "city");
+         int neighborhoodColumn = n.s.m_2.e(cursor, "neighborhood");
+         neighborhoods = new ArrayList<>(cursor.getCount());
+         while (cursor.moveToNext()) {
+            Integer id = cursor.isNull(idColumn) ? null : Integer.valueOf(cursor.getInt(idColumn));
+            String state = cursor.getString(stateColumn);
+            String city = cursor.getString(cityColumn);
+            String neighborhoodName = cursor.getString(neighborhoodColumn);
+            neighborhoods.add(new Neighborhood(id, state, city, neighborhoodName));
+         }
+      } finally {
+         // This runs even if reading a row throws, so the cursor and query are released on every
+         // path.
+         cursor.close();
+         query.q();
+      }
+
+      for (Neighborhood neighborhood : neighborhoods) {
+         this.activity.cities.add(neighborhood.getCity());
+      }
+
+      v.b.a.e.b(receiver, new CitiesAdapterRefresher(this));
+      return r.l.a;
+   }
+}

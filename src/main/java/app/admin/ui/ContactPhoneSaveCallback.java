@@ -1,0 +1,55 @@
+package app.admin.ui;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import br.com.solbelio.lojista.activities.ContactPhonesActivity;
+import br.com.solbelio.lojista.models.ResponseStatus;
+
+/**
+ * Handles the server's reply to a contact-phone save and keeps the numbers in the default
+ * preferences.
+ */
+public final class ContactPhoneSaveCallback implements w.f<ResponseStatus> {
+   public final ContactPhonesActivity activity;
+   public final ProgressDialog dialog;
+   public final r.q.c.o_2 phoneRef;
+   public final String cellPhone;
+
+   public ContactPhoneSaveCallback(ContactPhonesActivity activity, ProgressDialog dialog, r.q.c.o_2 phoneRef, String cellPhone) {
+      this.activity = activity;
+      this.dialog = dialog;
+      this.phoneRef = phoneRef;
+      this.cellPhone = cellPhone;
+   }
+
+   @Override
+   public void a(w.d<ResponseStatus> call, Throwable t) {
+      r.q.c.h.e(call, "call");
+      r.q.c.h.e(t, "t");
+      // The dialog is dismissed before the throw so it does not stay on screen.
+      this.dialog.dismiss();
+      throw new IllegalStateException(t.toString());
+   }
+
+   @Override
+   public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+      r.q.c.h.e(call, "call");
+      r.q.c.h.e(response, "response");
+      // Any response, whatever its status or body, stores both numbers and shows the success
+      // toast.
+      this.dialog.dismiss();
+      SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
+      r.q.c.h.b(preferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+      SharedPreferences.Editor editor = preferences.edit();
+      editor.putString("pref_contact_phone_number", (String) this.phoneRef.e);
+      editor.putString("pref_contact_cell_phone_number", this.cellPhone);
+      // commit() writes synchronously, so the values are saved before the toast appears.
+      editor.commit();
+      Toast toast = Toast.makeText(this.activity, "Alterações salvas com sucesso.", 0);
+      toast.show();
+      r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+   }
+}

@@ -1,0 +1,95 @@
+package app.admin.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.solbelio.lojista.activities.DeliveryNeighborhoodsActivity;
+import br.com.solbelio.lojista.models.ResponseStatus;
+import br.com.solbelio.lojista.models.User;
+
+import app.api.ApiService;
+import app.phone.ConnectivityChecker;
+
+import w.b0;
+
+/**
+ * On confirm, deletes the delivery area at the given list position on the server, then removes
+ * that row locally.
+ */
+public final class DeleteNeighborhoodListener implements DialogInterface.OnClickListener {
+   public final DeliveryNeighborhoodsActivity activity;
+   public final int position;
+
+   public DeleteNeighborhoodListener(DeliveryNeighborhoodsActivity activity, int position) {
+      this.activity = activity;
+      this.position = position;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialogInterface, int which) {
+      // When offline the click does nothing: no dialog, no request, no message.
+      if (new ConnectivityChecker(this.activity).isConnected()) {
+         ProgressDialog dialog = o.d.a.c.u.d.x(this.activity, "Por favor, aguarde...", "Excluindo bairro", null, 4);
+         Context context = this.activity;
+         r.q.c.h.e(context, "context");
+         // The session comes from the authentication preferences. A missing key falls back to 0 or
+         // an empty string and is sent as it is.
+         SharedPreferences sharedPreferences = context.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION",
+                 0);
+         r.q.c.h.c(sharedPreferences);
+         int userId = sharedPreferences.getInt("user_id", 0);
+         String email = o.b.a.a.a.w(sharedPreferences, "email", "", sharedPreferences);
+         String displayName = sharedPreferences.getString("display_name", "");
+         String storedApiKey = o.b.a.a.a.w(sharedPreferences, "api_key", "", sharedPreferences);
+         int companyId = sharedPreferences.getInt("company_id", 0);
+         String companyName = o.b.a.a.a.w(sharedPreferences, "company_name", "", sharedPreferences);
+         String logoUrl = sharedPreferences.getString("logo_url", "");
+         User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
+         b0.b builder = o.b.a.a.a.p(user, companyName, "https://api.shop-orders.example/v1/");
+         w.g0.a.a converterFactory = w.g0.a.a.c();
+         ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class);
+         int id = user.getId();
+         String apiKey = user.getApiKey();
+         r.q.c.h.d(apiKey, "user.apiKey");
+         // The area id is read at click time through the captured position, so the list must not
+         // have been reordered since the listener was built.
+         w.d<ResponseStatus> deleteCall = apiService.deleteDeliveryArea(id, apiKey, user.getCompanyId(), this.activity.neighborhoods.get(this.position).getId());
+         r.q.c.h.c(deleteCall);
+         deleteCall.q(new w.f<ResponseStatus>() {
+            @Override
+            public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+               r.q.c.h.e(call, "call");
+               r.q.c.h.e(response, "response");
+               // Any response, whatever its status, removes the row. Only a transport failure
+               // keeps it. The removal goes by index, not by id.
+               DeleteNeighborhoodListener.this.activity.neighborhoods.remove(DeleteNeighborhoodListener.this.position);
+               RecyclerView.e adapter = DeleteNeighborhoodListener.this.activity.adapter;
+               r.q.c.h.c(adapter);
+               // The adapter gets the same position right after the list change, so the view and
+               // the data stay in step.
+               adapter.e(DeleteNeighborhoodListener.this.position);
+               dialog.dismiss();
+               Toast toast = Toast.makeText(DeleteNeighborhoodListener.this.activity, "Bairro de entrega excluído com sucesso.", 0);
+               toast.show();
+               r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+            }
+
+            @Override
+            public void a(w.d<ResponseStatus> call, Throwable t) {
+               r.q.c.h.e(call, "call");
+               r.q.c.h.e(t, "t");
+               // On failure the list is left as it was.
+               dialog.dismiss();
+               Toast toast = Toast.makeText(DeleteNeighborhoodListener.this.activity, "Erro ao se comunicar com o servidor.", 0);
+               toast.show();
+               r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+            }
+         });
+      }
+   }
+}

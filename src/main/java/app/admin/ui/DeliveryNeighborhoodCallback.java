@@ -1,0 +1,46 @@
+package app.admin.ui;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
+import br.com.solbelio.lojista.models.ResponseStatus;
+
+import r.q.c.h;
+
+public final class DeliveryNeighborhoodCallback implements w.f<ResponseStatus> {
+    public final AddDeliveryNeigborhoodActivity activity;
+    public final ProgressDialog dialog;
+
+    public DeliveryNeighborhoodCallback(AddDeliveryNeigborhoodActivity addDeliveryNeigborhoodActivity, ProgressDialog progressDialog) {
+        this.activity = addDeliveryNeigborhoodActivity;
+        this.dialog = progressDialog;
+    }
+
+    @Override
+    public void a(w.d<ResponseStatus> dVar, Throwable th) {
+        h.e(dVar, "call");
+        h.e(th, "t");
+        // The dialog created by the click listener is dismissed on both failure and response, so
+        // it never stays open after the call ends.
+        this.dialog.dismiss();
+        Toast makeText = Toast.makeText(this.activity, "Erro ao se comunicar com o servidor.", 0);
+        makeText.show();
+        h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+    }
+
+    /**
+     * Any response counts as success here. The body is not read before the success toast and the
+     * list refresh.
+     */
+    @Override
+    public void b(w.d<ResponseStatus> dVar, w.a0<ResponseStatus> response) {
+        h.e(dVar, "call");
+        h.e(response, "response");
+        this.dialog.dismiss();
+        Toast makeText = Toast.makeText(this.activity, "Bairro de entrega adicionado com sucesso.", 0);
+        makeText.show();
+        h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+        this.activity.neighborhoodsRefresher.a();
+    }
+}

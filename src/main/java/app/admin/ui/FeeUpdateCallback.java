@@ -1,0 +1,46 @@
+package app.admin.ui;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import br.com.solbelio.lojista.activities.DeliveryNeighborhoodsActivity;
+import br.com.solbelio.lojista.models.ResponseStatus;
+
+/**
+ * Ends a delivery-fee update. The progress dialog is dismissed on success and on failure.
+ */
+public final class FeeUpdateCallback implements w.f<ResponseStatus> {
+   public final DeliveryNeighborhoodsActivity activity;
+   public final ProgressDialog dialog;
+
+   @Override
+   public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+      r.q.c.h.e(call, "call");
+      r.q.c.h.e(response, "response");
+      // Any response, whatever its status or body, is reported as saved.
+      this.dialog.dismiss();
+      Toast toast = Toast.makeText(this.activity, "Taxa de entrega atualizada com sucesso.", 0);
+      toast.show();
+      r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+      DeliveryNeighborhoodsActivity activity = this.activity;
+      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_POSITION;
+      // Reloads from the server so the list shows the new fee.
+      activity.loadNeighborhoods();
+   }
+
+   public FeeUpdateCallback(DeliveryNeighborhoodsActivity activity, ProgressDialog dialog) {
+      this.activity = activity;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void a(w.d<ResponseStatus> call, Throwable t) {
+      r.q.c.h.e(call, "call");
+      r.q.c.h.e(t, "t");
+      // On failure nothing is reloaded and the list keeps its old fee.
+      this.dialog.dismiss();
+      Toast toast = Toast.makeText(this.activity, "Erro ao se comunicar com o servidor.", 0);
+      toast.show();
+      r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+   }
+}

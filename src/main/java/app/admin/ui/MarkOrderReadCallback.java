@@ -1,0 +1,31 @@
+package app.admin.ui;
+
+import br.com.solbelio.lojista.activities.OrderDetailsActivity;
+import br.com.solbelio.lojista.models.ResponseStatus;
+
+public final class MarkOrderReadCallback implements w.f<ResponseStatus> {
+
+    public final OrderDetailsActivity activity;
+
+    public MarkOrderReadCallback(OrderDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A null body is treated the same as any status other than "success".
+     */
+    @Override
+    public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+        ResponseStatus body = response.b;
+        if ("success".equals(body != null ? body.getStatus() : null)) {
+            o.d.a.b.c.p.e.a(activity, "Pedido marcado com lido.", null, 2);
+        } else {
+            o.d.a.b.c.p.e.b(activity, "Erro ao marcar pedido como lido.", null, 2);
+        }
+    }
+
+    @Override
+    public void a(w.d<ResponseStatus> call, Throwable t) {
+        o.d.a.b.c.p.e.b(activity, t, null, 2);
+    }
+}

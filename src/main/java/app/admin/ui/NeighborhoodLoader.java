@@ -1,0 +1,77 @@
+package app.admin.ui;
+
+import android.database.Cursor;
+
+import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
+import br.com.solbelio.lojista.app.AppDatabase;
+import br.com.solbelio.lojista.models.Neighborhood;
+
+import app.db.dao.NeighborhoodDao;
+import app.db.dao.NeighborhoodDaoImpl;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the activity's neighborhood list for one city of state CE, in name order, then passes an
+ * AdapterRefreshAction with the receiver so the view is redrawn.
+ */
+public final class NeighborhoodLoader extends r.q.c.i implements r.q.b.l<v.b.a.b<AddDeliveryNeigborhoodActivity>, r.l> {
+   public final AddDeliveryNeigborhoodActivity activity;
+   public final String city;
+
+   public NeighborhoodLoader(AddDeliveryNeigborhoodActivity activity, String city) {
+      super(1);
+      this.activity = activity;
+      this.city = city;
+   }
+
+   @Override
+   public r.l f(v.b.a.b<AddDeliveryNeigborhoodActivity> receiver) {
+      r.q.c.h.e(receiver, "$receiver");
+      // Cleared first so that picking another city replaces the old entries.
+      this.activity.neighborhoods.clear();
+      NeighborhoodDao neighborhoodDao = AppDatabase.Companion.getInstance(this.activity).neighborhoodDao();
+      String selectedCity = this.city;
+      NeighborhoodDaoImpl dao = (NeighborhoodDaoImpl) neighborhoodDao;
+      // One row per neighborhood of the selected city
+      n.u.i query = n.u.i.h("SELECT id, state, city, neighborhood FROM neighborhoods WHERE city = ? AND state = 'CE' GROUP BY neighborhood ORDER BY neighborhood ASC",
+              1);
+      // Index 1 is the only ? in the query, the city placeholder. A null city takes its own
+      // branch.
+      if (selectedCity == null) {
+         query.k(1);
+      } else {
+         query.n(1, selectedCity);
+      }
+      dao.db.b();
+      Cursor cursor = n.u.m.b.a(dao.db, query, false, null);
+      ArrayList<Neighborhood> neighborhoods;
+      try {
+         int idColumn = n.s.m_2.e(cursor, "id");
+         int stateColumn = n.s.m_2.e(cursor, "state");
+         int cityColumn = n.s.m_2.e(cursor, "city");
+         int neighborhoodColumn = n.s.m_2.e(cursor, "neighborhood");
+         neighborhoods = new ArrayList<>(cursor.getCount());
+         while (cursor.moveToNext()) {
+            Integer id = cursor.isNull(idColumn) ? null : Integer.valueOf(cursor.getInt(idColumn));
+            String state = cursor.getString(stateColumn);
+            String cityName = cursor.getString(cityColumn);
+            String neighborhoodName = cursor.getString(neighborhoodColumn);
+            neighborhoods.add(new Neighborhood(id, state, cityName, neighborhoodName));
+         }
+      } finally {
+         // This runs even if reading a row throws, so the cursor and query are released on every
+         // path.
+         cursor.close();
+         query.q();
+      }
+
+      // Only the name is kept. The order follows ORDER BY neighborhood.
+      for (Neighborhood neighborhood : neighborhoods) {
+         this.activity.neighborhoods.add(neighborhood.getNeighborhood());
+      }
+
+      v.b.a.e.b(receiver, new AdapterRefreshAction(this));
+      return r.l.a;
+   }
+}

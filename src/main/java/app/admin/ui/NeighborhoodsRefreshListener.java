@@ -1,0 +1,31 @@
+package app.admin.ui;
+
+import android.widget.ProgressBar;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import br.com.solbelio.lojista.R;
+import br.com.solbelio.lojista.activities.DeliveryNeighborhoodsActivity;
+
+/**
+ * Pull-to-refresh handler for the delivery neighborhoods list.
+ */
+public final class NeighborhoodsRefreshListener implements SwipeRefreshLayout.h {
+   public final DeliveryNeighborhoodsActivity activity;
+
+   public NeighborhoodsRefreshListener(DeliveryNeighborhoodsActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void a() {
+      DeliveryNeighborhoodsActivity activity = this.activity;
+      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_POSITION;
+      ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.pb_delivery_neighborhoods);
+      r.q.c.h.d(progressBar, "pb_delivery_neighborhoods");
+      // 8 is View.GONE. The swipe indicator already shows progress, so the separate progress bar
+      // is hidden before the reload.
+      progressBar.setVisibility(8);
+      this.activity.loadNeighborhoods();
+   }
+}

@@ -1,0 +1,58 @@
+package app.admin.ui;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import br.com.solbelio.lojista.activities.DeliveryOpeningHourActivity;
+import br.com.solbelio.lojista.models.ResponseStatus;
+
+/**
+ * Ends an opening-hour save. The dialog is dismissed first, then the outcome is shown as a toast.
+ */
+public final class OpeningHourSaveCallback implements w.f<ResponseStatus> {
+   public final DeliveryOpeningHourActivity activity;
+   public final ProgressDialog dialog;
+
+   public OpeningHourSaveCallback(DeliveryOpeningHourActivity activity, ProgressDialog dialog) {
+      this.activity = activity;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void a(w.d<ResponseStatus> call, Throwable t) {
+      r.q.c.h.e(call, "call");
+      r.q.c.h.e(t, "t");
+      // A transport failure gives a generic message and the body is never read.
+      this.dialog.dismiss();
+      Toast toast = Toast.makeText(this.activity, "Erro ao se comunicar com o servidor.", 0);
+      toast.show();
+      r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+   }
+
+   @Override
+   public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+      r.q.c.h.e(call, "call");
+      r.q.c.h.e(response, "response");
+      this.dialog.dismiss();
+      // A response with no body goes to the check below. There is no separate path for a response
+      // that has no body.
+      Object body = response.b;
+      r.q.c.h.c(body);
+      r.q.c.h.d(body, "response!!.body()!!");
+      ResponseStatus status = (ResponseStatus) body;
+      Toast toast;
+      // Only the exact status "success" counts as saved. Any other value shows the server's
+      // message after the prefix.
+      if (r.q.c.h.a(status.getStatus(), "success")) {
+         toast = Toast.makeText(this.activity, "Horário salvo com sucesso.", 0);
+      } else {
+         DeliveryOpeningHourActivity activity = this.activity;
+         StringBuilder message = new StringBuilder("Erro ao salar horário: ");
+         message.append(status.getMessage());
+         toast = Toast.makeText(activity, message.toString(), 0);
+      }
+
+      toast.show();
+      r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+   }
+}

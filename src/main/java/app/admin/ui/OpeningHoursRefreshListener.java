@@ -1,0 +1,31 @@
+package app.admin.ui;
+
+import android.widget.ProgressBar;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import br.com.solbelio.lojista.R;
+import br.com.solbelio.lojista.activities.DeliveryOpeningHoursActivity;
+
+/**
+ * Pull-to-refresh handler for the delivery opening hours list.
+ */
+public final class OpeningHoursRefreshListener implements SwipeRefreshLayout.h {
+   public final DeliveryOpeningHoursActivity activity;
+
+   public OpeningHoursRefreshListener(DeliveryOpeningHoursActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void a() {
+      DeliveryOpeningHoursActivity activity = this.activity;
+      int defaultPosition = DeliveryOpeningHoursActivity.DEFAULT_POSITION;
+      ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.pb_delivery_opening_hours);
+      r.q.c.h.d(progressBar, "pb_delivery_opening_hours");
+      // 8 is View.GONE. The swipe indicator already shows progress, so the separate progress bar
+      // is hidden before the reload.
+      progressBar.setVisibility(8);
+      this.activity.loadOpeningHours();
+   }
+}

@@ -1,0 +1,44 @@
+package app.admin.ui;
+
+import android.content.DialogInterface;
+import android.widget.Spinner;
+
+import br.com.solbelio.lojista.activities.ReportsActivity;
+
+import java.util.ArrayList;
+
+import r.q.c.h;
+
+public final class YearMonthDialogListener implements DialogInterface.OnClickListener {
+    public final ReportsActivity activity;
+    public final Spinner monthSpinner;
+    public final ArrayList years;
+    public final Spinner yearSpinner;
+
+    public YearMonthDialogListener(ReportsActivity reportsActivity, Spinner spinner, ArrayList arrayList, Spinner spinner2) {
+        this.activity = reportsActivity;
+        this.monthSpinner = spinner;
+        this.years = arrayList;
+        this.yearSpinner = spinner2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Spinner spinner = this.monthSpinner;
+        h.d(spinner, "month");
+        // Spinner positions are zero-based, but the month passed on is one-based: position 0 gives
+        // 1 and position 11 gives 12.
+        int selectedItemPosition = spinner.getSelectedItemPosition() + 1;
+        ArrayList arrayList = this.years;
+        Spinner spinner2 = this.yearSpinner;
+        h.d(spinner2, "year");
+        // The year spinner position indexes the years list directly, so both must keep the same
+        // order and length.
+        Object obj = arrayList.get(spinner2.getSelectedItemPosition());
+        h.d(obj, "years[year.selectedItemPosition]");
+        ReportsActivity reportsActivity = this.activity;
+        reportsActivity.setSelectedMonthYear(selectedItemPosition, ((Number) obj).intValue());
+        h.c(dialogInterface);
+        dialogInterface.dismiss();
+    }
+}

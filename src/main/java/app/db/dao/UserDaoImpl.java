@@ -1,0 +1,137 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import br.com.solbelio.lojista.models.User;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import n.s.m_2;
+import n.u.b;
+import n.u.c_2;
+import n.u.g;
+import n.u.i;
+import n.w.a.f.f;
+
+public final class UserDaoImpl implements UserDao {
+  public final g __db;
+
+  public final c_2<User> __insertionAdapterOfUser;
+
+  public final b<User> __deletionAdapterOfUser;
+
+  public UserDaoImpl(final g __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfUser = new c_2<User>(__db) {
+      @Override
+      public String c() {
+        // On a uniqueness conflict, OR REPLACE deletes the old row and inserts this one instead of
+        // failing. The placeholder order must match bind indices 1 to 7 below.
+        return "INSERT OR REPLACE INTO `users` (`id`,`email`,`display_name`,`api_key`,`company_id`,`company_name`,`logo_url`) VALUES (?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void e(f statement, User value) {
+        // Id and company id are bound with no null check; only the string fields may become NULL.
+        statement.e.bindLong(1, value.getId());
+        if (value.getEmail() == null) {
+          statement.e.bindNull(2);
+        } else {
+          statement.e.bindString(2, value.getEmail());
+        }
+        if (value.getDisplayName() == null) {
+          statement.e.bindNull(3);
+        } else {
+          statement.e.bindString(3, value.getDisplayName());
+        }
+        if (value.getApiKey() == null) {
+          statement.e.bindNull(4);
+        } else {
+          statement.e.bindString(4, value.getApiKey());
+        }
+        statement.e.bindLong(5, value.getCompanyId());
+        if (value.getCompanyName() == null) {
+          statement.e.bindNull(6);
+        } else {
+          statement.e.bindString(6, value.getCompanyName());
+        }
+        if (value.getLogoUrl() == null) {
+          statement.e.bindNull(7);
+        } else {
+          statement.e.bindString(7, value.getLogoUrl());
+        }
+      }
+    };
+    this.__deletionAdapterOfUser = new b<User>(__db) {
+      @Override
+      public String c() {
+        // Rows are matched on id alone; the other User fields play no part in the delete.
+        return "DELETE FROM `users` WHERE `id` = ?";
+      }
+    };
+    new AtomicBoolean(false);
+  }
+
+  @Override
+  public void insertUsers(final User... users) {
+    __db.b();
+    __db.c();
+    // j() is reached only when every user was handled without throwing; f() in the finally runs on
+    // both paths.
+    try {
+      __insertionAdapterOfUser.f(users);
+      __db.j();
+    } finally {
+      __db.f();
+    }
+  }
+
+  @Override
+  public List<User> getAll() {
+    final String _sql = "SELECT id, email, display_name, api_key, company_id, company_name, logo_url FROM users ORDER BY id ASC";
+    final i _statement = i.h(_sql, 0);
+    __db.b();
+    final Cursor _cursor = n.u.m.b.a(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = m_2.e(_cursor, "id");
+      final int _cursorIndexOfEmail = m_2.e(_cursor, "email");
+      final int _cursorIndexOfDisplayName = m_2.e(_cursor, "display_name");
+      final int _cursorIndexOfApiKey = m_2.e(_cursor, "api_key");
+      final int _cursorIndexOfCompanyId = m_2.e(_cursor, "company_id");
+      final int _cursorIndexOfCompanyName = m_2.e(_cursor, "company_name");
+      final int _cursorIndexOfLogoUrl = m_2.e(_cursor, "logo_url");
+      // Presized to the row count. When the table has no users, the result is an empty list, not
+      // null.
+      final List<User> _result = new ArrayList<User>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final User _item;
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        final String _tmpEmail;
+        _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
+        final String _tmpDisplayName;
+        _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
+        final String _tmpApiKey;
+        _tmpApiKey = _cursor.getString(_cursorIndexOfApiKey);
+        final int _tmpCompanyId;
+        _tmpCompanyId = _cursor.getInt(_cursorIndexOfCompanyId);
+        final String _tmpLogoUrl;
+        _tmpLogoUrl = _cursor.getString(_cursorIndexOfLogoUrl);
+        // The constructor has no company name argument, so company_name is applied with the setter
+        // right after.
+        _item = new User(_tmpId,_tmpEmail,_tmpDisplayName,_tmpApiKey,_tmpCompanyId,_tmpLogoUrl);
+        final String _tmpCompanyName;
+        _tmpCompanyName = _cursor.getString(_cursorIndexOfCompanyName);
+        _item.setCompanyName(_tmpCompanyName);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Runs even if a row read throws, so the cursor and statement are released on every path.
+      _cursor.close();
+      _statement.q();
+    }
+  }
+}

@@ -1,0 +1,79 @@
+package app.ui.fragments;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import br.com.solbelio.lojista.models.BoletoCustomer;
+import br.com.solbelio.lojista.models.BoletoCustomerObject;
+import r.q.c.h;
+
+import java.util.List;
+
+/**
+ * Takes the first customer found for the store's CNPJ, stores its id in the fragment and loads its
+ * boletos.
+ */
+public final class CustomerIdCallback implements w.f<BoletoCustomerObject> {
+    public final BoletosFragment fragment;
+
+    public CustomerIdCallback(BoletosFragment boletosFragment) {
+        this.fragment = boletosFragment;
+    }
+
+    @Override
+    public void a(w.d<BoletoCustomerObject> call, Throwable t) {
+        h.e(call, "call");
+        h.e(t, "t");
+        // Failures are only logged, with no toast and no empty state.
+        Log.e("BoletosFragment", "Throwable getCustomerId(): " + t);
+    }
+
+    @Override
+    public void b(w.d<BoletoCustomerObject> call, w.a0<BoletoCustomerObject> response) {
+        h.e(call, "call");
+        h.e(response, "response");
+        BoletoCustomerObject boletoCustomerObject = (BoletoCustomerObject) response.b;
+        boolean hasId = true;
+        if (boletoCustomerObject != null) {
+            List<BoletoCustomer> data = boletoCustomerObject.getData();
+            if (data != null) {
+                // An empty list means no customer has this CNPJ, reported as not registered.
+                if (!data.isEmpty()) {
+                    // Only the first match is used; further customers with the same CNPJ are
+                    // ignored.
+                    BoletoCustomer boletoCustomer = data.get(0);
+                    String customerId = null;
+                    if ((boletoCustomer != null ? boletoCustomer.getId() : null) != null) {
+                        BoletoCustomer boletoCustomer2 = data.get(0);
+                        if (boletoCustomer2 == null || boletoCustomer2.getId() == null) {
+                            hasId = false;
+                        }
+                        if (hasId) {
+                            BoletosFragment boletosFragment = this.fragment;
+                            BoletoCustomer boletoCustomer3 = data.get(0);
+                            if (boletoCustomer3 != null) {
+                                customerId = boletoCustomer3.getId();
+                            }
+                            boletosFragment.customerId = customerId;
+                            this.fragment.loadBoletos();
+                            return;
+                        }
+                    } else {
+                        // A first entry that is null or has no id is also reported as not
+                        // registered.
+                        Toast.makeText(this.fragment.n(), "Cnpj n\u00e3o cadastrado", 1).show();
+                        BoletosFragment.showEmptyState(this.fragment);
+                        return;
+                    }
+                } else {
+                    Toast.makeText(this.fragment.n(), "Cnpj n\u00e3o cadastrado", 1).show();
+                    BoletosFragment.showEmptyState(this.fragment);
+                    return;
+                }
+            }
+        }
+        // Reached when the body or its data list is null.
+        Toast.makeText(this.fragment.n(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
+        BoletosFragment.showEmptyState(this.fragment);
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.fragments;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+
+import br.com.solbelio.lojista.models.ResponseStatus;
+import r.q.c.h;
+
+/**
+ * Handles the reply to saving the order minimum value; both paths dismiss the progress dialog
+ * first.
+ */
+public final class MaximumValueCallback implements w.f<ResponseStatus> {
+    public final RestaurantSettingsFragment this$0;
+    public final ProgressDialog $progressDialog;
+    public final String value;
+
+    public MaximumValueCallback(RestaurantSettingsFragment restaurantSettingsFragment, ProgressDialog progressDialog, String str) {
+        this.this$0 = restaurantSettingsFragment;
+        this.$progressDialog = progressDialog;
+        this.value = str;
+    }
+
+    @Override
+    public void a(w.d<ResponseStatus> call, Throwable t) {
+        h.e(call, "call");
+        h.e(t, "t");
+        this.$progressDialog.dismiss();
+        n.m.b.e activity = this.this$0.j();
+        h.c(activity);
+        h.d(activity, "activity!!");
+        Toast makeText = Toast.makeText(activity, "Erro ao se comunicar com o servidor.", 0);
+        makeText.show();
+        h.b(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+    }
+
+    @Override
+    public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+        h.e(call, "call");
+        h.e(response, "response");
+        // Any completed reply counts as success here, whatever its status.
+        this.$progressDialog.dismiss();
+        Preference preferenceScreen = this.this$0.Z.g;
+        h.d(preferenceScreen, "preferenceScreen");
+        // Stored under "pref_order_minimum_value"; value must parse as a float, e.g. "12.5" gives
+        // 12.5f, or parseFloat throws.
+        preferenceScreen.q().edit().putFloat("pref_order_minimum_value", Float.parseFloat(this.value)).apply();
+        n.m.b.e activity = this.this$0.j();
+        h.c(activity);
+        h.d(activity, "activity!!");
+        Toast makeText = Toast.makeText(activity, "Valor m\u00ednimo para pedido atualizado com sucesso.", 0);
+        makeText.show();
+        h.b(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+    }
+}

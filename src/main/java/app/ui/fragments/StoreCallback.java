@@ -1,0 +1,67 @@
+package app.ui.fragments;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.api.ApiService;
+import br.com.solbelio.lojista.models.SettingsResponse;
+import r.q.c.h;
+
+/**
+ * Handles the store settings reply: a CNPJ starts the customer lookup, no CNPJ shows a toast and
+ * the empty state.
+ */
+public final class StoreCallback implements w.f<SettingsResponse> {
+    public final BoletosFragment fragment;
+
+    public StoreCallback(BoletosFragment boletosFragment) {
+        this.fragment = boletosFragment;
+    }
+
+    @Override
+    public void a(w.d<SettingsResponse> call, Throwable t) {
+        h.e(call, "call");
+        h.e(t, "t");
+        // Failures are only logged; the screen is left as it is.
+        Log.e("BoletosFragment", "Throwable getCnpj(): " + t);
+    }
+
+    @Override
+    public void b(w.d<SettingsResponse> call, w.a0<SettingsResponse> response) {
+        h.e(call, "call");
+        h.e(response, "response");
+        Object body = response.b;
+        h.c(body);
+        h.d(body, "response!!.body()!!");
+        SettingsResponse settingsResponse = (SettingsResponse) body;
+        String status = settingsResponse.getStatus();
+        boolean isSuccess = true;
+        // Any status other than "success" ends here with no toast and no empty state.
+        if (!h.a(status, "success")) {
+            isSuccess = false;
+        }
+        if (isSuccess) {
+            String cnpj = settingsResponse.getSettings().getCnpj();
+            if (cnpj != null) {
+                BoletosFragment boletosFragment = this.fragment;
+                String storeCnpj = settingsResponse.getSettings().getCnpj();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) boletosFragment.n().getSystemService("connectivity"))
+                        .getActiveNetworkInfo();
+                // Look up the customer by CNPJ only when a network connection is available
+                if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                    // A new client is built for each lookup; CustomerIdCallback handles the reply.
+                    w.b0.b builder = new w.b0.b();
+                    builder.a("https://www.asaas.com/api/v3/");
+                    w.g0.a.a converterFactory = w.g0.a.a.c();
+                    ((ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class))
+                            .getCustomerByCnpj("YOUR_ASAAS_ACCESS_TOKEN", storeCnpj).q(new CustomerIdCallback(boletosFragment));
+                }
+            } else {
+                Toast.makeText(this.fragment.n(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
+                BoletosFragment.showEmptyState(this.fragment);
+            }
+        }
+    }
+}

@@ -1,0 +1,242 @@
+package br.com.solbelio.lojista.activities;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import br.com.solbelio.lojista.R;
+import br.com.solbelio.lojista.models.NewOrderNotificationEvent;
+import br.com.solbelio.lojista.models.OrderCanceledNotificationEvent;
+import br.com.solbelio.lojista.models.SetReportsMonthYearEvent;
+
+import app.merchant.shared.core.helpers.OrderNotificationDialog;
+import app.admin.ui.YearMonthDialogListener;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+
+import n.b.c.k_2;
+import n.b.c.l;
+import n.m.b.r_2;
+import n.m.b.w_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import r.q.c.h;
+
+import v.a.a.c_2;
+import v.a.a.m_2;
+
+/**
+ * Reports screen with two pages in a pager and a month/year picker in the options menu. New-order
+ * and canceled-order events show dialogs only while the activity is started.
+ */
+public final class ReportsActivity extends l {
+	public ReportsPagerAdapter pagerAdapter;
+
+	public int currentYear;
+
+	public int selectedMonth;
+	public int selectedYear;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_reports);
+
+		z((Toolbar) findCachedViewById(R.id.toolbar));
+		n.b.c.a actionBar = v();
+		h.c(actionBar);
+		actionBar.m(true);
+
+		r_2 fragmentManager = q();
+		h.d(fragmentManager, "supportFragmentManager");
+		pagerAdapter = new ReportsPagerAdapter(fragmentManager);
+
+		ViewPager viewPager = (ViewPager) findCachedViewById(R.id.container);
+		h.d(viewPager, "container");
+		viewPager.setAdapter(pagerAdapter);
+
+		ViewPager viewPager2 = (ViewPager) findCachedViewById(R.id.container);
+		TabLayout tabLayout = (TabLayout) findCachedViewById(R.id.reports_tabs);
+		TabLayout.h onPageChangeListener = new TabLayout.h(tabLayout);
+		// The list is created on first use before the listener is added.
+		if (viewPager2.V == null) {
+			viewPager2.V = new ArrayList<>();
+		}
+		viewPager2.V.add(onPageChangeListener);
+
+		TabLayout tabLayout2 = (TabLayout) findCachedViewById(R.id.reports_tabs);
+		ViewPager viewPager3 = (ViewPager) findCachedViewById(R.id.container);
+		TabLayout.j onTabSelectedListener = new TabLayout.j(viewPager3);
+		// The listener is added only if it is not already present, so it is never registered
+		// twice.
+		if (!tabLayout2.I.contains(onTabSelectedListener)) {
+			tabLayout2.I.add(onTabSelectedListener);
+		}
+	}
+
+	/**
+	 * Month is 1-based, 1 to 12. invalidateOptionsMenu re-runs onPrepareOptionsMenu so the menu
+	 * title shows the new month before the event is posted.
+	 */
+	public final void setSelectedMonthYear(int month, int year) {
+		this.selectedMonth = month;
+		this.selectedYear = year;
+		invalidateOptionsMenu();
+		c_2.b().f(new SetReportsMonthYearEvent(this.selectedMonth, this.selectedYear));
+	}
+
+	/**
+	 * Back only finishes this screen.
+	 */
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		h.e(menu, "menu");
+		getMenuInflater().inflate(R.menu.menu_reports, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		h.e(item, "item");
+		switch (item.getItemId()) {
+			case R.id.action_reports_calendar:
+				// Years run from 2000 up to currentYear inclusive and are then reversed, so index
+				// 0 is currentYear. If currentYear is below 2000 the list is empty.
+				ArrayList<Integer> anos = new ArrayList();
+				int lastYear = this.currentYear;
+				int year = 2000;
+				if (2000 <= lastYear) {
+					while (true) {
+						anos.add(Integer.valueOf(year));
+						if (year == lastYear) {
+							break;
+						}
+						year++;
+					}
+				}
+				h.e(anos, "$this$reverse");
+				Collections.reverse(anos);
+				ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, anos);
+				arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				View layout = getLayoutInflater().inflate(R.layout.reports_month_and_year, null);
+				h.d(layout, "layout");
+				Spinner spinner = (Spinner) layout.findViewById(R.id.spinner_month);
+				Spinner spinner2 = (Spinner) layout.findViewById(R.id.spinner_year);
+				// The spinner is 0-based and the month is 1-based: March (3) maps to index 2.
+				spinner.setSelection(this.selectedMonth - 1);
+				h.d(spinner2, "year");
+				spinner2.setAdapter(arrayAdapter);
+				// Because the list is newest first, a year two before currentYear sits at index 2.
+				spinner2.setSelection(this.currentYear - this.selectedYear);
+				k_2.a dialogBuilder = new o.d.a.c.n.b(this);
+				dialogBuilder.a_4.d = "Selecione o mês e ano:";
+				dialogBuilder.a_4.r = layout;
+				dialogBuilder.a_4.g = "OK";
+				dialogBuilder.a_4.h = new YearMonthDialogListener(this, spinner, anos, spinner2);
+				dialogBuilder.h();
+				break;
+			case android.R.id.home:
+				finish();
+				break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		if (menu != null) {
+			String[] stringArray = getResources().getStringArray(R.array.months);
+			h.d(stringArray, "resources.getStringArray(R.array.months)");
+			MenuItem calendarItem = menu.findItem(R.id.action_reports_calendar);
+			h.d(calendarItem, "menu.findItem(R.id.action_reports_calendar)");
+			// R.array.months is indexed 0 to 11, so selectedMonth must stay within 1 to 12.
+			calendarItem.setTitle(stringArray[this.selectedMonth - 1]);
+		}
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Paired with the call in onStop, so the handlers below run only between start and stop.
+		c_2.b().j(this);
+		Date date = new Date();
+		// "M" formats the month without a leading zero, 1 to 12, and parseInt reads it directly.
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M");
+		String yearText = new SimpleDateFormat("yyyy").format(date);
+		h.d(yearText, "yearFormatter.format(currentDate)");
+		this.currentYear = Integer.parseInt(yearText);
+		String monthText = simpleDateFormat.format(date);
+		h.d(monthText, "monthFormatter.format(currentDate)");
+		// Every start resets the selection to the current month and year, so a month picked
+		// earlier is not kept across stop and start.
+		setSelectedMonthYear(Integer.parseInt(monthText), this.currentYear);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		c_2.b().l(this);
+	}
+
+	@m_2(threadMode = ThreadMode.MAIN)
+	public final void showDialogNewOrder(NewOrderNotificationEvent newOrderNotificationEvent) {
+		h.e(newOrderNotificationEvent, "newOrderNotificationEvent");
+		new OrderNotificationDialog(this).showNewOrderDialog(newOrderNotificationEvent.getOrderId(), newOrderNotificationEvent.getCompanyId(), null);
+	}
+
+	@m_2(threadMode = ThreadMode.MAIN)
+	public final void showDialogOrderCanceled(OrderCanceledNotificationEvent orderCanceledNotificationEvent) {
+		h.e(orderCanceledNotificationEvent, "orderCanceledNotificationEvent");
+		new OrderNotificationDialog(this).showOrderCanceledDialog(orderCanceledNotificationEvent.getOrderId(), orderCanceledNotificationEvent.getCompanyId(), orderCanceledNotificationEvent.getReasonForCancellation(), null);
+	}
+
+	public static final int DEFAULT_INDEX = 0;
+	public HashMap viewCache;
+
+
+	public final class ReportsPagerAdapter extends w_2 {
+		@Override
+		public int c() {
+			return 2;
+		}
+
+		public ReportsPagerAdapter(r_2 fragmentManager) {
+			super(fragmentManager);
+			h.e(fragmentManager, "fm");
+		}
+	}
+
+	// Looks up a view by id once and caches it
+	public View findCachedViewById(int id) {
+		// A null result from findViewById is stored too, but get returns null for it, so that
+		// lookup repeats on each call.
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
+		}
+		View view = (View) this.viewCache.get(Integer.valueOf(id));
+		if (view == null) {
+			view = findViewById(id);
+			this.viewCache.put(Integer.valueOf(id), view);
+		}
+		return view;
+	}
+}

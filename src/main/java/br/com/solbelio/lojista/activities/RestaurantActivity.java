@@ -1,0 +1,133 @@
+package br.com.solbelio.lojista.activities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+
+import br.com.solbelio.lojista.R;
+import br.com.solbelio.lojista.models.NewOrderNotificationEvent;
+import br.com.solbelio.lojista.models.OrderCanceledNotificationEvent;
+import br.com.solbelio.lojista.models.User;
+
+import app.api.ApiService;
+import app.ui.fragments.RestaurantSettingsFragment;
+import app.merchant.shared.core.helpers.OrderNotificationDialog;
+import app.merchant.shared.core.helpers.SettingsCallback;
+
+import n.b.c.l;
+import n.m.b.a0;
+import n.m.b.r_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import r.q.c.h;
+
+import v.a.a.c_2;
+import v.a.a.m_2;
+
+/**
+ * Restaurant settings screen. It shows RestaurantSettingsFragment in the content area and, when
+ * online, requests the current settings on every start.
+ */
+public final class RestaurantActivity extends l {
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    n.b.c.a actionBar = v();
+    h.c(actionBar);
+    actionBar.m(true);
+
+    // With false, the defaults from pref_restaurant are applied only once, so values the user
+    // saved are not overwritten.
+    PreferenceManager.setDefaultValues(this, R.xml.pref_restaurant, false);
+
+    r_2 fragmentManager = q();
+    a0 fragmentTransaction = new n.m.b.a(fragmentManager);
+    // No layout is set; the fragment goes straight into android.R.id.content.
+    fragmentTransaction.i(android.R.id.content, new RestaurantSettingsFragment());
+    fragmentTransaction.d();
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    h.e(item, "item");
+    if (item.getItemId() == android.R.id.home) {
+      i_2.a();
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    c_2.b().j(this);
+
+    h.e(this, "context");
+
+    ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+
+    // A null active network counts as offline. In that case no request is made and the screen
+    // keeps its stored values.
+    boolean isConnected = networkInfo != null && networkInfo.isConnected();
+
+    if (isConnected) {
+      h.e(this, "context");
+      SharedPreferences sharedPreferences = this.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", Context.MODE_PRIVATE);
+      h.c(sharedPreferences);
+
+      // These are the keys LoginActivity writes. Missing keys fall back to 0 and empty strings,
+      // for example when no login has happened yet.
+      int userId = sharedPreferences.getInt("user_id", 0);
+      String email = sharedPreferences.getString("email", "");
+      String displayName = sharedPreferences.getString("display_name", "");
+      String apiKey = sharedPreferences.getString("api_key", "");
+      int companyId = sharedPreferences.getInt("company_id", 0);
+      String companyName = sharedPreferences.getString("company_name", "");
+      String logoUrl = sharedPreferences.getString("logo_url", "");
+
+      // companyName is not part of the User; it is passed separately to the builder call below.
+      final User user = new User(userId, email, displayName, apiKey, companyId, logoUrl);
+
+      String BASE_URL = "https://api.shop.example/v1/";
+
+      w.b0.b builder = o.b.a.a.a.p(user, companyName, BASE_URL);
+
+      w.g0.a.a platform = w.g0.a.a.c();
+
+      ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, platform, builder, "builder.build()", ApiService.class);
+
+      // The requested settings are one comma-separated list of group:name keys. The reply is
+      // handled by SettingsCallback.
+      apiService.getSettings(user.getId(),
+              user.getApiKey(),
+              user.getCompanyId(),
+              "contact:phone_number,contact:cell_phone_number,store:is_open,order:minimum_value,delivery:free_shipping_general,delivery:time,delivery:free_shipping_from,payment:methods")
+              .q(new SettingsCallback(this));
+    }
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    c_2.b().l(this);
+  }
+
+  @m_2(threadMode = ThreadMode.MAIN)
+  public final void showDialogNewOrder(NewOrderNotificationEvent newOrderNotificationEvent) {
+    h.e(newOrderNotificationEvent, "newOrderNotificationEvent");
+    new OrderNotificationDialog(this).showNewOrderDialog(newOrderNotificationEvent.getOrderId(), newOrderNotificationEvent.getCompanyId(), null);
+  }
+
+  @m_2(threadMode = ThreadMode.MAIN)
+  public final void showDialogOrderCanceled(OrderCanceledNotificationEvent orderCanceledNotificationEvent) {
+    h.e(orderCanceledNotificationEvent, "orderCanceledNotificationEvent");
+    new OrderNotificationDialog(this).showOrderCanceledDialog(orderCanceledNotificationEvent.getOrderId(), orderCanceledNotificationEvent.getCompanyId(), orderCanceledNotificationEvent.getReasonForCancellation(), null);
+  }
+}

@@ -1,0 +1,58 @@
+package br.com.solbelio.lojista.app;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import n.u.g;
+
+import app.db.dao.NeighborhoodDao;
+import app.db.dao.UserDao;
+
+import r.q.c.f;
+import r.q.c.h;
+
+/**
+ * Abstract database exposing the two DAOs; one shared instance is obtained through
+ * Companion.getInstance.
+ */
+public abstract class AppDatabase extends g {
+  public abstract NeighborhoodDao neighborhoodDao();
+  public abstract UserDao userDao();
+
+  public static final AppDatabase.Companion Companion = new AppDatabase.Companion(null);
+
+  public static final class Companion {
+    public Companion(f marker) {
+    }
+
+    public final AppDatabase getInstance(Context context) {
+      h.e(context, "context");
+      // Fast path: once INSTANCE is set, callers get it without taking the lock.
+      AppDatabase temp = AppDatabase.INSTANCE;
+      if (temp != null) {
+        return temp;
+      }
+      AppDatabase database;
+      synchronized(this) {
+        // The builder gets the application context, while the callback keeps the context passed
+        // in.
+        Context applicationContext = context.getApplicationContext();
+        g.a builder = new g.a<>(applicationContext, AppDatabase.class, "cdlojista");
+        PrepopulateCallback callback = new PrepopulateCallback(context);
+        // Register the callback on the builder's callback list
+        if (builder.d == null) {
+          builder.d = new ArrayList<>();
+        }
+        builder.d.add(callback);
+        g instance = builder.a();
+        h.d(instance, "Room.databaseBuilder(\n  \u2026               }).build()");
+        // INSTANCE is volatile, so this assignment is visible to the unlocked read above.
+        database = AppDatabase.INSTANCE = (AppDatabase) instance;
+      }
+      return database;
+    }
+  }
+
+  public static volatile AppDatabase INSTANCE;
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import app.admin.ui.AddAccountCallback;
+
+/**
+ * Both kinds show a short toast about an account: kind 0 says it was already added, and kind 1
+ * says it was added successfully. The argument is not used.
+ */
+public final class CouponAddedToastLambda extends Lambda<Unit> implements Function1<AddAccountCallback, Unit> {
+  public final int kind;
+  public final Object target;
+
+  public CouponAddedToastLambda(int kind, Object target) {
+    super(1);
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override public final Unit invoke(AddAccountCallback it) {
+    Unit result = Unit.INSTANCE;
+    switch (kind) {
+        case 0:
+            // The toast uses the context held by the AddAccountHost in target.
+            Context ctx = ((AddAccountHost) target).this$0.context;
+            Toast toast = Toast.makeText(ctx, "Conta j\u00e1 adicionada.", Toast.LENGTH_SHORT);
+            toast.show();
+
+            break;
+        case 1:
+        ctx = ((AddAccountHost) target).this$0.context;
+        toast = Toast.makeText(ctx, "Conta adicionada com sucesso!", Toast.LENGTH_SHORT);
+        toast.show();
+
+        break;
+        
+      default:
+        throw null;
+    }
+    return result;
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+
+import br.com.solbelio.lojista.activities.MainActivity;
+
+import app.ui.fragments.OrdersFragment;
+
+public final class MainNavClickListener implements View.OnClickListener {
+  public final int kind;
+  public final Object target;
+
+  public MainNavClickListener(int kind, Object target) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override public final void onClick(View it) {
+    switch (kind) {
+        case 0:
+            OrdersFragment ff = (OrdersFragment) target;
+            int reqCode = OrdersFragment.FIRST_PAGE_INDEX;
+            // The loading state is shown before page 1 is requested, so it is visible while orders
+            // load.
+            ff.showLoading();
+            ((OrdersFragment) target).loadOrders(1);
+            break;
+        case 1:
+            ((MainActivity) ((OrdersFragment) target).p0()).showSection(5);
+            break;
+      default:
+        throw null;
+    }
+  }
+}
