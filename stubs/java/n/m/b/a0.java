@@ -1,0 +1,18 @@
+// Stand-in: R8's short name for androidx.fragment.app.FragmentTransaction (i = replace, d = commit).
+package n.m.b;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+public class a0 {
+    public final FragmentTransaction e;
+
+    public a0(FragmentTransaction transaction) { e = transaction; }
+
+    public a0 i(int containerViewId, Fragment fragment) {
+        e.replace(containerViewId, fragment);
+        return this;
+    }
+
+    public int d() { return e.commit(); }
+}
