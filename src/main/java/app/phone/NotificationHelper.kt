@@ -71,7 +71,7 @@ class NotificationHelper (val context: Context): AnkoLogger {
                 ).also { it.companyName = prefs.getString ("company_name", "") }
                 val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                 val retrofit = Retrofit.Builder ()
-                    .baseUrl ("https://api.service.example/v1/")
+                    .baseUrl (ApiService.BASE_URL)
                     .addConverterFactory (GsonConverterFactory.create ())
                     .build ()
                 retrofit.create (ApiService::class.java).registerDevice (

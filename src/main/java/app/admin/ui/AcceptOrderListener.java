@@ -42,7 +42,7 @@ public final class AcceptOrderListener implements DialogInterface.OnClickListene
         String logoUrl = sharedPreferences.getString("logo_url", "");
         User user = new User(id, email, displayName, apiKey, companyId, logoUrl);
 
-        b0.b builder = o.b.a.a.a.p(user, companyName, "https://api.store.example/v1/");
+        b0.b builder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
         w.g0.a.a converterFactory = w.g0.a.a.c();
 
         ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class);

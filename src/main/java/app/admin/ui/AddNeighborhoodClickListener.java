@@ -119,7 +119,7 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             h.c(sharedPreferences);
             String logoUrl = sharedPreferences.getString("logo_url", "");
             User user = new User(userId, email, displayName, apiKey, companyId, logoUrl);
-            w.b0.b retrofitBuilder = o.b.a.a.a.p(user, companyName, "https://api.example/v1/");
+            w.b0.b retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
             w.g0.a.a converterFactory = w.g0.a.a.c();
             ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
             int id = user.getId();

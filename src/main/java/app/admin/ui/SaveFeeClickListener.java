@@ -66,7 +66,7 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
          String companyName = o.b.a.a.a.w(sharedPreferences, "company_name", "", sharedPreferences);
          String logoUrl = sharedPreferences.getString("logo_url", "");
          User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-         b0.b builder = o.b.a.a.a.p(user, companyName, "https://api.shop-orders.example/v1/");
+         b0.b builder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
          w.g0.a.a converterFactory = w.g0.a.a.c();
          ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class);
          int id = user.getId();

@@ -59,7 +59,7 @@ public final class ChangeOrderStatusListener implements DialogInterface.OnClickL
       String logoUrl = sharedpreferences.getString("logo_url", "");
       User user = new User(userId, email, displayName, apiKey, companyId, logoUrl);
       user.setCompanyName(companyName);
-      Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.shop-backend.example/v1/");
+      Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiService.BASE_URL);
       builder.addConverterFactory(GsonConverterFactory.create());
       ApiService apiService = builder.build().create(ApiService.class);
       // The pending call is kept on the fragment, so the fragment holds the request that is in

@@ -111,7 +111,7 @@ public final class CouponsFragment extends Fragment {
         // Set before the request so the loading state shows while the call is in flight.
         couponsViewModel.isLoading.setValue(Boolean.TRUE);
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.store-backend.example/v1/");
+        builder.baseUrl(ApiService.BASE_URL);
         builder.addConverterFactory(w.g0.a.a.c());
         // Fixed arguments 1 and 50. Results reach the UI only through the ViewModel's LiveData via
         // CouponsCallback.

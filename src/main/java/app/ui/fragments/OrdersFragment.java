@@ -110,7 +110,7 @@ public final class OrdersFragment extends Fragment {
         String companyName = Outlines.readString(sharedPreferences, "company_name", "", sharedPreferences);
         String logoUrl = sharedPreferences.getString("logo_url", "");
         User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-        Retrofit.Builder builder = Outlines.newRetrofitBuilder(user, companyName, "https://api.orders-service.example/v1/");
+        Retrofit.Builder builder = Outlines.newRetrofitBuilder(user, companyName, ApiService.BASE_URL);
         w.g0.a.a factory = w.g0.a.a.c();
         ApiService apiService = (ApiService) Outlines.addFactoryAndCreate(builder.c, factory, builder, "builder.build()", ApiService.class);
         int id = user.getId();

@@ -307,7 +307,7 @@ public final class OrdersInProgressFragment extends Fragment {
                             String companyName = o.b.a.a.a.w(sharedPreferences, "company_name", "", sharedPreferences);
                             String logoUrl = sharedPreferences.getString("logo_url", "");
                             User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-                            Retrofit.Builder retrofitBuilder = o.b.a.a.a.p(user, companyName, "https://api.store.example/v1/");
+                            Retrofit.Builder retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
                             GsonConverterFactory converterFactory = GsonConverterFactory.create();
                             ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
                             int id = user.getId();
@@ -409,7 +409,7 @@ public final class OrdersInProgressFragment extends Fragment {
                         String companyName = o.b.a.a.a.w(sharedPreferences, "company_name", "", sharedPreferences);
                         String logoUrl = sharedPreferences.getString("logo_url", "");
                         User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-                        Retrofit.Builder retrofit = o.b.a.a.a.p(user, companyName, "https://api.store.example/v1/");
+                        Retrofit.Builder retrofit = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
                         GsonConverterFactory converterFactory = GsonConverterFactory.create();
                         ApiService apiService = (ApiService) o.b.a.a.a.u(retrofit.c, converterFactory, retrofit, "builder.build()", ApiService.class);
                         // The switch state decides between the open request and the close request.
@@ -432,7 +432,7 @@ public final class OrdersInProgressFragment extends Fragment {
                             String companyName2 = o.b.a.a.a.w(sharedPreferences2, "company_name", "", sharedPreferences2);
                             String logoUrl2 = sharedPreferences2.getString("logo_url", "");
                             User user2 = new User(userId2, email2, displayName2, storedApiKey2, companyId2, logoUrl2);
-                            Retrofit.Builder retrofit2 = o.b.a.a.a.p(user2, companyName2, "https://api.store.example/v1/");
+                            Retrofit.Builder retrofit2 = o.b.a.a.a.p(user2, companyName2, ApiService.BASE_URL);
                             GsonConverterFactory converterFactory2 = GsonConverterFactory.create();
                             ApiService apiService2 = (ApiService) o.b.a.a.a.u(retrofit2.c, converterFactory2, retrofit2, "builder.build()", ApiService.class);
                             ProgressDialog dialog2 = o.d.a.c.u.d.x(Objects.requireNonNull(fragment.j()), "Por favor, aguarde...", "Fechando estabelecimento", null, 4);
@@ -467,7 +467,7 @@ public final class OrdersInProgressFragment extends Fragment {
                 String companyName = o.b.a.a.a.w(sharedPreferences, "company_name", "", sharedPreferences);
                 String logoUrl = sharedPreferences.getString("logo_url", "");
                 User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-                Retrofit.Builder retrofitBuilder = o.b.a.a.a.p(user, companyName, "https://api.store.example/v1/");
+                Retrofit.Builder retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
                 GsonConverterFactory converterFactory = GsonConverterFactory.create();
                 ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
                 int id = user.getId();
@@ -498,7 +498,7 @@ public final class OrdersInProgressFragment extends Fragment {
         String companyName = o.b.a.a.a.w(sharedPreferences, "company_name", "", sharedPreferences);
         String logoUrl = sharedPreferences.getString("logo_url", "");
         User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-        Retrofit.Builder retrofitBuilder = o.b.a.a.a.p(user, companyName, "https://api.store.example/v1/");
+        Retrofit.Builder retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
         GsonConverterFactory converterFactory = GsonConverterFactory.create();
         ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
         int id = user.getId();

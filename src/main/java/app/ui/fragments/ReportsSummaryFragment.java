@@ -163,7 +163,7 @@ public final class ReportsSummaryFragment extends Fragment {
         );
         user.setCompanyName(prefs.getString("company_name", ""));
 
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.storeapp.example/v1/");
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiService.BASE_URL);
         Retrofit build = builder
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -402,7 +402,7 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
         // A new Retrofit instance is built on each call. Gson converts the replies into
         // ResponseStatus.
         val builder = Retrofit.Builder()
-            .baseUrl("https://api.shop.example/v1/")
+            .baseUrl(ApiService.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
         return builder.build().create(ApiService::class.java)
     }

@@ -76,7 +76,7 @@ public final class SalesReportFragment extends Fragment {
         String logoUrl = sharedpreferences.getString("logo_url", "");
         User user = new User(userId, email, displayName, apiKey, companyId, logoUrl);
         user.setCompanyName(companyName);
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.shop-backend.example/v1/");
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiService.BASE_URL);
         builder.addConverterFactory(GsonConverterFactory.create());
         ApiService apiService = builder.build().create(ApiService.class);
         apiService.getSalesReport(user.getId(), user.getApiKey(), period).enqueue(new Callback<SalesReportResponse>() {

@@ -48,7 +48,7 @@ public final class SaveMinimumValueListener implements DialogInterface.OnClickLi
             SharedPreferences prefs = sharedPreferences;
             User user = new User(prefs.getInt("user_id", 0), prefs.getString("email", ""), prefs.getString("display_name", ""), prefs.getString("api_key", ""), prefs.getInt("company_id", 0), prefs.getString("logo_url", ""));
             user.setCompanyName(prefs.getString("company_name", ""));
-            Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl("https://api.storeapp.example/v1/");
+            Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl(ApiService.BASE_URL);
             Retrofit retrofit = builder.addConverterFactory(GsonConverterFactory.create()).build();
             (retrofit.create(ApiService.class)).updateFreeDeliveryFrom(user.getId(), user.getApiKey(), user.getCompanyId(), newMinValueString).enqueue(new ShippingMinCallback(settingsFragment, loading, newMinValueString));
         }

@@ -53,7 +53,7 @@ public final class StoreCallback implements w.f<SettingsResponse> {
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                     // A new client is built for each lookup; CustomerIdCallback handles the reply.
                     w.b0.b builder = new w.b0.b();
-                    builder.a("https://www.asaas.com/api/v3/");
+                    builder.a(ApiService.ASAAS_BASE_URL);
                     w.g0.a.a converterFactory = w.g0.a.a.c();
                     ((ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class))
                             .getCustomerByCnpj("YOUR_ASAAS_ACCESS_TOKEN", storeCnpj).q(new CustomerIdCallback(boletosFragment));

@@ -89,7 +89,7 @@ public final class AddAccountActivity extends AppCompatActivity {
 
                 // A new Retrofit client is built on every click that passes validation.
                 Retrofit.Builder builder = new Retrofit.Builder();
-                builder.baseUrl("https://api.shop.example/v1/");
+                builder.baseUrl(ApiService.BASE_URL);
                 GsonConverterFactory converterFactory = GsonConverterFactory.create();
                 Retrofit retrofit = builder.addConverterFactory(converterFactory).build();
 

@@ -113,7 +113,7 @@ class ContactPhonesActivity: AppCompatActivity() {
 
             // A new Retrofit instance is built on every save.
             val builder = Retrofit.Builder()
-            builder.baseUrl("https://api.store-backend.example/v1/")
+            builder.baseUrl(ApiService.BASE_URL)
             builder.addConverterFactory(w.g0.a.a.c())
             val retrofit = builder.build()
             val retrofitService = retrofit.create(ApiService::class.java)

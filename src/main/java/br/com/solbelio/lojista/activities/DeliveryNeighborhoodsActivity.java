@@ -223,7 +223,7 @@ public final class DeliveryNeighborhoodsActivity extends AppCompatActivity {
         User user = new User(userId, email, displayName, apiKey, companyId, logoUrl);
         user.setCompanyName(companyName);
 
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.store.example/v1/");
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiService.BASE_URL);
         builder.addConverterFactory(w.g0.a.a.c());
         ApiService apiService = builder.build().create(ApiService.class);
 

@@ -180,7 +180,7 @@ class DeliveryOpeningHourActivity : AppCompatActivity() {
                     user.companyName = companyName
                     // Retrofit requires the base URL to end with "/" so relative endpoint paths
                     // resolve beneath it. A new client is built on each successful validation.
-                    val builder = Retrofit.Builder().baseUrl("https://api.shop.example/v1/")
+                    val builder = Retrofit.Builder().baseUrl(ApiService.BASE_URL)
                     builder.addConverterFactory(GsonConverterFactory.create())
                     val apiService = builder.build().create(ApiService::class.java)
                     // Name and times are read from the fields again at send time. The progress

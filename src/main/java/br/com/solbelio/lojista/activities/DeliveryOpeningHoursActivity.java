@@ -98,7 +98,7 @@ public final class DeliveryOpeningHoursActivity extends AppCompatActivity {
       User user = new User(userId, email, displayName, apiKey, companyId, logoUrl);
       user.setCompanyName(companyName);
       Retrofit.Builder builder = new Retrofit.Builder();
-      builder.baseUrl("https://api.shop.example/v1/");
+      builder.baseUrl(ApiService.BASE_URL);
       w.g0.a.a converterFactory = w.g0.a.a.c();
       builder.addConverterFactory(converterFactory);
       ApiService apiService = builder.build().create(ApiService.class);

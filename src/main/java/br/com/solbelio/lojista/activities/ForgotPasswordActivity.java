@@ -105,7 +105,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                   // Both callbacks cancel this dialog first, so it closes on every outcome.
                   ForgotPasswordActivity.this.progressDialog.show();
                   Retrofit.Builder builder = new Retrofit.Builder();
-                  builder.baseUrl("https://api.shop.example/v1/");
+                  builder.baseUrl(ApiService.BASE_URL);
                   w.g0.a.a converterFactory = w.g0.a.a.c();
                   builder.addConverterFactory(converterFactory);
                   builder.build().create(ApiService.class).recoverPassword(ForgotPasswordActivity.this.emailField.getText().toString()).enqueue(new Callback<ResponseStatus>() {

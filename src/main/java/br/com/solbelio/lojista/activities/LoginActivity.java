@@ -123,7 +123,7 @@ public class LoginActivity extends l implements View.OnClickListener {
         progressDialog.show();
 
         b0.b builder = new b0.b();
-        builder.a("https://api.shop.example/v1/");
+        builder.a(ApiService.BASE_URL);
         w.g0.a.a platform = w.g0.a.a.c();
 
         ApiService service = (ApiService) o.b.a.a.a.u(builder.c, platform, builder, "builder.build()", ApiService.class);

@@ -433,7 +433,7 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
 
                     // A new Retrofit client is built for every call.
                     val builder = Retrofit.Builder()
-                        .baseUrl("https://api.store-orders.example/v1/")
+                        .baseUrl(ApiService.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                     val service = builder.build().create(ApiService::class.java)
 
@@ -496,7 +496,7 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
         user.companyName = prefs.getString("company_name", "")!!
 
         val builder = Retrofit.Builder()
-            .baseUrl("https://api.store-orders.example/v1/")
+            .baseUrl(ApiService.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
         val service = builder.build().create(ApiService::class.java)
 
@@ -690,7 +690,7 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
                     user.companyName = prefs.getString("company_name", "")!!
 
                     val builder = Retrofit.Builder()
-                        .baseUrl("https://api.store-orders.example/v1/")
+                        .baseUrl(ApiService.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                     val service = builder.build().create(ApiService::class.java)
                     service.markOrderAsRead(user.id, user.apiKey, order.id).enqueue(MarkOrderReadCallback(context))

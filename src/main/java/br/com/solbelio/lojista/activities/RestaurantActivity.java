@@ -95,7 +95,7 @@ public final class RestaurantActivity extends l {
       // companyName is not part of the User; it is passed separately to the builder call below.
       final User user = new User(userId, email, displayName, apiKey, companyId, logoUrl);
 
-      String BASE_URL = "https://api.shop.example/v1/";
+      String BASE_URL = ApiService.BASE_URL;
 
       w.b0.b builder = o.b.a.a.a.p(user, companyName, BASE_URL);
 

@@ -212,7 +212,7 @@ public final class ReviewDetailsActivity extends l {
                     user.setCompanyName(companyName);
 
                     // A new Retrofit instance is built for each reply sent.
-                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl("https://api.storeapp.example/v1/");
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(ApiService.BASE_URL);
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
                     ApiService apiService = retrofitBuilder.build().create(ApiService.class);
 

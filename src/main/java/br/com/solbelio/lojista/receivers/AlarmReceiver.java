@@ -101,7 +101,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 //POST DATA TO API
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.shop.example/v1/")
+                        .baseUrl(ApiService.BASE_URL)
                         .addConverterFactory(w.g0.a.a.c())
                         .build();
                 ApiService apiService = retrofit.create(ApiService.class);
