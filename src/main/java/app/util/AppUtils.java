@@ -794,15 +794,15 @@ public class AppUtils {
         h.f($this$transact, "$this$transact");
         h.f(action, "action");
 
-        r_2 fm = $this$transact.m();
+        r_2 fm = new r_2($this$transact.getChildFragmentManager());
         n.m.b.a fragmentTransaction = new n.m.b.a(fm);
 
-        n.m.b.e activity = $this$transact.j();
+        n.m.b.e activity = $this$transact.getActivity() != null ? new n.m.b.e($this$transact.getActivity()) : null;
         if (activity != null) {
             action.e(fragmentTransaction, activity);
             fragmentTransaction.d();
 
-            r_2 fm2 = $this$transact.m();
+            r_2 fm2 = new r_2($this$transact.getChildFragmentManager());
             fm2.B(true);
             fm2.J();
         } else {
@@ -2025,6 +2025,21 @@ public class AppUtils {
         }
         return readVarint32Slow(b, bArr, i2, protoReadResult);
     }
+
+    // The names the other files call some of the methods above by
+    public static void hide(View view) { setGone(view); }
+    public static void show(View view) { setVisible(view); }
+    public static void hideView(View view) { setGone(view); }
+    public static void showView(View view) { setVisible(view); }
+    public static String formatDateTime(String date) { return formatRelativeDate(date); }
+    public static String formatCurrency(double value, boolean withSymbol) { return formatDecimal(value, withSymbol); }
+    public static String formatCurrencyDouble(Double value, boolean withSymbol) { return formatDecimal(value, withSymbol); }
+    public static String formatOrderStatus(String status) { return statusInPortuguese(status); }
+    public static String translateStatus(String status) { return statusInPortuguese(status); }
+    public static String translateBoletoStatus(String status) { return boletoStatusInPortuguese(status); }
+    public static String stripAccent(String text) { return removeAccents(text); }
+    public static List<String> splitByWidth(String text, int width) { return chunkString(text, width); }
+    public static void refreshNotifications(Context context) { playRingtoneDelayed(context); }
 
     // Rethrows any throwable, checked or not, without declaring it
     @SuppressWarnings("unchecked")
