@@ -1,21 +1,14 @@
 package br.com.solbelio.lojista.app;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
-import android.app.PendingIntent;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-
-import br.com.solbelio.lojista.receivers.AlarmReceiver;
 
 import io.paperdb.Paper;
 
 /**
  * The application. It sets up Paper and Printooth for printing, keeps isInForeground current for the
- * push messages, and schedules the AlarmReceiver that reports the login status.
+ * push messages.
  */
 public class CDLojista extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -29,11 +22,6 @@ public class CDLojista extends Application implements Application.ActivityLifecy
         Paper.init(this);
         o.e.a.a.init(this);
         registerActivityLifecycleCallbacks(this);
-
-        // Replaces the alarm set by an earlier start, so there is only ever one.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarmIntent);
     }
 
     @Override
