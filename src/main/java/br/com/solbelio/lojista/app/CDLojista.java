@@ -7,7 +7,7 @@ import android.os.Bundle;
 import io.paperdb.Paper;
 
 /**
- * The application. It sets up Paper and Printooth for printing, keeps isInForeground current for the
+ * The application. It sets up Paper and Printooth for printing and keeps isInForeground current for the
  * push messages.
  */
 public class CDLojista extends Application implements Application.ActivityLifecycleCallbacks {
