@@ -19,183 +19,201 @@ import br.com.solbelio.lojista.models.SummaryReportResponse;
 
 import java.util.List;
 
-import w.d;
-import w.h0.b;
-import w.h0.c_2;
-import w.h0.e;
-import w.h0.f;
-import w.h0.i;
-import w.h0.n_2;
-import w.h0.o_2;
-import w.h0.p_2;
-import w.h0.s_2;
-import w.h0.t_2;
+import retrofit2.Call;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Every call except the two payment ones carries the same pair of credentials under the
  * X-SolbeLio-User-Id and X-SolbeLio-Api-Key names.
  */
 public interface ApiService {
-  @o_2("auth")
-  @e
-  d<ResponseLogin> login(@c_2("email") String email, @c_2("password") String password);
+  // Base URLs: the store's API (the app's placeholder hosts are all this one API) and Asaas's
+  // payment API. Runs and tests point them at a stand-in with -Dapi.base.url=… and -Dasaas.base.url=….
+  String BASE_URL = System.getProperty("api.base.url", "https://api.shop.example/v1/");
+  String ASAAS_BASE_URL = System.getProperty("asaas.base.url", "https://www.asaas.com/api/v3/");
 
-  @o_2("recover-password")
-  @e
-  d<ResponseStatus> recoverPassword(@c_2("email") String email);
+  @POST("auth")
+  @FormUrlEncoded
+  Call<ResponseLogin> login(@Field("email") String email, @Field("password") String password);
+
+  @POST("recover-password")
+  @FormUrlEncoded
+  Call<ResponseStatus> recoverPassword(@Field("email") String email);
 
   /**
    * Device details, including whether the OS is 64-bit, are all passed as Strings, so the caller
    * decides their format.
    */
-  @o_2("update-login-status")
-  @e
-  d<ResponseStatus> updateLoginStatus(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @c_2 ("local_ip") String localIp, @c_2("device_id") String deviceId, @c_2("os_version") String osVersion, @c_2("os_is_64_bits") String osIs64Bits, @c_2("app_version") String appVersion);
+  @POST("update-login-status")
+  @FormUrlEncoded
+  Call<ResponseStatus> updateLoginStatus(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Field ("local_ip") String localIp, @Field("device_id") String deviceId, @Field("os_version") String osVersion, @Field("os_is_64_bits") String osIs64Bits, @Field("app_version") String appVersion);
 
-  @o_2("devices")
-  @e
-  d<ResponseStatus> registerDevice(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @c_2("platform") String platform, @c_2("device_id") String deviceId, @c_2("notification_token") String notificationToken);
+  @POST("devices")
+  @FormUrlEncoded
+  Call<ResponseStatus> registerDevice(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Field("platform") String platform, @Field("device_id") String deviceId, @Field("notification_token") String notificationToken);
 
   /**
    * Only the credentials are sent; the path alone decides whether the store is closed or opened.
    */
-  @o_2("close-store")
-  d<OpenCloseStoreResponse> closeStore(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey);
+  @POST("close-store")
+  Call<OpenCloseStoreResponse> closeStore(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey);
 
-  @o_2("open-store")
-  d<OpenCloseStoreResponse> openStore(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey);
+  @POST("open-store")
+  Call<OpenCloseStoreResponse> openStore(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey);
 
-  @f("orders")
-  d<OrdersResponse> getOrders(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @t_2("coupon") String coupon, @t_2("status") String status, @t_2("page") int page, @t_2("limit") int limit);
+  @GET("orders")
+  Call<OrdersResponse> getOrders(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Query("coupon") String coupon, @Query("status") String status, @Query("page") int page, @Query("limit") int limit);
 
   /**
    * The orderId value fills the {id} segment of the path, as in the three order calls that follow.
    */
-  @f("orders/{id}")
-  d<OrderResponse> getOrder(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("id") int orderId);
+  @GET("orders/{id}")
+  Call<OrderResponse> getOrder(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("id") int orderId);
 
-  @o_2("orders/{id}/read")
-  d<ResponseStatus> markOrderAsRead(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("id") int orderId);
+  @POST("orders/{id}/read")
+  Call<ResponseStatus> markOrderAsRead(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("id") int orderId);
 
-  @o_2("orders/{id}/change-status")
-  @e
-  d<ResponseStatus> changeOrderStatus(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("id") int orderId, @c_2("status") String status);
+  @POST("orders/{id}/change-status")
+  @FormUrlEncoded
+  Call<ResponseStatus> changeOrderStatus(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("id") int orderId, @Field("status") String status);
 
-  @o_2("orders/{id}/cancel")
-  @e
-  d<ResponseStatus> cancelOrder(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("id") int orderId, @c_2("reason") String reason);
+  @POST("orders/{id}/cancel")
+  @FormUrlEncoded
+  Call<ResponseStatus> cancelOrder(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("id") int orderId, @Field("reason") String reason);
 
-  @f("open-orders")
-  d<OpenOrdersResponse> getOpenOrders(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @t_2("query") String query, @t_2("page") int page, @t_2("limit") int limit);
+  @GET("open-orders")
+  Call<OpenOrdersResponse> getOpenOrders(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Query("query") String query, @Query("page") int page, @Query("limit") int limit);
 
 	// SETTINGS
-  @f("company/{companyId}/settings")
-	d<SettingsResponse> getSettings(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @t_2("keys") String keys);
+  @GET("company/{companyId}/settings")
+	Call<SettingsResponse> getSettings(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Query("keys") String keys);
 
   /**
    * Field keys use a group:name form. The boxed Boolean, Double and Integer types let a caller
    * pass null. Payment methods go here as a list.
    */
-  @n_2("company/{companyId}/settings")
-  @e
-  d<ResponseStatus> updateSettings(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @c_2("contact:phone_number") String contactPhoneNumber, @c_2("contact:cell_phone_number") String contactCellPhoneNumber, @c_2("store:is_open") Boolean storeIsOpen, @c_2("order:minimum_value") Double orderMinimumValue, @c_2("delivery:time") Integer deliveryTime, @c_2("delivery:free_shipping_general") Boolean deliveryFreeShippingGeneral, @c_2("delivery:free_shipping_from") Double deliveryFreeShippingFrom, @c_2("payment:methods") List<PaymentMethod> paymentMethods);
+  @PATCH("company/{companyId}/settings")
+  @FormUrlEncoded
+  Call<ResponseStatus> updateSettings(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Field("contact:phone_number") String contactPhoneNumber, @Field("contact:cell_phone_number") String contactCellPhoneNumber, @Field("store:is_open") Boolean storeIsOpen, @Field("order:minimum_value") Double orderMinimumValue, @Field("delivery:time") Integer deliveryTime, @Field("delivery:free_shipping_general") Boolean deliveryFreeShippingGeneral, @Field("delivery:free_shipping_from") Double deliveryFreeShippingFrom, @Field("payment:methods") List<PaymentMethod> paymentMethods);
 
-  @o_2("configs/delivery-time")
-  @e
-  d<ResponseStatus> updateDeliveryTime(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @c_2("time") String time);
+  @POST("configs/delivery-time")
+  @FormUrlEncoded
+  Call<ResponseStatus> updateDeliveryTime(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Field("time") String time);
 
 	/**
 	 * Unlike the payment:methods list in updateSettings, the methods arrive here as a single
 	 * String under payment_methods.
 	 */
-	@e
-	@o_2("company/{companyId}/payment-methods")
-  d<ResponseStatus> updatePaymentMethods(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @c_2("payment_methods") String methods);
+	@FormUrlEncoded
+	@POST("company/{companyId}/payment-methods")
+  Call<ResponseStatus> updatePaymentMethods(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Field("payment_methods") String methods);
 
-	@f("company/{companyId}/delivery-area")
-  d<DeliveryNeighborhoodsResponse> getDeliveryAreas(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId);
+	@GET("company/{companyId}/delivery-area")
+  Call<DeliveryNeighborhoodsResponse> getDeliveryAreas(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId);
 
   /**
    * value is a primitive double, so a fee must always be given for the new area.
    */
-  @o_2("company/{companyId}/delivery-area")
-	@e
-  d<ResponseStatus> addDeliveryArea(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @c_2("state") String state, @c_2("city") String city, @c_2("neighborhood") String neighborhood, @c_2("value") double value);
+  @POST("company/{companyId}/delivery-area")
+	@FormUrlEncoded
+  Call<ResponseStatus> addDeliveryArea(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Field("state") String state, @Field("city") String city, @Field("neighborhood") String neighborhood, @Field("value") double value);
 
   /**
    * neighborhoodId fills {id}. This call sends only the value, so state, city and neighborhood
    * stay as they were added.
    */
-  @p_2("company/{companyId}/delivery-area/{id}")
-  @e
-  d<ResponseStatus> updateDeliveryArea(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @s_2("id") int neighborhoodId, @c_2("value") double value);
+  @PUT("company/{companyId}/delivery-area/{id}")
+  @FormUrlEncoded
+  Call<ResponseStatus> updateDeliveryArea(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Path("id") int neighborhoodId, @Field("value") double value);
 
-  @b("company/{companyId}/delivery-area/{id}")
-  d<ResponseStatus> deleteDeliveryArea(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @s_2("id") int neighborhoodId);
+  @DELETE("company/{companyId}/delivery-area/{id}")
+  Call<ResponseStatus> deleteDeliveryArea(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Path("id") int neighborhoodId);
 
 	/**
 	 * The string is sent under the key status, whatever the parameter is called.
 	 */
-	@n_2("company/{companyId}/free-delivery-fee")
-  @e
-  d<ResponseStatus> updateFreeDeliveryFee(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @c_2("status") String deliveryFee);
+	@PATCH("company/{companyId}/free-delivery-fee")
+  @FormUrlEncoded
+  Call<ResponseStatus> updateFreeDeliveryFee(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Field("status") String deliveryFee);
 
-  @n_2("company/{companyId}/free-delivery-from")
-  @e
-  d<ResponseStatus> updateFreeDeliveryFrom(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @c_2("from") String from);
+  @PATCH("company/{companyId}/free-delivery-from")
+  @FormUrlEncoded
+  Call<ResponseStatus> updateFreeDeliveryFrom(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Field("from") String from);
 
   /**
    * The amount goes out as a String under the key value, not as a number.
    */
-  @n_2("company/{companyId}/minimum-order-value")
-	@e
-  d<ResponseStatus> updateMinimumOrderValue(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @c_2("value") String amount);
+  @PATCH("company/{companyId}/minimum-order-value")
+	@FormUrlEncoded
+  Call<ResponseStatus> updateMinimumOrderValue(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Field("value") String amount);
 
 	// STORE
-	@f("company/{id}/opening-hours")
-  d<OpeningHoursResponse> getOpeningHours(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("id") int storeId);
+	@GET("company/{id}/opening-hours")
+  Call<OpeningHoursResponse> getOpeningHours(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("id") int storeId);
 
   /**
    * hourId fills {id} and companyId fills {companyId}. Days, opening time and closing time are all
    * Strings.
    */
-  @p_2("company/{companyId}/opening-hours/{id}")
-	@e
-  d<ResponseStatus> updateOpeningHours(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @s_2("id") int hourId, @c_2("name") String name, @c_2("days_of_week") String daysOfWeek, @c_2("opens") String opens, @c_2("closes") String closes);
+  @PUT("company/{companyId}/opening-hours/{id}")
+	@FormUrlEncoded
+  Call<ResponseStatus> updateOpeningHours(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Path("id") int hourId, @Field("name") String name, @Field("days_of_week") String daysOfWeek, @Field("opens") String opens, @Field("closes") String closes);
 
 	// REPORTS
-	@f("reports/summary")
-  d<SummaryReportResponse> getSummaryReport(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @t_2("yearmonth") int yearMonth);
+	@GET("reports/summary")
+  Call<SummaryReportResponse> getSummaryReport(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Query("yearmonth") int yearMonth);
 
   /**
    * Takes the same int yearmonth query as the summary report above.
    */
-  @f("reports/sales")
-  d<SalesReportResponse> getSalesReport(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @t_2("yearmonth") int yearMonth);
+  @GET("reports/sales")
+  Call<SalesReportResponse> getSalesReport(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Query("yearmonth") int yearMonth);
 
   // COUPONS
-  @f("companies/{companyId}/coupons")
-  d<CouponsResponse> getCoupons(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("companyId") int companyId, @t_2("page") int page, @t_2("limit") int limit);
+  @GET("companies/{companyId}/coupons")
+  Call<CouponsResponse> getCoupons(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Query("page") int page, @Query("limit") int limit);
 
   // REVIEWS
-  @f("reviews")
-  d<ReviewsResponse> getReviews(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @t_2("page") int page, @t_2("limit") int limit);
+  @GET("reviews")
+  Call<ReviewsResponse> getReviews(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Query("page") int page, @Query("limit") int limit);
 
   /**
    * reviewId fills {id}; the reply text goes under reply_message.
    */
-  @o_2("reviews/{id}/reply")
-  @e
-  d<ResponseStatus> replyToReview(@i("X-SolbeLio-User-Id") int userId, @i("X-SolbeLio-Api-Key") String apiKey, @s_2("id") int reviewId, @c_2("reply_message") String replyMessage);
+  @POST("reviews/{id}/reply")
+  @FormUrlEncoded
+  Call<ResponseStatus> replyToReview(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("id") int reviewId, @Field("reply_message") String replyMessage);
 
   // PAYMENTS
-  @f("payments")
-  d<BoletosObject> getBoletos(@i("access_token") String accessToken, @t_2("customer") String customer, @t_2("limit") int limit, @t_2("offset") int offset);
+  @GET("payments")
+  Call<BoletosObject> getBoletos(@Header("access_token") String accessToken, @Query("customer") String customer, @Query("limit") int limit, @Query("offset") int offset);
 
   /**
    * Both payment calls take an access_token instead of the user id and api key. getBoletos pages
    * by limit and offset, not by page number like the store calls.
    */
-  @f("customers")
-  d<BoletoCustomerObject> getCustomer(@i("access_token") String accessToken, @t_2("cpfCnpj") String cpfCnpj);
+  @GET("customers")
+  Call<BoletoCustomerObject> getCustomer(@Header("access_token") String accessToken, @Query("cpfCnpj") String cpfCnpj);
+
+  // The names the callers use for three of the calls above.
+  default Call<BoletoCustomerObject> getCustomerByCnpj(String accessToken, String cpfCnpj) {
+    return getCustomer(accessToken, cpfCnpj);
+  }
+
+  default Call<ResponseStatus> replyReview(int userId, String apiKey, int reviewId, String replyMessage) {
+    return replyToReview(userId, apiKey, reviewId, replyMessage);
+  }
+
+  default Call<ResponseStatus> updateDeliveryFee(int userId, String apiKey, int companyId, int neighborhoodId, double value) {
+    return updateDeliveryArea(userId, apiKey, companyId, neighborhoodId, value);
+  }
 }

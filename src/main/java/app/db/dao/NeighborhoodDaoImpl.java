@@ -9,10 +9,17 @@ import n.w.a.f.f;
 public final class NeighborhoodDaoImpl implements NeighborhoodDao {
   public final g __db;
 
+  // The names the callers use for the database.
+  public final g db;
+
+  public final g database;
+
   public final c_2<Neighborhood> __insertionAdapterOfNeighborhood;
 
   public NeighborhoodDaoImpl(final g __db) {
     this.__db = __db;
+    this.db = __db;
+    this.database = __db;
     this.__insertionAdapterOfNeighborhood = new c_2<Neighborhood>(__db) {
       @Override
       public String c() {

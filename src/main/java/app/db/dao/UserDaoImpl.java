@@ -22,6 +22,11 @@ public final class UserDaoImpl implements UserDao {
 
   public final b<User> __deletionAdapterOfUser;
 
+  // The names the callers use for the database and the delete statement.
+  public final g database;
+
+  public final b<User> deletionAdapter;
+
   public UserDaoImpl(final g __db) {
     this.__db = __db;
     this.__insertionAdapterOfUser = new c_2<User>(__db) {
@@ -72,6 +77,12 @@ public final class UserDaoImpl implements UserDao {
       }
     };
     new AtomicBoolean(false);
+    this.database = __db;
+    this.deletionAdapter = this.__deletionAdapterOfUser;
+  }
+
+  public void insert(final User... users) {
+    insertUsers(users);
   }
 
   @Override

@@ -2,12 +2,17 @@ package br.com.solbelio.lojista.app;
 
 import android.content.Context;
 
+import androidx.room.Database;
+
 import java.util.ArrayList;
 
 import n.u.g;
 
 import app.db.dao.NeighborhoodDao;
 import app.db.dao.UserDao;
+
+import br.com.solbelio.lojista.models.Neighborhood;
+import br.com.solbelio.lojista.models.User;
 
 import r.q.c.f;
 import r.q.c.h;
@@ -16,9 +21,14 @@ import r.q.c.h;
  * Abstract database exposing the two DAOs; one shared instance is obtained through
  * Companion.getInstance.
  */
+@Database(entities = {Neighborhood.class, User.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends g {
   public abstract NeighborhoodDao neighborhoodDao();
   public abstract UserDao userDao();
+
+  public UserDao getUserDao() {
+    return userDao();
+  }
 
   public static final AppDatabase.Companion Companion = new AppDatabase.Companion(null);
 

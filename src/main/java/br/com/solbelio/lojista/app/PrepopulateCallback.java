@@ -62,7 +62,7 @@ public final class PrepopulateCallback extends g.b {
       }
 
       @Override
-      public r.l f(Object receiver) {
+      public r.l f(v.b.a.b<PrepopulateCallback> receiver) {
         try {
           h.e((v.b.a.b) receiver, "$receiver");
           // The whole resource is read into one string through a reader with an 8192-char buffer.
@@ -105,7 +105,7 @@ public final class PrepopulateCallback extends g.b {
           Object parsed = null;
           d.g(reader, null);
 
-          Excluder excluder = Excluder.j;
+          Excluder excluder = Excluder.DEFAULT;
           x longPolicy = x.DEFAULT;
           c_2 namingPolicy = c_2.IDENTITY;
           HashMap instanceCreators = new HashMap<>();

@@ -3,7 +3,7 @@ package br.com.solbelio.lojista.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o.d.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import r.q.c.f;
 import r.q.c.h;
@@ -19,31 +19,31 @@ public final class Boleto implements Parcelable {
      */
     public static final CREATOR CREATOR = new CREATOR(null);
 
-    @b("id")
+    @SerializedName("id")
     private final String id;
-    @b("dateCreated")
+    @SerializedName("dateCreated")
     private final String dateCreated;
-    @b("customer")
+    @SerializedName("customer")
     private final String customer;
-    @b("value")
+    @SerializedName("value")
     private final double value;
-    @b("description")
+    @SerializedName("description")
     private final String description;
-    @b("status")
+    @SerializedName("status")
     private final String status;
-    @b("dueDate")
+    @SerializedName("dueDate")
     private final String dueDate;
-    @b("originalDueDate")
+    @SerializedName("originalDueDate")
     private final String originalDueDate;
-    @b("paymentDate")
+    @SerializedName("paymentDate")
     private final String paymentDate;
-    @b("invoiceUrl")
+    @SerializedName("invoiceUrl")
     private final String invoiceUrl;
-    @b("invoiceNumber")
+    @SerializedName("invoiceNumber")
     private final String invoiceNumber;
-    @b("deleted")
+    @SerializedName("deleted")
     private final boolean deleted;
-    @b("bankSlipUrl")
+    @SerializedName("bankSlipUrl")
     private final String bankSlipUrl;
 
     /**

@@ -3,7 +3,7 @@ package br.com.solbelio.lojista.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o.d.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import r.q.c.f;
 import r.q.c.h;
@@ -18,27 +18,27 @@ public final class BoletoCustomer implements Parcelable {
      */
     public static final CREATOR CREATOR = new CREATOR(null);
 
-    @b("id")
+    @SerializedName("id")
     private final String id;
-    @b("dateCreated")
+    @SerializedName("dateCreated")
     private final String dateCreated;
-    @b("name")
+    @SerializedName("name")
     private final String name;
-    @b("email")
+    @SerializedName("email")
     private final String email;
-    @b("company")
+    @SerializedName("company")
     private final String company;
-    @b("phone")
+    @SerializedName("phone")
     private final String phone;
-    @b("mobilePhone")
+    @SerializedName("mobilePhone")
     private final String mobilePhone;
-    @b("address")
+    @SerializedName("address")
     private final String address;
-    @b("addressNumber")
+    @SerializedName("addressNumber")
     private final String addressNumber;
-    @b("cpfCnpj")
+    @SerializedName("cpfCnpj")
     private final String cpfCnpj;
-    @b("deleted")
+    @SerializedName("deleted")
     private final boolean deleted;
 
     /**

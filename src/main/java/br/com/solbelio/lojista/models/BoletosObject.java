@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import o.d.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import r.q.c.f;
 import r.q.c.h;
@@ -16,13 +16,13 @@ import r.q.c.h;
 public final class BoletosObject implements Parcelable {
     public static final CREATOR CREATOR = new CREATOR(null);
 
-    @b("totalCount")
+    @SerializedName("totalCount")
     private final Integer totalCount;
-    @b("limit")
+    @SerializedName("limit")
     private final Integer limit;
-    @b("offset")
+    @SerializedName("offset")
     private final Integer offset;
-    @b("data")
+    @SerializedName("data")
     private final List<Boleto> data;
 
     /**

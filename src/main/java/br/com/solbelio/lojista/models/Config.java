@@ -1,12 +1,12 @@
 package br.com.solbelio.lojista.models;
 
-import o.d.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class Config {
     /**
      * Stays 0 when never set. No unit is fixed here.
      */
-    @b("delivery_time")
+    @SerializedName("delivery_time")
     private int deliveryTime;
 
     public int getDeliveryTime() {

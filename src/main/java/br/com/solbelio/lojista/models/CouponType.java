@@ -1,19 +1,19 @@
 package br.com.solbelio.lojista.models;
 
-import o.d.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * getValue returns the mixed-case string, not name(). For example, FREE_SHIPPING gives "FreeShip".
  */
 public enum CouponType {
 
-    @b("Value")
+    @SerializedName("Value")
     VALUE("Value"),
 
-    @b("Percentage")
+    @SerializedName("Percentage")
     PERCENTAGE("Percentage"),
 
-    @b("FreeShip")
+    @SerializedName("FreeShip")
     FREE_SHIPPING("FreeShip");
 
     private final String value;

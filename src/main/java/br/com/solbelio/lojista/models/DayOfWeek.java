@@ -1,28 +1,28 @@
 package br.com.solbelio.lojista.models;
 
-import o.d.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 public enum DayOfWeek {
 
-    @b("monday")
+    @SerializedName("monday")
     MONDAY(1),
 
-    @b("tuesday")
+    @SerializedName("tuesday")
     TUESDAY(2),
 
-    @b("wednesday")
+    @SerializedName("wednesday")
     WEDNESDAY(3),
 
-    @b("thursday")
+    @SerializedName("thursday")
     THURSDAY(4),
 
-    @b("friday")
+    @SerializedName("friday")
     FRIDAY(5),
 
-    @b("saturday")
+    @SerializedName("saturday")
     SATURDAY(6),
 
-    @b("sunday")
+    @SerializedName("sunday")
     SUNDAY(7);
 
     /**

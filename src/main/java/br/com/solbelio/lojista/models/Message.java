@@ -1,20 +1,20 @@
 package br.com.solbelio.lojista.models;
 
-import o.d.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class Message {
 
-    @b("customer")
+    @SerializedName("customer")
     private String customer;
     /**
      * Unlike the other fields, phone carries no annotation.
      */
     private Phone phone;
-    @b("email")
+    @SerializedName("email")
     private String email;
-    @b("subject")
+    @SerializedName("subject")
     private String subject;
-    @b("content")
+    @SerializedName("content")
     private String content;
 
     /**

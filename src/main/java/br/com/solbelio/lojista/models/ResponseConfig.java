@@ -1,17 +1,17 @@
 package br.com.solbelio.lojista.models;
 
-import o.d.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields default to null. config is null whenever none was set, so check it before calling
  * getDeliveryTime.
  */
 public class ResponseConfig {
-    @b("status")
+    @SerializedName("status")
     private String status;
-    @b("message")
+    @SerializedName("message")
     private String message;
-    @b("config")
+    @SerializedName("config")
     private Config config;
 
     public Config getConfig() {

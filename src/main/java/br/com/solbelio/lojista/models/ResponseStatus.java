@@ -1,15 +1,15 @@
 package br.com.solbelio.lojista.models;
 
-import o.d.c.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters or constructor arguments, so the private fields stay null unless filled by
  * reflection.
  */
 public class ResponseStatus {
-    @b("message")
+    @SerializedName("message")
     private String message;
-    @b("status")
+    @SerializedName("status")
     private String status;
 
     public String getMessage() {
