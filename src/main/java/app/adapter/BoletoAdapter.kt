@@ -49,7 +49,7 @@ class BoletoAdapter(var boletos: ArrayList<Boleto?>,
                     itemView.findViewById<TextView>(R.id.tv_boleto_due_date).text =
                             "Vencimento " + AppUtils.formatBrazilianDueDate(boleto.dueDate!!)
                     itemView.findViewById<TextView>(R.id.tv_boleto_amount).text =
-                            AppUtils.formatCurrency(boleto.value, withSymbol = true)
+                            AppUtils.formatCurrency(boleto.value, true)
                     itemView.findViewById<TextView>(R.id.tv_boleto_status).text =
                             AppUtils.translateBoletoStatus(boleto.status!!)
 

@@ -34,7 +34,7 @@ class OpeningHourAdapter(var deliveryOpeningHours: ArrayList<OpeningHour>,
                 val weekDays = arrayListOf<String>()
                 for (dayOfWeek in openingHour.daysOfWeek) {
                     // Days appear in the order of daysOfWeek, uppercased and joined with ", ".
-                    weekDays.add(dayOfWeekInPortuguese(dayOfWeek, true).toUpperCase())
+                    weekDays.add(dayOfWeekInPortuguese(dayOfWeek, true).uppercase())
                 }
                 weekDaysTextView.text = weekDays.joinToString(separator = ", ")
             }

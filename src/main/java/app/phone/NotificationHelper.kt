@@ -129,7 +129,7 @@ class NotificationHelper (val context: Context): AnkoLogger {
                 channelImportance = 4
                 channelName = "Pedidos em atraso"
             }
-            NotificationId.CANCELED_ERROR -> {
+            NotificationId.CANCELED_ORDER -> {
                 channelDescription = "Notificações sobre pedidos cancelados."
                 channelId = "br.com.solbelio.lojista.NOTIFICATION_CHANNEL_CANCELED_ORDERS"
                 channelName = "Pedidos cancelados"

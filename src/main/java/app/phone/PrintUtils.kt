@@ -26,14 +26,14 @@ import o.e.a.d.l
  * Builds an order receipt for 48 or 58 mm paper from saved preferences and sends it in one batch.
  * Every 48 mm branch uses 24 columns; every other branch uses 32.
  */
-class PrintUtils(private val context: Context) {
+class PrintUtils(val context: Context) {
 
     /**
      * Only the callbacks set in initPrinter write this. The wait at the end of printOrder reads
      * it.
      */
-    private var status: PrintStatus? = null
-    private val preferences: SharedPreferences = j.a(context.applicationContext)
+    private var status: Result? = null
+    val preferences: SharedPreferences = j.a(context.applicationContext)
     private var paperWidth = 58
 
     init {
@@ -103,11 +103,11 @@ class PrintUtils(private val context: Context) {
             }
 
             override fun c() {
-                status = PrintStatus.Success
+                status = Result.Empty.INSTANCE
             }
 
             override fun d(error: String) {
-                status = PrintStatus.Error(error)
+                status = Result.Failure(error)
             }
 
             override fun e() {
@@ -115,7 +115,7 @@ class PrintUtils(private val context: Context) {
         }
     }
 
-    suspend fun printOrder(order: Order): PrintStatus {
+    suspend fun printOrder(order: Order): Result {
         // This is cleared first so a result left over from an earlier print cannot end the wait
         // below at once.
         status = null

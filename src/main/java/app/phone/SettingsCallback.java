@@ -11,9 +11,11 @@ import br.com.solbelio.lojista.models.SettingsResponse;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import w.a0;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-public final class SettingsCallback implements w.f<SettingsResponse> {
+public final class SettingsCallback implements Callback<SettingsResponse> {
 
     public final Context context;
 
@@ -22,8 +24,8 @@ public final class SettingsCallback implements w.f<SettingsResponse> {
     }
 
     @Override
-    public void b(w.d<SettingsResponse> call, a0<SettingsResponse> response) {
-        SettingsResponse settingsResponse = response.b;
+    public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
+        SettingsResponse settingsResponse = response.body();
 
         // Any other status writes nothing and keeps the previous settings.
         if ("success".equals(settingsResponse.getStatus())) {
@@ -69,7 +71,7 @@ public final class SettingsCallback implements w.f<SettingsResponse> {
     }
 
     @Override
-    public void a(w.d<SettingsResponse> call, Throwable t) {
+    public void onFailure(Call<SettingsResponse> call, Throwable t) {
         throw new IllegalStateException(t.toString());
     }
 }

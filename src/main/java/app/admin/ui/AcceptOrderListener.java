@@ -14,6 +14,9 @@ import br.com.solbelio.lojista.models.User;
 import java.util.Objects;
 
 import w.b0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Click handler for the accept dialog. It rebuilds the signed-in user from stored preferences,
@@ -52,13 +55,13 @@ public final class AcceptOrderListener implements DialogInterface.OnClickListene
             activity.statusCall = apiService
                     .changeOrderStatus(user.getId(), user.getApiKey(), orderId, "Accepted");
 
-            activity.statusCall.q(new w.f<ResponseStatus>() {
+            activity.statusCall.enqueue(new Callback<ResponseStatus>() {
 
                 @Override
-                public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+                public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
                     // A response with no body makes requireNonNull throw NullPointerException
                     // here, before any toast is shown.
-                    ResponseStatus responseBody = Objects.requireNonNull(response.b);
+                    ResponseStatus responseBody = Objects.requireNonNull(response.body());
                     if ("success".equals(responseBody.getStatus())) {
                         int ZERO = OrderDetailsActivity.ZERO;
                         // The local status is updated first. The optional print and the navigation
@@ -80,7 +83,7 @@ public final class AcceptOrderListener implements DialogInterface.OnClickListene
                 }
 
                 @Override
-                public void a(w.d<ResponseStatus> call, Throwable t) {
+                public void onFailure(Call<ResponseStatus> call, Throwable t) {
                     Toast.makeText(activity, "Erro ao se comunicar com o servidor.", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -20,8 +20,11 @@ import app.db.dao.UserDaoImpl;
 import app.phone.NotificationHelper;
 import r.q.c.h;
 import unnamed.AddAccountUiAction;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class AddAccountCallback implements w.f<ResponseLogin> {
+public final class AddAccountCallback implements Callback<ResponseLogin> {
     public final AddAccountActivity activity;
 
     public AddAccountCallback(AddAccountActivity addAccountActivity) {
@@ -33,7 +36,7 @@ public final class AddAccountCallback implements w.f<ResponseLogin> {
      * null, an exception is thrown before any message is shown.
      */
     @Override
-    public void a(w.d<ResponseLogin> dVar, Throwable th) {
+    public void onFailure(Call<ResponseLogin> dVar, Throwable th) {
         h.e(dVar, "call");
         h.e(th, "t");
         ProgressDialog progressDialog = this.activity.progressDialog;
@@ -53,13 +56,13 @@ public final class AddAccountCallback implements w.f<ResponseLogin> {
      * account and showing a form error.
      */
     @Override
-    public void b(w.d<ResponseLogin> dVar, w.a0<ResponseLogin> response) {
+    public void onResponse(Call<ResponseLogin> dVar, Response<ResponseLogin> response) {
         h.e(dVar, "call");
         h.e(response, "response");
         ProgressDialog progressDialog = this.activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.cancel();
-            Object body = response.b;
+            Object body = response.body();
             h.c(body);
             h.d(body, "response.body()!!");
             ResponseLogin responseBody = (ResponseLogin) body;

@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 import app.api.ApiService;
 import app.phone.ConnectivityChecker;
 import r.q.c.h;
+import retrofit2.Call;
 
 public final class AddNeighborhoodClickListener implements View.OnClickListener {
     public final AddDeliveryNeigborhoodActivity activity;
@@ -127,11 +128,11 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             h.d(userApiKey, "user.apiKey");
             // The state is always sent as "CE". City and neighborhood come from the spinners, and
             // the value comes from the parsed text.
-            w.d<ResponseStatus> call = apiService.addDeliveryArea(id, userApiKey, user.getCompanyId(), "CE", str2, str3, Double.parseDouble(replaceAll2));
+            Call<ResponseStatus> call = apiService.addDeliveryArea(id, userApiKey, user.getCompanyId(), "CE", str2, str3, Double.parseDouble(replaceAll2));
             // The call is kept on the activity before it is queued.
             addDeliveryNeigborhoodActivity.addNeighborhoodCall = call;
             h.c(call);
-            call.q(new DeliveryNeighborhoodCallback(addDeliveryNeigborhoodActivity, x));
+            call.enqueue(new DeliveryNeighborhoodCallback(addDeliveryNeigborhoodActivity, x));
         }
     }
 }

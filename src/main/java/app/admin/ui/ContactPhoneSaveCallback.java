@@ -7,18 +7,21 @@ import android.widget.Toast;
 
 import br.com.solbelio.lojista.activities.ContactPhonesActivity;
 import br.com.solbelio.lojista.models.ResponseStatus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the server's reply to a contact-phone save and keeps the numbers in the default
  * preferences.
  */
-public final class ContactPhoneSaveCallback implements w.f<ResponseStatus> {
+public final class ContactPhoneSaveCallback implements Callback<ResponseStatus> {
    public final ContactPhonesActivity activity;
    public final ProgressDialog dialog;
-   public final r.q.c.o_2 phoneRef;
+   public final String phoneRef;
    public final String cellPhone;
 
-   public ContactPhoneSaveCallback(ContactPhonesActivity activity, ProgressDialog dialog, r.q.c.o_2 phoneRef, String cellPhone) {
+   public ContactPhoneSaveCallback(ContactPhonesActivity activity, ProgressDialog dialog, String phoneRef, String cellPhone) {
       this.activity = activity;
       this.dialog = dialog;
       this.phoneRef = phoneRef;
@@ -26,7 +29,7 @@ public final class ContactPhoneSaveCallback implements w.f<ResponseStatus> {
    }
 
    @Override
-   public void a(w.d<ResponseStatus> call, Throwable t) {
+   public void onFailure(Call<ResponseStatus> call, Throwable t) {
       r.q.c.h.e(call, "call");
       r.q.c.h.e(t, "t");
       // The dialog is dismissed before the throw so it does not stay on screen.
@@ -35,7 +38,7 @@ public final class ContactPhoneSaveCallback implements w.f<ResponseStatus> {
    }
 
    @Override
-   public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+   public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
       r.q.c.h.e(call, "call");
       r.q.c.h.e(response, "response");
       // Any response, whatever its status or body, stores both numbers and shows the success
@@ -44,7 +47,7 @@ public final class ContactPhoneSaveCallback implements w.f<ResponseStatus> {
       SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
       r.q.c.h.b(preferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
       SharedPreferences.Editor editor = preferences.edit();
-      editor.putString("pref_contact_phone_number", (String) this.phoneRef.e);
+      editor.putString("pref_contact_phone_number", this.phoneRef);
       editor.putString("pref_contact_cell_phone_number", this.cellPhone);
       // commit() writes synchronously, so the values are saved before the toast appears.
       editor.commit();

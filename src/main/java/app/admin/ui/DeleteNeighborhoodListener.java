@@ -16,6 +16,9 @@ import app.api.ApiService;
 import app.phone.ConnectivityChecker;
 
 import w.b0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * On confirm, deletes the delivery area at the given list position on the server, then removes
@@ -58,11 +61,11 @@ public final class DeleteNeighborhoodListener implements DialogInterface.OnClick
          r.q.c.h.d(apiKey, "user.apiKey");
          // The area id is read at click time through the captured position, so the list must not
          // have been reordered since the listener was built.
-         w.d<ResponseStatus> deleteCall = apiService.deleteDeliveryArea(id, apiKey, user.getCompanyId(), this.activity.neighborhoods.get(this.position).getId());
+         Call<ResponseStatus> deleteCall = apiService.deleteDeliveryArea(id, apiKey, user.getCompanyId(), this.activity.neighborhoods.get(this.position).getId());
          r.q.c.h.c(deleteCall);
-         deleteCall.q(new w.f<ResponseStatus>() {
+         deleteCall.enqueue(new Callback<ResponseStatus>() {
             @Override
-            public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+            public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
                r.q.c.h.e(call, "call");
                r.q.c.h.e(response, "response");
                // Any response, whatever its status, removes the row. Only a transport failure
@@ -80,7 +83,7 @@ public final class DeleteNeighborhoodListener implements DialogInterface.OnClick
             }
 
             @Override
-            public void a(w.d<ResponseStatus> call, Throwable t) {
+            public void onFailure(Call<ResponseStatus> call, Throwable t) {
                r.q.c.h.e(call, "call");
                r.q.c.h.e(t, "t");
                // On failure the list is left as it was.

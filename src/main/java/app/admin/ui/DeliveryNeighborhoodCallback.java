@@ -7,8 +7,11 @@ import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
 import br.com.solbelio.lojista.models.ResponseStatus;
 
 import r.q.c.h;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class DeliveryNeighborhoodCallback implements w.f<ResponseStatus> {
+public final class DeliveryNeighborhoodCallback implements Callback<ResponseStatus> {
     public final AddDeliveryNeigborhoodActivity activity;
     public final ProgressDialog dialog;
 
@@ -18,7 +21,7 @@ public final class DeliveryNeighborhoodCallback implements w.f<ResponseStatus> {
     }
 
     @Override
-    public void a(w.d<ResponseStatus> dVar, Throwable th) {
+    public void onFailure(Call<ResponseStatus> dVar, Throwable th) {
         h.e(dVar, "call");
         h.e(th, "t");
         // The dialog created by the click listener is dismissed on both failure and response, so
@@ -34,7 +37,7 @@ public final class DeliveryNeighborhoodCallback implements w.f<ResponseStatus> {
      * list refresh.
      */
     @Override
-    public void b(w.d<ResponseStatus> dVar, w.a0<ResponseStatus> response) {
+    public void onResponse(Call<ResponseStatus> dVar, Response<ResponseStatus> response) {
         h.e(dVar, "call");
         h.e(response, "response");
         this.dialog.dismiss();

@@ -5,16 +5,19 @@ import android.widget.Toast;
 
 import br.com.solbelio.lojista.activities.DeliveryNeighborhoodsActivity;
 import br.com.solbelio.lojista.models.ResponseStatus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Ends a delivery-fee update. The progress dialog is dismissed on success and on failure.
  */
-public final class FeeUpdateCallback implements w.f<ResponseStatus> {
+public final class FeeUpdateCallback implements Callback<ResponseStatus> {
    public final DeliveryNeighborhoodsActivity activity;
    public final ProgressDialog dialog;
 
    @Override
-   public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+   public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
       r.q.c.h.e(call, "call");
       r.q.c.h.e(response, "response");
       // Any response, whatever its status or body, is reported as saved.
@@ -34,7 +37,7 @@ public final class FeeUpdateCallback implements w.f<ResponseStatus> {
    }
 
    @Override
-   public void a(w.d<ResponseStatus> call, Throwable t) {
+   public void onFailure(Call<ResponseStatus> call, Throwable t) {
       r.q.c.h.e(call, "call");
       r.q.c.h.e(t, "t");
       // On failure nothing is reloaded and the list keeps its old fee.

@@ -2,8 +2,11 @@ package app.admin.ui;
 
 import br.com.solbelio.lojista.activities.OrderDetailsActivity;
 import br.com.solbelio.lojista.models.ResponseStatus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class MarkOrderReadCallback implements w.f<ResponseStatus> {
+public final class MarkOrderReadCallback implements Callback<ResponseStatus> {
 
     public final OrderDetailsActivity activity;
 
@@ -15,8 +18,8 @@ public final class MarkOrderReadCallback implements w.f<ResponseStatus> {
      * A null body is treated the same as any status other than "success".
      */
     @Override
-    public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
-        ResponseStatus body = response.b;
+    public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
+        ResponseStatus body = response.body();
         if ("success".equals(body != null ? body.getStatus() : null)) {
             o.d.a.b.c.p.e.a(activity, "Pedido marcado com lido.", null, 2);
         } else {
@@ -25,7 +28,7 @@ public final class MarkOrderReadCallback implements w.f<ResponseStatus> {
     }
 
     @Override
-    public void a(w.d<ResponseStatus> call, Throwable t) {
+    public void onFailure(Call<ResponseStatus> call, Throwable t) {
         o.d.a.b.c.p.e.b(activity, t, null, 2);
     }
 }

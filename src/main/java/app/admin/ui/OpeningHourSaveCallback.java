@@ -5,11 +5,14 @@ import android.widget.Toast;
 
 import br.com.solbelio.lojista.activities.DeliveryOpeningHourActivity;
 import br.com.solbelio.lojista.models.ResponseStatus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Ends an opening-hour save. The dialog is dismissed first, then the outcome is shown as a toast.
  */
-public final class OpeningHourSaveCallback implements w.f<ResponseStatus> {
+public final class OpeningHourSaveCallback implements Callback<ResponseStatus> {
    public final DeliveryOpeningHourActivity activity;
    public final ProgressDialog dialog;
 
@@ -19,7 +22,7 @@ public final class OpeningHourSaveCallback implements w.f<ResponseStatus> {
    }
 
    @Override
-   public void a(w.d<ResponseStatus> call, Throwable t) {
+   public void onFailure(Call<ResponseStatus> call, Throwable t) {
       r.q.c.h.e(call, "call");
       r.q.c.h.e(t, "t");
       // A transport failure gives a generic message and the body is never read.
@@ -30,13 +33,13 @@ public final class OpeningHourSaveCallback implements w.f<ResponseStatus> {
    }
 
    @Override
-   public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+   public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
       r.q.c.h.e(call, "call");
       r.q.c.h.e(response, "response");
       this.dialog.dismiss();
       // A response with no body goes to the check below. There is no separate path for a response
       // that has no body.
-      Object body = response.b;
+      Object body = response.body();
       r.q.c.h.c(body);
       r.q.c.h.d(body, "response!!.body()!!");
       ResponseStatus status = (ResponseStatus) body;

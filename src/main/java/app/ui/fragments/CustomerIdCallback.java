@@ -8,12 +8,15 @@ import br.com.solbelio.lojista.models.BoletoCustomerObject;
 import r.q.c.h;
 
 import java.util.List;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Takes the first customer found for the store's CNPJ, stores its id in the fragment and loads its
  * boletos.
  */
-public final class CustomerIdCallback implements w.f<BoletoCustomerObject> {
+public final class CustomerIdCallback implements Callback<BoletoCustomerObject> {
     public final BoletosFragment fragment;
 
     public CustomerIdCallback(BoletosFragment boletosFragment) {
@@ -21,7 +24,7 @@ public final class CustomerIdCallback implements w.f<BoletoCustomerObject> {
     }
 
     @Override
-    public void a(w.d<BoletoCustomerObject> call, Throwable t) {
+    public void onFailure(Call<BoletoCustomerObject> call, Throwable t) {
         h.e(call, "call");
         h.e(t, "t");
         // Failures are only logged, with no toast and no empty state.
@@ -29,10 +32,10 @@ public final class CustomerIdCallback implements w.f<BoletoCustomerObject> {
     }
 
     @Override
-    public void b(w.d<BoletoCustomerObject> call, w.a0<BoletoCustomerObject> response) {
+    public void onResponse(Call<BoletoCustomerObject> call, Response<BoletoCustomerObject> response) {
         h.e(call, "call");
         h.e(response, "response");
-        BoletoCustomerObject boletoCustomerObject = (BoletoCustomerObject) response.b;
+        BoletoCustomerObject boletoCustomerObject = (BoletoCustomerObject) response.body();
         boolean hasId = true;
         if (boletoCustomerObject != null) {
             List<BoletoCustomer> data = boletoCustomerObject.getData();

@@ -7,12 +7,15 @@ import androidx.preference.Preference;
 
 import br.com.solbelio.lojista.models.ResponseStatus;
 import r.q.c.h;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to saving the order minimum value; both paths dismiss the progress dialog
  * first.
  */
-public final class MaximumValueCallback implements w.f<ResponseStatus> {
+public final class MaximumValueCallback implements Callback<ResponseStatus> {
     public final RestaurantSettingsFragment this$0;
     public final ProgressDialog $progressDialog;
     public final String value;
@@ -24,7 +27,7 @@ public final class MaximumValueCallback implements w.f<ResponseStatus> {
     }
 
     @Override
-    public void a(w.d<ResponseStatus> call, Throwable t) {
+    public void onFailure(Call<ResponseStatus> call, Throwable t) {
         h.e(call, "call");
         h.e(t, "t");
         this.$progressDialog.dismiss();
@@ -37,7 +40,7 @@ public final class MaximumValueCallback implements w.f<ResponseStatus> {
     }
 
     @Override
-    public void b(w.d<ResponseStatus> call, w.a0<ResponseStatus> response) {
+    public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
         h.e(call, "call");
         h.e(response, "response");
         // Any completed reply counts as success here, whatever its status.

@@ -37,11 +37,11 @@ class NoInternetConnectionFragment : Fragment() {
                 // replace the fragment in container_body. Any other Screen makes the tap do
                 // nothing.
                 when (returnScreen) {
-                    Screen.ORDERS_SCREEN -> activity!!.finish()
-                    Screen.ORDERS_CANCELED_SCREEN -> {
+                    Screen.OPEN_ORDERS_ACTIVITY -> activity!!.finish()
+                    Screen.CANCELED_ORDERS_FRAGMENT -> {
                         val ordersFragment = OrdersFragment().apply {
                             arguments = Bundle().apply {
-                                putString("status", "Canceled")
+                                putString("EXTRA_STATUS", "Canceled")
                             }
                         }
                         activity!!.supportFragmentManager
@@ -49,7 +49,7 @@ class NoInternetConnectionFragment : Fragment() {
                             .replace(R.id.container_body, ordersFragment)
                             .commit()
                     }
-                    Screen.REVIEWS_SCREEN -> {
+                    Screen.REVIEWS_FRAGMENT -> {
                         val reviewsFragment = ReviewsFragment()
                         activity!!.supportFragmentManager
                             .beginTransaction()

@@ -212,7 +212,7 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
 
                     // The watcher is attached before setText, so the initial value written below
                     // also passes through it.
-                    val textWatcher: TextWatcher = MinimumOrderTextWatcher(editText)
+                    val textWatcher: TextWatcher = CurrencyInputWatcher(editText)
                     editText.addTextChangedListener(textWatcher)
 
                     // The pattern gives grouping and always two decimals. 1234.5 becomes
@@ -221,8 +221,8 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
 
                     val builder = MaterialAlertDialogBuilder(requireContext())
                         .setView(dialogView)
-                        .setPositiveButton("Salvar", MinimumOrderPositiveListener(this, editText))
-                        .setNegativeButton("Cancelar", MinimumOrderNegativeListener)
+                        .setPositiveButton("Salvar", SaveMaximumValueListener(this, editText))
+                        .setNegativeButton("Cancelar", DismissClickListener.INSTANCE)
                         .setCancelable(true)
                     builder.show()
                 }
@@ -235,15 +235,15 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
                     val dialogView = layoutInflater.inflate(R.layout.dialog_free_delivery_from, null)
                     val editText = dialogView.findViewById<TextInputEditText>(R.id.et_free_delivery_from)
 
-                    val textWatcher: TextWatcher = FreeDeliveryTextWatcher(editText)
+                    val textWatcher: TextWatcher = CurrencyTextWatcher(editText)
                     editText.addTextChangedListener(textWatcher)
 
                     editText.setText("R$ ${DecimalFormat("#,##0.00").format(deliveryShippingFrom)}")
 
                     val builder = MaterialAlertDialogBuilder(requireContext())
                         .setView(dialogView)
-                        .setPositiveButton("Salvar", FreeDeliveryPositiveListener(this, editText))
-                        .setNegativeButton("Cancelar", FreeDeliveryNegativeListener)
+                        .setPositiveButton("Salvar", SaveMinimumValueListener(this, editText))
+                        .setNegativeButton("Cancelar", DismissClickListener.INSTANCE)
                         .setCancelable(true)
                     builder.show()
                 }

@@ -8,12 +8,15 @@ import android.widget.Toast;
 import app.api.ApiService;
 import br.com.solbelio.lojista.models.SettingsResponse;
 import r.q.c.h;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the store settings reply: a CNPJ starts the customer lookup, no CNPJ shows a toast and
  * the empty state.
  */
-public final class StoreCallback implements w.f<SettingsResponse> {
+public final class StoreCallback implements Callback<SettingsResponse> {
     public final BoletosFragment fragment;
 
     public StoreCallback(BoletosFragment boletosFragment) {
@@ -21,7 +24,7 @@ public final class StoreCallback implements w.f<SettingsResponse> {
     }
 
     @Override
-    public void a(w.d<SettingsResponse> call, Throwable t) {
+    public void onFailure(Call<SettingsResponse> call, Throwable t) {
         h.e(call, "call");
         h.e(t, "t");
         // Failures are only logged; the screen is left as it is.
@@ -29,10 +32,10 @@ public final class StoreCallback implements w.f<SettingsResponse> {
     }
 
     @Override
-    public void b(w.d<SettingsResponse> call, w.a0<SettingsResponse> response) {
+    public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
         h.e(call, "call");
         h.e(response, "response");
-        Object body = response.b;
+        Object body = response.body();
         h.c(body);
         h.d(body, "response!!.body()!!");
         SettingsResponse settingsResponse = (SettingsResponse) body;
@@ -56,7 +59,7 @@ public final class StoreCallback implements w.f<SettingsResponse> {
                     builder.a(ApiService.ASAAS_BASE_URL);
                     w.g0.a.a converterFactory = w.g0.a.a.c();
                     ((ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class))
-                            .getCustomerByCnpj("YOUR_ASAAS_ACCESS_TOKEN", storeCnpj).q(new CustomerIdCallback(boletosFragment));
+                            .getCustomerByCnpj("YOUR_ASAAS_ACCESS_TOKEN", storeCnpj).enqueue(new CustomerIdCallback(boletosFragment));
                 }
             } else {
                 Toast.makeText(this.fragment.n(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();

@@ -122,7 +122,7 @@ class ContactPhonesActivity: AppCompatActivity() {
             // progress dialog goes only to the callback, so only the callback can close it.
             retrofitService.updateSettings(
                     authUser.id, authUser.apiKey, authUser.companyId, phoneNumber, cellPhoneNumber, null, null, null, null, null, null
-            ).q(
+            ).enqueue(
                     ContactPhoneSaveCallback(
                             this,
                             mPDialog,

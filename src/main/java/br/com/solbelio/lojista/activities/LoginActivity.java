@@ -38,10 +38,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import n.b.c.k_2;
 import n.b.c.l;
 
-import w.a0;
+import retrofit2.Response;
 import w.b0;
-import w.d;
-import w.f;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Login screen. It checks email and password locally, sends them to the login endpoint, and on
@@ -127,20 +127,20 @@ public class LoginActivity extends l implements View.OnClickListener {
         w.g0.a.a platform = w.g0.a.a.c();
 
         ApiService service = (ApiService) o.b.a.a.a.u(builder.c, platform, builder, "builder.build()", ApiService.class);
-        d<ResponseLogin> login = service.login(emailEditText.getText().toString(), passwordEditText.getText().toString());
-        login.q(new f<ResponseLogin>() {
+        Call<ResponseLogin> login = service.login(emailEditText.getText().toString(), passwordEditText.getText().toString());
+        login.enqueue(new Callback<ResponseLogin>() {
           @Override
-          public void b(d<ResponseLogin> call, a0<ResponseLogin> response) {
+          public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
             progressDialog.cancel();
 
             // Starts as a generic text. Success clears it, and an empty message at the end means
             // no error dialog is shown.
             String errorMessage = "Erro ao fazer login. Por favor, tente novamente.";
 
-            if (response.b.getStatus().equals("success")) {
+            if (response.body().getStatus().equals("success")) {
               errorMessage = "";
 
-              User user = response.b.getUser();
+              User user = response.body().getUser();
 
               // Persist the logged-in user's session
               Context applicationContext = getApplicationContext();
@@ -183,10 +183,10 @@ public class LoginActivity extends l implements View.OnClickListener {
               // The server message is matched by case-sensitive substring. Any other message shows
               // a snackbar, and the error dialog below also appears because errorMessage still
               // holds the generic text.
-              if (response.b.getMessage().contains("e-mail")) {
+              if (response.body().getMessage().contains("e-mail")) {
                 errorMessage = "E-mail não cadastrado.";
                 emailLayout.setError("E-mail não cadastrado");
-              } else if (response.b.getMessage().contains("Senha")) {
+              } else if (response.body().getMessage().contains("Senha")) {
                 errorMessage = "Senha incorreta.";
                 passwordLayout.setError("Senha incorreta");
               } else {
@@ -215,7 +215,7 @@ public class LoginActivity extends l implements View.OnClickListener {
           }
 
           @Override
-          public void a(d<ResponseLogin> call, Throwable t) {
+          public void onFailure(Call<ResponseLogin> call, Throwable t) {
             progressDialog.cancel();
 
             Snackbar

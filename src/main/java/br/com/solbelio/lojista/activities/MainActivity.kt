@@ -20,8 +20,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import app.admin.ui.FreeDeliveryPositiveListener
-import app.phone.NotificationDialogHelper
-import app.phone.SessionHelper
+import app.phone.OrderNotifier
+import app.phone.SessionManager
 import app.ui.fragments.BoletosFragment
 import app.ui.fragments.CouponsFragment
 import app.ui.fragments.OrdersFragment
@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     // Sections: 1 in progress, 2 delivered, 3 canceled, 4 restaurant, 5 coupons,
     // 6 settings, 7 reviews, 8 reports, 9 problem solutions, 10 boletos
-    private fun showSection(section: Int) {
+    fun showSection(section: Int) {
         // Recorded even for sections that only start an activity. After opening settings (6), the
         // value is 6 although the previous fragment is still on screen.
         currentMenuPosition = section
@@ -277,7 +277,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     .setTitle("Aviso !!!")
                     .setMessage("Para receber as notificações é necessário habilitar todas as configurações de notificação do aplicativo.")
                     .setPositiveButton("Configurar", FreeDeliveryPositiveListener(this))
-                    .setNegativeButton("Cancelar", app.admin.ui.DismissOnClickListener)
+                    .setNegativeButton("Cancelar", app.admin.ui.DismissOnClickListener.INSTANCE)
                     .setCancelable(true)
                     .show()
         }
@@ -356,13 +356,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun showDialogNewReview(event: NewReviewNotificationEvent) {
         Log.i(TAG, "showDialogNewReview()")
         MaterialAlertDialogBuilder(this).setTitle("Avaliação recebida").setMessage("Recebemos uma avaliação para o pedido #${event.orderId}.").setPositiveButton("Ver avaliações") { _, _ ->
-            val sessionHelper = SessionHelper(applicationContext)
-            val currentUser = sessionHelper.getCurrentUser()
+            val sessionHelper = SessionManager(applicationContext)
+            val currentUser = sessionHelper.getUser()
 
             // The session switches to the event's company first when it differs, then section 7 is
             // shown.
             if (event.companyId != currentUser.companyId) {
-                sessionHelper.changeCompany(event.companyId)
+                sessionHelper.markDefaultCompany(event.companyId)
             }
 
             showSection(7)
@@ -416,7 +416,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // No dialog while section 1 (in progress) is the current position.
         if (currentMenuPosition != 1) {
-            val helper = NotificationDialogHelper(this)
+            val helper = OrderNotifier(this)
             helper.showNewOrderDialog(event.orderId, event.companyId, ordersStatus)
         }
     }
@@ -425,7 +425,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun showDialogOrderCanceled(event: OrderCanceledNotificationEvent) {
         Log.i(TAG, "showDialogOrderCanceled()")
 
-        val helper = NotificationDialogHelper(this)
-        helper.showOrderCanceledDialog(event.orderId, event.companyId, event.reasonForCancellation, ordersStatus)
+        val helper = OrderNotifier(this)
+        helper.showOrderCancelledDialog(event.orderId, event.companyId, event.reasonForCancellation, ordersStatus)
     }
 }

@@ -43,9 +43,9 @@ import app.admin.ui.AcceptOrderListener
 import app.admin.ui.MarkOrderReadCallback
 import app.adapter.OrderItemsAdapter
 import app.api.ApiService
-import app.phone.NewOrderDialog
+import app.phone.OrderNotifier
 import app.phone.PhoneUtils
-import app.phone.PrintResult
+import app.phone.Result
 import app.phone.PrintUtils
 import app.util.AppUtils
 import com.bumptech.glide.Glide
@@ -344,8 +344,8 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showDialogNewOrder(event: NewOrderNotificationEvent) {
-        val dialog = NewOrderDialog(this)
-        dialog.show(event.orderId, event.companyId, null)
+        val dialog = OrderNotifier(this)
+        dialog.showNewOrderDialog(event.orderId, event.companyId, null)
     }
 
     private fun goBackToList() {
@@ -908,11 +908,11 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
         // novamente" calls printOrder again, so all three checks run again.
         launch {
             val result = printUtils.printOrder(order)
-            if (result is PrintResult.Success) {
+            if (result is Result.Empty) {
                 withContext(Dispatchers.Main) {
                     Toast.makeText(applicationContext, "Pedido impresso com sucesso.", Toast.LENGTH_SHORT).show()
                 }
-            } else if (result is PrintResult.Failure) {
+            } else if (result is Result.Failure) {
                 withContext(Dispatchers.Main) {
                     MaterialAlertDialogBuilder(this@OrderDetailsActivity)
                         .setTitle("Impossível conectar")

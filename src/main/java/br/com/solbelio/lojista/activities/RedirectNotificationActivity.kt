@@ -3,7 +3,7 @@ package br.com.solbelio.lojista.activities
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.phone.SessionHelper
+import app.phone.SessionManager
 import br.com.solbelio.lojista.R
 import br.com.solbelio.lojista.models.Origin
 
@@ -57,23 +57,23 @@ class RedirectNotificationActivity : AppCompatActivity() {
                 val reviewId = request.getInt("review_id", 0)
             }
         }
-        val sessionHelper = SessionHelper(applicationContext)
+        val sessionHelper = SessionManager(applicationContext)
 
         if (sessionHelper.isLoggedIn()) {
-            val currentUser = sessionHelper.getCurrentUser()
+            val currentUser = sessionHelper.getUser()
 
             // The company is switched before forwarding, so the destination opens under the
             // notification's company.
             if (currentUser.companyId != companyId) {
-                sessionHelper.changeCompany(companyId)
+                sessionHelper.markDefaultCompany(companyId)
             }
 
             when (origin) {
-                Origin.SOLUTIONS, Origin.PROBLEMS -> {
+                Origin.REMINDER_NEW_ORDER_NOTIFICATION -> {
                     openActivity(MainActivity::class.java, null)
                 }
 
-                Origin.ORDERS -> {
+                Origin.NEW_ORDER_NOTIFICATION, Origin.ORDER_CANCELED_NOTIFICATION -> {
                     val args = Bundle()
                     args.putInt("order_id", orderId)
                     // "Open" is passed as the list status for the order details.
@@ -81,7 +81,7 @@ class RedirectNotificationActivity : AppCompatActivity() {
                     openActivity(OrderDetailsActivity::class.java, args)
                 }
 
-                Origin.REVIEWS -> {
+                Origin.NEW_REVIEW_NOTIFICATION -> {
                     val args = Bundle()
                     // MainActivity honors this only when no recognized list status is set.
                     args.putString("fragment", "reviews")
@@ -90,7 +90,7 @@ class RedirectNotificationActivity : AppCompatActivity() {
             }
         } else {
             // Clears any leftover session state before sending the user to login.
-            sessionHelper.logout()
+            sessionHelper.clearSession()
             openActivity(LoginActivity::class.java, null)
         }
     }
