@@ -2,8 +2,8 @@ package unnamed;
 
 import android.view.View;
 
-import app.adapter.AccountActionListener;
-import app.adapter.AccountViewHolder;
+import app.adapter.AccountsAdapter.AccountActionListener;
+import app.adapter.AccountsAdapter.AccountViewHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -26,11 +26,11 @@ public final class AddCouponNavClickListener implements View.OnClickListener {
         case 0:
             CouponsFragment ff = (CouponsFragment) target;
             int reqCode = CouponsFragment.INITIAL_INDEX;
-            Context context = ff.q0();
+            Context context = ff.requireContext();
             
             // An explicit Intent reaches the activity by class, so no intent filter is needed.
             Intent i = new Intent(context, AddCouponActivity.class);
-            ff.q0().startActivity(i);
+            ff.requireContext().startActivity(i);
             break;
         case 1:
         ff = (CouponsFragment) target;

@@ -27,14 +27,14 @@ public final class CouponAddedToastLambda extends Lambda<Unit> implements Functi
     Unit result = Unit.INSTANCE;
     switch (kind) {
         case 0:
-            // The toast uses the context held by the AddAccountHost in target.
-            Context ctx = ((AddAccountHost) target).this$0.context;
+            // The toast uses the add-account screen the callback belongs to.
+            Context ctx = it.activity;
             Toast toast = Toast.makeText(ctx, "Conta j\u00e1 adicionada.", Toast.LENGTH_SHORT);
             toast.show();
 
             break;
         case 1:
-        ctx = ((AddAccountHost) target).this$0.context;
+        ctx = it.activity;
         toast = Toast.makeText(ctx, "Conta adicionada com sucesso!", Toast.LENGTH_SHORT);
         toast.show();
 

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.view.View;
 
-import app.adapter.DeliveryNeighborhoodListener;
-import app.adapter.DeliveryNeighborhoodViewHolder;
+import app.adapter.DeliveryNeighborhoodsAdapter.DeliveryNeighborhoodListener;
+import app.adapter.DeliveryNeighborhoodsAdapter.DeliveryNeighborhoodViewHolder;
 
 /**
  * Row click handler. Kind 0 edits and kind 1 deletes the row at the holder's adapter position.

@@ -26,7 +26,7 @@ public final class MainNavClickListener implements View.OnClickListener {
             ((OrdersFragment) target).loadOrders(1);
             break;
         case 1:
-            ((MainActivity) ((OrdersFragment) target).p0()).showSection(5);
+            ((MainActivity) ((OrdersFragment) target).requireActivity()).showSection(5);
             break;
       default:
         throw null;

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.view.View;
 
-import app.adapter.OrderListener;
-import app.adapter.OrderViewHolder;
+import app.adapter.OrderAdapter.OrderListener;
+import app.adapter.OrderAdapter.OrderViewHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -115,12 +115,12 @@ public final class AccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // bind time.
         btnUse.setOnClickListener(view -> {
             if (viewHolder.listener != null) {
-                viewHolder.listener.useAccount(viewHolder.e());
+                viewHolder.listener.useAccount(viewHolder.getAdapterPosition());
             }
         });
         btnDelete.setOnClickListener(view -> {
             if (viewHolder.listener != null) {
-                viewHolder.listener.deleteAccount(viewHolder.e());
+                viewHolder.listener.deleteAccount(viewHolder.getAdapterPosition());
             }
         });
     }

@@ -17,6 +17,6 @@ public final class ActionHolderClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        Objects.requireNonNull(holder.listener).onEditClick(holder.e());
+        Objects.requireNonNull(holder.getListener()).onEditClick(holder.getAdapterPosition());
     }
 }

@@ -19,6 +19,6 @@ public final class CouponClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        listener.f(holder.e());
+        listener.f(holder.getAdapterPosition());
     }
 }

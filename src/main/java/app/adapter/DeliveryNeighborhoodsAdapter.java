@@ -28,6 +28,10 @@ public final class DeliveryNeighborhoodsAdapter extends RecyclerView.Adapter<Rec
      * with the old value.
      */
     public DeliveryNeighborhoodListener listener;
+
+    public void setListener(DeliveryNeighborhoodListener listener) {
+        this.listener = listener;
+    }
     public ArrayList<DeliveryNeighborhood> neighborhoods;
 
     public interface DeliveryNeighborhoodListener {
@@ -83,12 +87,12 @@ public final class DeliveryNeighborhoodsAdapter extends RecyclerView.Adapter<Rec
         // time.
         editBtn.setOnClickListener(view -> {
             if (viewHolder.listener != null) {
-                viewHolder.listener.onEdit(viewHolder.e());
+                viewHolder.listener.onEdit(viewHolder.getAdapterPosition());
             }
         });
         deleteBtn.setOnClickListener(view -> {
             if (viewHolder.listener != null) {
-                viewHolder.listener.onDelete(viewHolder.e());
+                viewHolder.listener.onDelete(viewHolder.getAdapterPosition());
             }
         });
     }

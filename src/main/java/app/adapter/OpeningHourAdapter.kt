@@ -18,7 +18,7 @@ class OpeningHourAdapter(var deliveryOpeningHours: ArrayList<OpeningHour>,
      * Each holder copies the listener when it is created. Set it before the list is first laid
      * out, because holders created earlier keep the old value.
      */
-    var listener: OnEditClickListener? = null
+    @JvmField var listener: OnEditClickListener? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as OpeningHourViewHolder).run {

@@ -39,8 +39,8 @@ class OrderAdapter(val orders: ArrayList<Order>, val recyclerView: RecyclerView)
      * Only the adapter sets this to true; nothing here sets it back to false, so the owner must
      * reset it after a page arrives or no further loads are requested.
      */
-    var isLoading = false
-    var listener: OrderListener? = null
+    @JvmField var isLoading = false
+    @JvmField var listener: OrderListener? = null
 
     interface OrderListener {
         fun onOrderClick(position: Int)
@@ -214,7 +214,7 @@ class OrderAdapter(val orders: ArrayList<Order>, val recyclerView: RecyclerView)
         }
     }
 
-    class OrderViewHolder(itemView: View, val context: Context, val listener: OrderListener?) : RecyclerView.ViewHolder(itemView), Parcelable {
+    class OrderViewHolder(itemView: View, val context: Context, @JvmField val listener: OrderListener?) : RecyclerView.ViewHolder(itemView), Parcelable {
         override fun writeToParcel(parcel: Parcel, flags: Int) {
         }
 

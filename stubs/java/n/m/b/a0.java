@@ -1,4 +1,4 @@
-// Stand-in: R8's short name for androidx.fragment.app.FragmentTransaction (i = replace, d = commit).
+// Stand-in: R8's short name for androidx.fragment.app.FragmentTransaction (i = replace, f = detach, h = remove, d = commit).
 package n.m.b;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +11,16 @@ public class a0 {
 
     public a0 i(int containerViewId, Fragment fragment) {
         e.replace(containerViewId, fragment);
+        return this;
+    }
+
+    public a0 f(Fragment fragment) {
+        e.detach(fragment);
+        return this;
+    }
+
+    public a0 h(Fragment fragment) {
+        e.remove(fragment);
         return this;
     }
 

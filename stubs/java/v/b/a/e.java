@@ -19,9 +19,9 @@ public final class e {
         });
     }
 
-    public static <T> boolean b(b<T> context, final l<? super T, r.l> f) {
+    public static <T> boolean b(b<T> context, final kotlin.jvm.functions.Function1<? super T, ?> f) {
         return AsyncKt.uiThread(context.e, ref -> {
-            f.f(ref);
+            f.invoke(ref);
             return kotlin.Unit.INSTANCE;
         });
     }

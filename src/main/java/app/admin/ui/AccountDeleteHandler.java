@@ -19,18 +19,18 @@ public final class AccountDeleteHandler extends i implements l<AccountsActivity,
     }
 
     @Override
-    public Object f(Object obj) {
+    public r.l f(AccountsActivity obj) {
         h.e((AccountsActivity) obj, "it");
         // The account is removed from the list before the size check. Deleting the last account
         // therefore shows the empty state instead of updating the adapter.
         this.owner.listener.activity.accounts.remove(this.owner.listener.account);
         if (this.owner.listener.activity.accounts.size() > 0) {
-            RecyclerView.e adapter = this.owner.listener.activity.adapter;
+            RecyclerView.Adapter adapter = this.owner.listener.activity.adapter;
             if (adapter == null) {
                 h.j("adapter");
                 throw null;
             }
-            adapter.e(this.owner.listener.account);
+            adapter.notifyItemRemoved(this.owner.listener.account);
         } else {
             AccountsActivity.showEmptyState(this.owner.listener.activity);
         }

@@ -22,23 +22,23 @@ public final class AccountsLoadedHandler extends i implements l<AccountsActivity
     }
 
     @Override
-    public Object f(Object obj) {
+    public r.l f(AccountsActivity obj) {
         h.e((AccountsActivity) obj, "it");
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.owner.activity.findViewCached(R.id.srl_accounts);
         h.d(swipeRefreshLayout, "swipeRefreshLayout");
-        if (swipeRefreshLayout.g) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         // An empty list after loading shows the empty state instead of refreshing the adapter.
         if (this.owner.activity.accounts.size() > 0) {
-            RecyclerView.e adapter = this.owner.activity.adapter;
+            RecyclerView.Adapter adapter = this.owner.activity.adapter;
             // The adapter must be assigned before accounts are loaded. A null adapter ends in an
             // exception.
             if (adapter == null) {
                 h.j("adapter");
                 throw null;
             }
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             AccountsActivity activity = this.owner.activity;
             // Each view is checked for null before use, so a view missing from the layout is
             // skipped instead of failing.

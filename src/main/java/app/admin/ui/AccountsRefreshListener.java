@@ -9,7 +9,7 @@ import br.com.solbelio.lojista.activities.AccountsActivity;
 
 import r.q.c.h;
 
-public final class AccountsRefreshListener implements SwipeRefreshLayout.h {
+public final class AccountsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final AccountsActivity activity;
 
     public AccountsRefreshListener(AccountsActivity accountsActivity) {
@@ -17,7 +17,7 @@ public final class AccountsRefreshListener implements SwipeRefreshLayout.h {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         AccountsActivity accountsActivity = this.activity;
         ProgressBar progressBar = (ProgressBar) accountsActivity.findViewCached(R.id.pb_accounts);
         h.d(progressBar, "pb_accounts");

@@ -18,7 +18,7 @@ public final class AdapterRefreshAction extends r.q.c.i implements r.q.b.l<AddDe
    @Override
    public r.l f(AddDeliveryNeigborhoodActivity it) {
       r.q.c.h.e(it, "it");
-      ArrayAdapter<String> adapter = this.owner.activity.neighborhoodsAtapter;
+      ArrayAdapter<String> adapter = this.owner.activity.neighborhoodsAdapter;
       // When no adapter is set, this branch ends in a throw and the list is not redrawn.
       if (adapter == null) {
          r.q.c.h.j("neighborhoodsAtapter");

@@ -19,7 +19,7 @@ import app.db.dao.UserDao;
 import app.db.dao.UserDaoImpl;
 import app.phone.NotificationHelper;
 import r.q.c.h;
-import unnamed.AddAccountUiAction;
+import unnamed.CouponAddedToastLambda;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -78,7 +78,7 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                     }
 
                     @Override
-                    public Object f(Object obj) {
+                    public r.l f(v.b.a.b<AddAccountCallback> obj) {
                         v.b.a.b receiver = (v.b.a.b) obj;
                         h.e(receiver, "$receiver");
                         AppDatabase.Companion companion = AppDatabase.Companion;
@@ -97,7 +97,7 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                             }
                         }
                         if (alreadyAdded) {
-                            v.b.a.e.b(receiver, new AddAccountUiAction(0, this));
+                            v.b.a.e.b(receiver, new CouponAddedToastLambda(0, this));
                         } else {
                             UserDao userDao = database.userDao();
                             User[] users = new User[1];
@@ -127,8 +127,8 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                             editor.commit();
                             Context applicationContext2 = AddAccountCallback.this.activity.getApplicationContext();
                             h.d(applicationContext2, "applicationContext");
-                            new NotificationHelper(applicationContext2).setEnabled(true);
-                            v.b.a.e.b(receiver, new AddAccountUiAction(1, this));
+                            new NotificationHelper(applicationContext2).registerToken(true);
+                            v.b.a.e.b(receiver, new CouponAddedToastLambda(1, this));
                             AddAccountCallback.this.activity.finish();
                         }
                         return r.l.a;

@@ -130,7 +130,7 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             // the value comes from the parsed text.
             Call<ResponseStatus> call = apiService.addDeliveryArea(id, userApiKey, user.getCompanyId(), "CE", str2, str3, Double.parseDouble(replaceAll2));
             // The call is kept on the activity before it is queued.
-            addDeliveryNeigborhoodActivity.addNeighborhoodCall = call;
+            addDeliveryNeigborhoodActivity.pendingStatusCall = call;
             h.c(call);
             call.enqueue(new DeliveryNeighborhoodCallback(addDeliveryNeigborhoodActivity, x));
         }

@@ -17,7 +17,7 @@ public final class CitiesAdapterRefresher extends i implements l<AddDeliveryNeig
     }
 
     @Override
-    public Object f(Object obj) {
+    public r.l f(AddDeliveryNeigborhoodActivity obj) {
         h.e((AddDeliveryNeigborhoodActivity) obj, "it");
         ArrayAdapter<String> citiesAdapter = this.holder.activity.citiesAdapter;
         // citiesAdapter must be assigned before this runs. A null adapter ends in an exception

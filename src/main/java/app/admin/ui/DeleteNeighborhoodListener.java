@@ -71,11 +71,11 @@ public final class DeleteNeighborhoodListener implements DialogInterface.OnClick
                // Any response, whatever its status, removes the row. Only a transport failure
                // keeps it. The removal goes by index, not by id.
                DeleteNeighborhoodListener.this.activity.neighborhoods.remove(DeleteNeighborhoodListener.this.position);
-               RecyclerView.e adapter = DeleteNeighborhoodListener.this.activity.adapter;
+               RecyclerView.Adapter adapter = DeleteNeighborhoodListener.this.activity.adapter;
                r.q.c.h.c(adapter);
                // The adapter gets the same position right after the list change, so the view and
                // the data stay in step.
-               adapter.e(DeleteNeighborhoodListener.this.position);
+               adapter.notifyItemRemoved(DeleteNeighborhoodListener.this.position);
                dialog.dismiss();
                Toast toast = Toast.makeText(DeleteNeighborhoodListener.this.activity, "Bairro de entrega excluído com sucesso.", 0);
                toast.show();

@@ -44,6 +44,6 @@ public final class DeliveryNeighborhoodCallback implements Callback<ResponseStat
         Toast makeText = Toast.makeText(this.activity, "Bairro de entrega adicionado com sucesso.", 0);
         makeText.show();
         h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
-        this.activity.neighborhoodsRefresher.a();
+        this.activity.neighborhoodsRefresher.onRefresh();
     }
 }

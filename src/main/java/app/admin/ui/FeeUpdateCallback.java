@@ -26,9 +26,9 @@ public final class FeeUpdateCallback implements Callback<ResponseStatus> {
       toast.show();
       r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
       DeliveryNeighborhoodsActivity activity = this.activity;
-      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_POSITION;
+      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_CODE;
       // Reloads from the server so the list shows the new fee.
-      activity.loadNeighborhoods();
+      activity.fetchNeighborhoods();
    }
 
    public FeeUpdateCallback(DeliveryNeighborhoodsActivity activity, ProgressDialog dialog) {

@@ -10,7 +10,7 @@ import br.com.solbelio.lojista.activities.DeliveryNeighborhoodsActivity;
 /**
  * Pull-to-refresh handler for the delivery neighborhoods list.
  */
-public final class NeighborhoodsRefreshListener implements SwipeRefreshLayout.h {
+public final class NeighborhoodsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
    public final DeliveryNeighborhoodsActivity activity;
 
    public NeighborhoodsRefreshListener(DeliveryNeighborhoodsActivity activity) {
@@ -18,14 +18,14 @@ public final class NeighborhoodsRefreshListener implements SwipeRefreshLayout.h 
    }
 
    @Override
-   public final void a() {
+   public final void onRefresh() {
       DeliveryNeighborhoodsActivity activity = this.activity;
-      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_POSITION;
-      ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.pb_delivery_neighborhoods);
+      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_CODE;
+      ProgressBar progressBar = (ProgressBar) activity.findCachedViewById(R.id.pb_delivery_neighborhoods);
       r.q.c.h.d(progressBar, "pb_delivery_neighborhoods");
       // 8 is View.GONE. The swipe indicator already shows progress, so the separate progress bar
       // is hidden before the reload.
       progressBar.setVisibility(8);
-      this.activity.loadNeighborhoods();
+      this.activity.fetchNeighborhoods();
    }
 }

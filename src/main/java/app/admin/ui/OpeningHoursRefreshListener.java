@@ -10,7 +10,7 @@ import br.com.solbelio.lojista.activities.DeliveryOpeningHoursActivity;
 /**
  * Pull-to-refresh handler for the delivery opening hours list.
  */
-public final class OpeningHoursRefreshListener implements SwipeRefreshLayout.h {
+public final class OpeningHoursRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
    public final DeliveryOpeningHoursActivity activity;
 
    public OpeningHoursRefreshListener(DeliveryOpeningHoursActivity activity) {
@@ -18,7 +18,7 @@ public final class OpeningHoursRefreshListener implements SwipeRefreshLayout.h {
    }
 
    @Override
-   public final void a() {
+   public final void onRefresh() {
       DeliveryOpeningHoursActivity activity = this.activity;
       int defaultPosition = DeliveryOpeningHoursActivity.DEFAULT_POSITION;
       ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.pb_delivery_opening_hours);

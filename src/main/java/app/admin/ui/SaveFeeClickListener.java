@@ -48,7 +48,7 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
       // This is parsed before the connectivity check, so text that is not a number after stripping
       // makes parseDouble throw, online or not.
       double fee = Double.parseDouble(normalizedFee);
-      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_POSITION;
+      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_CODE;
       // When offline nothing is sent and no message is shown.
       if (new ConnectivityChecker(activity).isConnected()) {
          ProgressDialog dialog = o.d.a.c.u.d.x(activity, "Por favor, aguarde...", "Salvando taxa de entrega", null, 4);
@@ -74,7 +74,7 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
          r.q.c.h.d(apiKey, "user.apiKey");
          // FeeUpdateCallback dismisses the dialog in both outcomes and reloads the list on a
          // response.
-         apiService.updateDeliveryFee(id, apiKey, user.getCompanyId(), neighborhoodId, fee).q(new FeeUpdateCallback(activity, dialog));
+         apiService.updateDeliveryFee(id, apiKey, user.getCompanyId(), neighborhoodId, fee).enqueue(new FeeUpdateCallback(activity, dialog));
       }
    }
 }

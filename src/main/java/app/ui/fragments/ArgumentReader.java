@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads a string argument of an {@link OrdersFragment}: 1 reads the status, 0 the coupon.
  */
-public final class ArgumentReader extends Lambda implements Function0<String> {
+public final class ArgumentReader extends Lambda<String> implements Function0<String> {
     public final int which;
     public final Object fragment;
 
@@ -29,7 +29,7 @@ public final class ArgumentReader extends Lambda implements Function0<String> {
                 // null.
                 throw null;
             }
-            Bundle bundle = ((OrdersFragment) this.fragment).j_2;
+            Bundle bundle = ((OrdersFragment) this.fragment).getArguments();
             if (bundle != null) {
                 // The empty default covers both a missing key and a null value, so the result is
                 // never null.
@@ -40,7 +40,7 @@ public final class ArgumentReader extends Lambda implements Function0<String> {
             }
             return value;
         }
-        Bundle bundle = ((OrdersFragment) this.fragment).j_2;
+        Bundle bundle = ((OrdersFragment) this.fragment).getArguments();
         if (bundle != null) {
             String coupon = bundle.getString("EXTRA_COUPON", "");
             if (coupon != null) {

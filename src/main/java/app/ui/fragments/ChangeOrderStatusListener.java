@@ -64,8 +64,8 @@ public final class ChangeOrderStatusListener implements DialogInterface.OnClickL
       ApiService apiService = builder.build().create(ApiService.class);
       // The pending call is kept on the fragment, so the fragment holds the request that is in
       // flight.
-      fragment.changeStatusCall = apiService.changeOrderStatus(user.getId(), user.getApiKey(), order.getId(), status);
-      fragment.changeStatusCall.enqueue(new Callback<ResponseStatus>() {
+      fragment.statusCall = apiService.changeOrderStatus(user.getId(), user.getApiKey(), order.getId(), status);
+      fragment.statusCall.enqueue(new Callback<ResponseStatus>() {
 
          @Override
          public void onFailure(Call<ResponseStatus> call, Throwable throwable) {

@@ -16,6 +16,8 @@ import app.adapter.CouponsAdapter;
 import app.api.ApiService;
 import app.viewmodel.CouponsCallback;
 import app.viewmodel.CouponsViewModel;
+import unnamed.AddCouponNavClickListener;
+import unnamed.CouponsStateObserver;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.Coupon;
@@ -49,6 +51,10 @@ public final class CouponsFragment extends Fragment {
      * Caches views by id. Returns null when the fragment has no view. A lookup that finds nothing
      * is retried on the next call.
      */
+    public View findCachedView(int id) {
+        return findCachedViewById(id);
+    }
+
     public View findCachedViewById(int i) {
         if (this.findViewCache == null) {
             this.findViewCache = new HashMap();
@@ -79,7 +85,10 @@ public final class CouponsFragment extends Fragment {
         this.viewModel.errorMessage.observe(getViewLifecycleOwner(), new CouponsStateObserver<>(3, this));
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.coupons_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
-        recyclerView.setAdapter(new CouponsAdapter(this.coupons, new CouponClickHandler(this)));
+        recyclerView.setAdapter(new CouponsAdapter(this.coupons, position -> {
+            new CouponClickHandler(this).invoke(position);
+            return r.l.a;
+        }));
         ((FloatingActionButton) findCachedViewById(R.id.coupons_fab_add)).setOnClickListener(new AddCouponNavClickListener(0, this));
         ((MaterialButton) findCachedViewById(R.id.error_screen_btn_retry)).setOnClickListener(new AddCouponNavClickListener(1, this));
         // Must run after viewModel is assigned, because fetchCoupons reads it.

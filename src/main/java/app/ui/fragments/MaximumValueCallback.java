@@ -3,6 +3,7 @@ package app.ui.fragments;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import br.com.solbelio.lojista.models.ResponseStatus;
@@ -31,7 +32,7 @@ public final class MaximumValueCallback implements Callback<ResponseStatus> {
         h.e(call, "call");
         h.e(t, "t");
         this.$progressDialog.dismiss();
-        n.m.b.e activity = this.this$0.j();
+        FragmentActivity activity = this.this$0.getActivity();
         h.c(activity);
         h.d(activity, "activity!!");
         Toast makeText = Toast.makeText(activity, "Erro ao se comunicar com o servidor.", 0);
@@ -45,12 +46,12 @@ public final class MaximumValueCallback implements Callback<ResponseStatus> {
         h.e(response, "response");
         // Any completed reply counts as success here, whatever its status.
         this.$progressDialog.dismiss();
-        Preference preferenceScreen = this.this$0.Z.g;
+        Preference preferenceScreen = this.this$0.getPreferenceScreen();
         h.d(preferenceScreen, "preferenceScreen");
         // Stored under "pref_order_minimum_value"; value must parse as a float, e.g. "12.5" gives
         // 12.5f, or parseFloat throws.
-        preferenceScreen.q().edit().putFloat("pref_order_minimum_value", Float.parseFloat(this.value)).apply();
-        n.m.b.e activity = this.this$0.j();
+        preferenceScreen.getSharedPreferences().edit().putFloat("pref_order_minimum_value", Float.parseFloat(this.value)).apply();
+        FragmentActivity activity = this.this$0.getActivity();
         h.c(activity);
         h.d(activity, "activity!!");
         Toast makeText = Toast.makeText(activity, "Valor m\u00ednimo para pedido atualizado com sucesso.", 0);

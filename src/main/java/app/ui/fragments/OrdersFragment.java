@@ -110,7 +110,7 @@ public final class OrdersFragment extends Fragment {
         String companyName = Outlines.readString(sharedPreferences, "company_name", "", sharedPreferences);
         String logoUrl = sharedPreferences.getString("logo_url", "");
         User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-        Retrofit.Builder builder = Outlines.newRetrofitBuilder(user, companyName, ApiService.BASE_URL);
+        w.b0.b builder = Outlines.newRetrofitBuilder(user, companyName, ApiService.BASE_URL);
         w.g0.a.a factory = w.g0.a.a.c();
         ApiService apiService = (ApiService) Outlines.addFactoryAndCreate(builder.c, factory, builder, "builder.build()", ApiService.class);
         int id = user.getId();
@@ -146,13 +146,13 @@ public final class OrdersFragment extends Fragment {
                         list.remove(list.size() - 1);
                         RecyclerView.Adapter ordersAdapter = ordersFragment.adapter;
                         if (ordersAdapter != null) {
-                            ordersAdapter.e(ordersFragment.orders.size());
+                            ordersAdapter.notifyItemRemoved(ordersFragment.orders.size());
                         }
                         for (Order order : newOrders) {
                             ordersFragment.orders.add(order);
                             RecyclerView.Adapter currentAdapter = ordersFragment.adapter;
                             if (currentAdapter != null) {
-                                currentAdapter.d(ordersFragment.orders.size());
+                                currentAdapter.notifyItemInserted(ordersFragment.orders.size());
                             }
                         }
                     }
@@ -218,13 +218,13 @@ public final class OrdersFragment extends Fragment {
                     if (ordersFragment.getCoupon().length() > 0) {
                         TextView subtitle = (TextView) ordersFragment._$_findCachedViewById(R.id.orders_txt_empty_state_subtitle);
                         Object[] formatArgs = {ordersFragment.getCoupon()};
-                        subtitle.setText(ordersFragment.y().getString(R.string.orders_empty_state_coupon, formatArgs));
+                        subtitle.setText(ordersFragment.getResources().getString(R.string.orders_empty_state_coupon, formatArgs));
                         MaterialButton seeCouponsButton = (MaterialButton) ordersFragment._$_findCachedViewById(R.id.orders_btn_see_coupons);
                         AppUtils.show(seeCouponsButton);
                     } else {
                         TextView subtitle = (TextView) ordersFragment._$_findCachedViewById(R.id.orders_txt_empty_state_subtitle);
                         Object[] formatArgs = {ordersFragment.getStatus()};
-                        subtitle.setText(ordersFragment.y().getString(R.string.orders_empty_state_subtitle, formatArgs));
+                        subtitle.setText(ordersFragment.getResources().getString(R.string.orders_empty_state_subtitle, formatArgs));
                         MaterialButton seeCouponsButton = (MaterialButton) ordersFragment._$_findCachedViewById(R.id.orders_btn_see_coupons);
                         AppUtils.hide(seeCouponsButton);
                     }
@@ -236,18 +236,18 @@ public final class OrdersFragment extends Fragment {
                     list.remove(list.size() - 1);
                     RecyclerView.Adapter ordersAdapter = ordersFragment.adapter;
                     if (ordersAdapter != null) {
-                        ordersAdapter.e(ordersFragment.orders.size());
+                        ordersAdapter.notifyItemRemoved(ordersFragment.orders.size());
                     }
                 }
                 // Refreshing is stopped on every response path, empty or not.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.g) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(Call<OrdersResponse> requestCall, Throwable th) {
-                if (swipeRefreshLayout.g) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 OrdersFragment ordersFragment = OrdersFragment.this;
@@ -324,7 +324,7 @@ public final class OrdersFragment extends Fragment {
         // A lookup that found no view stores null, so the next call queries the root view again.
         View view = (View) this._$_findViewCache.get(viewId);
         if (view == null) {
-            View rootView = this.I;
+            View rootView = getView();
             // Without I, nothing is found and nothing is cached.
             if (rootView == null) {
                 return null;
@@ -341,10 +341,10 @@ public final class OrdersFragment extends Fragment {
     }
 
     @Override
-    public void V() {
+    public void onDestroyView() {
         // The view cache is cleared so later lookups query the current root view instead of
         // returning old views.
-        this.G = true;
+        super.onDestroyView();
         HashMap viewCache = this._$_findViewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -352,8 +352,8 @@ public final class OrdersFragment extends Fragment {
     }
 
     @Override
-    public void f0() {
-        this.G = true;
+    public void onResume() {
+        super.onResume();
         // Connectivity is checked on each call; with no connected active network no load is made.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
@@ -373,9 +373,9 @@ public final class OrdersFragment extends Fragment {
                     bundle.putSerializable("return_screen", Screen.CANCELED_ORDERS_FRAGMENT);
                 }
                 NoInternetConnectionFragment noInternetConnectionFragment = new NoInternetConnectionFragment();
-                noInternetConnectionFragment.v0(bundle);
+                noInternetConnectionFragment.setArguments(bundle);
                 FragmentActivity activity = getActivity();
-                n.m.b.r_2 fragmentManager = activity != null ? activity.q() : null;
+                n.m.b.r_2 fragmentManager = activity != null ? new n.m.b.r_2(activity.getSupportFragmentManager()) : null;
                 n.m.b.a transaction = fragmentManager != null ? new n.m.b.a(fragmentManager) : null;
                 if (transaction != null) {
                     transaction.i(R.id.container_body, noInternetConnectionFragment);
@@ -392,8 +392,8 @@ public final class OrdersFragment extends Fragment {
     }
 
     @Override
-    public void i0() {
-        this.G = true;
+    public void onStop() {
+        super.onStop();
         // A fragment that never started a load has no call to cancel.
         Call<OrdersResponse> ordersCall = this.call;
         if (ordersCall != null) {
@@ -406,13 +406,13 @@ public final class OrdersFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_orders);
         // Fails when the fragment is not attached to a context.
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter is built on the same orders list that loadOrders fills and trims.
         recyclerView.setAdapter(this.adapter = new OrderAdapter(this.orders, recyclerView));
         OrderAdapter orderAdapter = this.adapter;
         if (orderAdapter != null) {
-            OrdersAdapterListener listener = new OrdersAdapterListener(this);
+            OrderListListener listener = new OrderListListener(this);
             orderAdapter.listener = listener;
         }
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_orders);
@@ -432,7 +432,7 @@ public final class OrdersFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_STATUS", str);
         bundle.putString("EXTRA_COUPON", str2);
-        ordersFragment.v0(bundle);
+        ordersFragment.setArguments(bundle);
         return ordersFragment;
     }
 }

@@ -135,7 +135,7 @@ public final class OrdersInProgressFragment extends Fragment {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View rootView = I;
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -150,8 +150,8 @@ public final class OrdersInProgressFragment extends Fragment {
      * attached.
      */
     @Override
-    public void V() {
-        this.G = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -163,8 +163,8 @@ public final class OrdersInProgressFragment extends Fragment {
      * the list is never shown stale from a previous run.
      */
     @Override
-    public void f0() {
-        this.G = true;
+    public void onResume() {
+        super.onResume();
         if (((TextView) _$_findCachedViewById(R.id.tv_no_orders_in_progress)) != null) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.tv_no_orders_in_progress);
             textView.setVisibility(8);
@@ -181,9 +181,9 @@ public final class OrdersInProgressFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
-        this.G = true;
-        EventBus.getDefault().j(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -191,9 +191,9 @@ public final class OrdersInProgressFragment extends Fragment {
      * after this.
      */
     @Override
-    public void i0() {
-        this.G = true;
-        EventBus.getDefault().l(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
         Call<OpenOrdersResponse> pendingOrdersCall = this.ordersCall;
         if (pendingOrdersCall != null) {
             pendingOrdersCall.cancel();
@@ -212,9 +212,9 @@ public final class OrdersInProgressFragment extends Fragment {
     @SuppressLint({"BatteryLife"})
     public void onViewCreated(View view, Bundle bundle) {
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv_orders_in_progress);
-        // Fails fast when j() returns null, before anything is wired.
-        Objects.requireNonNull(j());
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        // Fails fast when getActivity() returns null, before anything is wired.
+        Objects.requireNonNull(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter shares the orders list, so each change to the list below is followed by an
         // adapter call.
@@ -231,7 +231,7 @@ public final class OrdersInProgressFragment extends Fragment {
                     // Placeholder row shown while the next page loads
                     orders.add(null);
                     OrderAdapter recyclerAdapter = ordersAdapter;
-                    recyclerAdapter.d(orders.size() - 1);
+                    recyclerAdapter.notifyItemInserted(orders.size() - 1);
                     page++;
                     loadOrders(page);
                 }
@@ -242,7 +242,7 @@ public final class OrdersInProgressFragment extends Fragment {
                 // A position on the placeholder row yields null, which is ignored.
                 Order order = orders.get(position);
                 if (order != null) {
-                    Intent intent = new Intent(j(), OrderDetailsActivity.class);
+                    Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
                     intent.putExtra("order", order);
                     intent.putExtra("list_orders_status", "in_progress");
                     intent.putExtra("finish_when_closing", true);
@@ -264,13 +264,13 @@ public final class OrdersInProgressFragment extends Fragment {
                         if (Objects.equals(status, "Dispatched")) {
                             newStatus = "Delivered";
                             OrdersInProgressFragment fragment = OrdersInProgressFragment.this;
-                            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.n());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
                             // The dialog cannot be cancelled, so one of the buttons must be
                             // chosen. The Delivered request belongs to FinishOrderDialogListener,
                             // not to the code below.
                             builder.setMessage("Deseja finalizar o pedido?").setCancelable(false)
-                                    .setPositiveButton("Sim", new FinishOrderDialogListener(fragment, order, "Delivered"))
-                                    .setNegativeButton("N\u00e3o", FinishOrderCancelListener.INSTANCE);
+                                    .setPositiveButton("Sim", new ChangeOrderStatusListener(fragment, order, "Delivered"))
+                                    .setNegativeButton("N\u00e3o", DismissClickListener.INSTANCE);
                             AlertDialog finishDialog = builder.create();
                             finishDialog.setTitle("Finalizar Pedido");
                             finishDialog.show();
@@ -283,7 +283,7 @@ public final class OrdersInProgressFragment extends Fragment {
                             // Checked after newStatus is set, and it returns before any dialog or
                             // request is made.
                             if (Objects.equals(status, "Waiting")) {
-                                Intent intent2 = new Intent(j(), OrderDetailsActivity.class);
+                                Intent intent2 = new Intent(getActivity(), OrderDetailsActivity.class);
                                 intent2.putExtra("order", order);
                                 intent2.putExtra("finish_when_closing", true);
                                 startActivity(intent2);
@@ -292,8 +292,8 @@ public final class OrdersInProgressFragment extends Fragment {
                             final String nextStatus = newStatus;
                             // This progress dialog is dismissed in both callbacks, so each outcome
                             // must keep its dismiss().
-                            ProgressDialog dialog = o.d.a.c.u.d.x(Objects.requireNonNull(j()), "Por favor, aguarde...", "Alterando status", null, 4);
-                            Activity activity2 = j();
+                            ProgressDialog dialog = o.d.a.c.u.d.x(Objects.requireNonNull(getActivity()), "Por favor, aguarde...", "Alterando status", null, 4);
+                            Activity activity2 = getActivity();
                             Context applicationContext = activity2.getApplicationContext();
                             // Credentials are read from this preferences file on every request.
                             // Missing entries fall back to 0 or "" and are still sent. The same
@@ -307,7 +307,7 @@ public final class OrdersInProgressFragment extends Fragment {
                             String companyName = o.b.a.a.a.w(sharedPreferences, "company_name", "", sharedPreferences);
                             String logoUrl = sharedPreferences.getString("logo_url", "");
                             User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-                            Retrofit.Builder retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
+                            w.b0.b retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
                             GsonConverterFactory converterFactory = GsonConverterFactory.create();
                             ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
                             int id = user.getId();
@@ -320,7 +320,7 @@ public final class OrdersInProgressFragment extends Fragment {
                                 @Override
                                 public void onFailure(Call<ResponseStatus> call, Throwable t2) {
                                     dialog.dismiss();
-                                    Activity toastActivity = Objects.requireNonNull(j());
+                                    Activity toastActivity = Objects.requireNonNull(getActivity());
                                     Toast toast = Toast.makeText(toastActivity, "Falha ao comunicar com o servidor.", 0);
                                     toast.show();
                                 }
@@ -334,11 +334,11 @@ public final class OrdersInProgressFragment extends Fragment {
                                         // This fragment's own onStatusEvent receives this event
                                         // too and reloads page 1, which is how the changed order's
                                         // new status reaches the list.
-                                        EventBus.getDefault().f(new StatusEvent(nextStatus));
-                                        Activity toastActivity = Objects.requireNonNull(j());
+                                        EventBus.getDefault().post(new StatusEvent(nextStatus));
+                                        Activity toastActivity = Objects.requireNonNull(getActivity());
                                         toast = Toast.makeText(toastActivity, "Status do pedido alterado.", 0);
                                     } else {
-                                        Activity toastActivity = Objects.requireNonNull(j());
+                                        Activity toastActivity = Objects.requireNonNull(getActivity());
                                         toast = Toast.makeText(toastActivity, "Erro ao alterar status do pedido: " + responseStatus.getMessage(), 1);
                                     }
                                     toast.show();
@@ -380,7 +380,7 @@ public final class OrdersInProgressFragment extends Fragment {
         this.swOpenStore = (SwitchMaterial) findViewById3;
         // The switch starts from the last stored flag, true when none is stored. The listener is
         // attached after this call, so the setChecked here sends nothing.
-        boolean storeOpen = PreferenceManager.getDefaultSharedPreferences(n()).getBoolean("pref_open_store", true);
+        boolean storeOpen = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("pref_open_store", true);
         SwitchCompat swOpenStore = this.swOpenStore;
         swOpenStore.setChecked(storeOpen);
         View findViewById4 = view.findViewById(R.id.rl_close_store);
@@ -397,8 +397,8 @@ public final class OrdersInProgressFragment extends Fragment {
                 // the switch is left as toggled.
                 if (fragment.switchListening) {
                     boolean isChecked2 = getSwOpenStore(fragment).isChecked();
-                    if (new ConnectivityChecker(fragment.j()).isConnected()) {
-                        Activity _activity = fragment.j();
+                    if (new ConnectivityChecker(fragment.getActivity()).isConnected()) {
+                        Activity _activity = fragment.getActivity();
                         Context applicationContext = _activity.getApplicationContext();
                         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
                         int userId = sharedPreferences.getInt("user_id", 0);
@@ -409,19 +409,19 @@ public final class OrdersInProgressFragment extends Fragment {
                         String companyName = o.b.a.a.a.w(sharedPreferences, "company_name", "", sharedPreferences);
                         String logoUrl = sharedPreferences.getString("logo_url", "");
                         User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-                        Retrofit.Builder retrofit = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
+                        w.b0.b retrofit = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
                         GsonConverterFactory converterFactory = GsonConverterFactory.create();
                         ApiService apiService = (ApiService) o.b.a.a.a.u(retrofit.c, converterFactory, retrofit, "builder.build()", ApiService.class);
                         // The switch state decides between the open request and the close request.
                         // StoreOpenCallback and StoreCloseCallback handle the results and receive
                         // the progress dialog with them.
                         if (isChecked2) {
-                            ProgressDialog dialog = o.d.a.c.u.d.x(Objects.requireNonNull(fragment.j()), "Por favor, aguarde...", "Abrindo estabelecimento", null, 4);
+                            ProgressDialog dialog = o.d.a.c.u.d.x(Objects.requireNonNull(fragment.getActivity()), "Por favor, aguarde...", "Abrindo estabelecimento", null, 4);
                             int id = user.getId();
                             String apiKey = user.getApiKey();
                             apiService.openStore(id, apiKey).enqueue(new StoreOpenCallback(fragment, dialog));
-                        } else if (new ConnectivityChecker(fragment.j()).isConnected()) {
-                            Activity _activity3 = fragment.j();
+                        } else if (new ConnectivityChecker(fragment.getActivity()).isConnected()) {
+                            Activity _activity3 = fragment.getActivity();
                             Context applicationContext2 = _activity3.getApplicationContext();
                             SharedPreferences sharedPreferences2 = applicationContext2.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
                             int userId2 = sharedPreferences2.getInt("user_id", 0);
@@ -432,10 +432,10 @@ public final class OrdersInProgressFragment extends Fragment {
                             String companyName2 = o.b.a.a.a.w(sharedPreferences2, "company_name", "", sharedPreferences2);
                             String logoUrl2 = sharedPreferences2.getString("logo_url", "");
                             User user2 = new User(userId2, email2, displayName2, storedApiKey2, companyId2, logoUrl2);
-                            Retrofit.Builder retrofit2 = o.b.a.a.a.p(user2, companyName2, ApiService.BASE_URL);
+                            w.b0.b retrofit2 = o.b.a.a.a.p(user2, companyName2, ApiService.BASE_URL);
                             GsonConverterFactory converterFactory2 = GsonConverterFactory.create();
                             ApiService apiService2 = (ApiService) o.b.a.a.a.u(retrofit2.c, converterFactory2, retrofit2, "builder.build()", ApiService.class);
-                            ProgressDialog dialog2 = o.d.a.c.u.d.x(Objects.requireNonNull(fragment.j()), "Por favor, aguarde...", "Fechando estabelecimento", null, 4);
+                            ProgressDialog dialog2 = o.d.a.c.u.d.x(Objects.requireNonNull(fragment.getActivity()), "Por favor, aguarde...", "Fechando estabelecimento", null, 4);
                             int id2 = user2.getId();
                             String apiKey2 = user2.getApiKey();
                             apiService2.closeStore(id2, apiKey2).enqueue(new StoreCloseCallback(fragment, dialog2));
@@ -449,14 +449,14 @@ public final class OrdersInProgressFragment extends Fragment {
     }
 
     /**
-     * Does nothing when n() returns null or there is no connected network. Only the open flag from
+     * Does nothing when getContext() returns null or there is no connected network. Only the open flag from
      * the requested keys is used by StoreSettingsCallback. When z is true, that callback also
      * shows a toast if the store is open and a dialog if it is closed.
      */
     public final void fetchStoreSettings(boolean z) {
-        Context context = n();
+        Context context = getContext();
         if (context != null) {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) n().getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getContext().getSystemService("connectivity")).getActiveNetworkInfo();
             if ((activeNetworkInfo != null) && activeNetworkInfo.isConnected()) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
                 int userId = sharedPreferences.getInt("user_id", 0);
@@ -467,7 +467,7 @@ public final class OrdersInProgressFragment extends Fragment {
                 String companyName = o.b.a.a.a.w(sharedPreferences, "company_name", "", sharedPreferences);
                 String logoUrl = sharedPreferences.getString("logo_url", "");
                 User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-                Retrofit.Builder retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
+                w.b0.b retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
                 GsonConverterFactory converterFactory = GsonConverterFactory.create();
                 ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
                 int id = user.getId();
@@ -487,7 +487,7 @@ public final class OrdersInProgressFragment extends Fragment {
             this.reachedEnd = false;
         }
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.srl_orders_in_progress);
-        Activity activity = j();
+        Activity activity = getActivity();
         Context applicationContext = activity.getApplicationContext();
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
         int userId = sharedPreferences.getInt("user_id", 0);
@@ -498,7 +498,7 @@ public final class OrdersInProgressFragment extends Fragment {
         String companyName = o.b.a.a.a.w(sharedPreferences, "company_name", "", sharedPreferences);
         String logoUrl = sharedPreferences.getString("logo_url", "");
         User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
-        Retrofit.Builder retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
+        w.b0.b retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
         GsonConverterFactory converterFactory = GsonConverterFactory.create();
         ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
         int id = user.getId();
@@ -509,8 +509,8 @@ public final class OrdersInProgressFragment extends Fragment {
         openOrders.enqueue(new Callback<OpenOrdersResponse>() {
             @Override
             public void onFailure(Call<OpenOrdersResponse> call, Throwable t2) {
-                if (j() != null) {
-                    Activity activity = j();
+                if (getActivity() != null) {
+                    Activity activity = getActivity();
                     Toast toast = Toast.makeText(activity, "Falha ao comunicar com o servidor.", 0);
                     toast.show();
                 }
@@ -536,16 +536,16 @@ public final class OrdersInProgressFragment extends Fragment {
                         orders.clear();
                         orders.addAll(fetchedOrders);
                         OrderAdapter recyclerAdapter = ordersAdapter;
-                        recyclerAdapter.a_4.b();
+                        recyclerAdapter.notifyDataSetChanged();
                     } else {
                         // Drop the loading placeholder before appending the new page
                         orders.remove(orders.size() - 1);
                         OrderAdapter recyclerAdapter2 = ordersAdapter;
-                        recyclerAdapter2.e(orders.size());
+                        recyclerAdapter2.notifyItemRemoved(orders.size());
                         for (Order order : fetchedOrders) {
                             orders.add(order);
                             OrderAdapter loopAdapter = ordersAdapter;
-                            loopAdapter.d(orders.size() - 1);
+                            loopAdapter.notifyItemInserted(orders.size() - 1);
                         }
                     }
                     OrderAdapter orderAdapter = ordersAdapter;
@@ -571,7 +571,7 @@ public final class OrdersInProgressFragment extends Fragment {
                     // Relies on the last element being the placeholder added by onLoadMore.
                     orders.remove(orders.size() - 1);
                     OrderAdapter recyclerAdapter3 = ordersAdapter;
-                    recyclerAdapter3.e(orders.size());
+                    recyclerAdapter3.notifyItemRemoved(orders.size());
                 }
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -584,21 +584,21 @@ public final class OrdersInProgressFragment extends Fragment {
      * Reloads page 1 whatever the value of z.
      */
     @Override
-    public void C0(boolean z) {
-        super.C0(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         loadOrders(1);
     }
 
     /**
      * On API 23 and above, the banner is shown unless the app is exempt from battery
-     * optimizations. Below API 23, or when n() returns null, the banner keeps its current
+     * optimizations. Below API 23, or when getContext() returns null, the banner keeps its current
      * visibility.
      */
     public final void updateBatteryWarning() {
         RelativeLayout relativeLayout;
         int i;
         if (Build.VERSION.SDK_INT >= 23) {
-            Context ctx = n();
+            Context ctx = getContext();
             if (ctx != null) {
                 Object systemService = ctx.getSystemService("power");
                 if (!(systemService instanceof PowerManager)) {
@@ -634,7 +634,7 @@ public final class OrdersInProgressFragment extends Fragment {
      * key.
      */
     public final void updateNotificationWarning() {
-        if (PreferenceManager.getDefaultSharedPreferences(n()).getBoolean("SHOW_WARNING_NOTIFICATION", true)) {
+        if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("SHOW_WARNING_NOTIFICATION", true)) {
             RelativeLayout relativeLayout2 = this.rlWarningNotification;
             relativeLayout2.setVisibility(0);
         } else {

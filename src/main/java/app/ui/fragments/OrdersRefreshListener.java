@@ -16,7 +16,7 @@ public final class OrdersRefreshListener implements SwipeRefreshLayout.OnRefresh
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         // The empty state is hidden before reloading from the first page.
-        Group group = (Group) this.fragment.findCachedViewById(R.id.orders_group_empty_state);
+        Group group = (Group) this.fragment._$_findCachedViewById(R.id.orders_group_empty_state);
         AppUtils.hide(group);
         this.fragment.loadOrders(1);
     }

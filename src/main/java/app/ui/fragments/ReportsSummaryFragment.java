@@ -51,7 +51,7 @@ public final class ReportsSummaryFragment extends Fragment {
         if (rv == null) {
             // With no view present nothing is cached, so a later call after the view exists still
             // finds it.
-            View v = this.I;
+            View v = getView();
             if (v == null) {
                 return null;
             } else {
@@ -65,8 +65,8 @@ public final class ReportsSummaryFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        this.G = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Emptying the cache here keeps views from an earlier layout from being returned once a
         // new one is inflated.
         if (this.viewCache != null) {
@@ -75,12 +75,12 @@ public final class ReportsSummaryFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
-        this.G = true;
+    public void onStart() {
+        super.onStart();
 
         // Missing arguments or keys leave month and year at 0 and the request still goes out with
         // that period.
-        Bundle args = this.j_2;
+        Bundle args = getArguments();
         if (args != null) {
             int month = args.getInt("month", 0);
             int year = args.getInt("year", 0);
@@ -100,8 +100,8 @@ public final class ReportsSummaryFragment extends Fragment {
     }
 
     @Override
-    public void i0() {
-        this.G = true;
+    public void onStop() {
+        super.onStop();
 
         EventBus.getDefault().unregister(this);
     }
@@ -144,7 +144,7 @@ public final class ReportsSummaryFragment extends Fragment {
             monthYear = Integer.parseInt(this.year + String.valueOf(this.month));
         }
 
-        Activity activity = j();
+        Activity activity = getActivity();
 
         Context context = activity.getApplicationContext();
 
@@ -201,7 +201,7 @@ public final class ReportsSummaryFragment extends Fragment {
                         TextView amount_to_pay = (TextView)findViewCached(R.id.tv_reports_summary_amount_to_pay);
                         amount_to_pay.setText(AppUtils.formatCurrency(summary.getAmountToPay()));
 
-                        if (swipeRefreshLayout.g) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
 
@@ -219,16 +219,16 @@ public final class ReportsSummaryFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<SummaryReportResponse> call, Throwable t) {
-                        // The toast is skipped when j() returns null; the view updates below still
+                        // The toast is skipped when getActivity() returns null; the view updates below still
                         // run.
-                        if (j() != null) {
-                            Activity activity = j();
+                        if (getActivity() != null) {
+                            Activity activity = getActivity();
 
                             Toast alertToast = Toast.makeText(activity, "Falha ao comunicar com o servidor.", Toast.LENGTH_SHORT);
                             alertToast.show();
                         }
 
-                        if (swipeRefreshLayout.g) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
 

@@ -37,6 +37,10 @@ import java.text.DecimalFormat
  */
 class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.pref_restaurant)
     }

@@ -11,7 +11,6 @@ import br.com.solbelio.lojista.models.User;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.api.ApiService;
-import app.dialogs.DialogHelper;
 import app.phone.ConnectivityChecker;
 
 import java.util.regex.Pattern;
@@ -38,12 +37,12 @@ public final class SaveMinimumValueListener implements DialogInterface.OnClickLi
 
         RestaurantSettingsFragment settingsFragment = this.fragment;
         int defaultState = RestaurantSettingsFragment.DEFAULT_STATE;
-        ConnectivityChecker connectivityChecker = new ConnectivityChecker(settingsFragment.j());
+        ConnectivityChecker connectivityChecker = new ConnectivityChecker(settingsFragment.getActivity());
         // With no connection, nothing is sent and no progress dialog appears.
         if (connectivityChecker.isConnected()) {
-            Context context = settingsFragment.q0();
-            ProgressDialog loading = DialogHelper.showProgressDialog(context, "Por favor, aguarde...", "Salvando valor mínimo", null, 4);
-            Context context2 = settingsFragment.q0();
+            Context context = settingsFragment.requireContext();
+            ProgressDialog loading = o.d.a.c.u.d.x(context, "Por favor, aguarde...", "Salvando valor mínimo", null, 4);
+            Context context2 = settingsFragment.requireContext();
             SharedPreferences sharedPreferences = context2.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
             SharedPreferences prefs = sharedPreferences;
             User user = new User(prefs.getInt("user_id", 0), prefs.getString("email", ""), prefs.getString("display_name", ""), prefs.getString("api_key", ""), prefs.getInt("company_id", 0), prefs.getString("logo_url", ""));

@@ -31,7 +31,7 @@ public final class ShippingMinCallback implements Callback<ResponseStatus> {
     public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
         // The dialog is dismissed first on both paths, so it never outlives the request.
         this.progressDialog.dismiss();
-        Preference preferenceScreen = settingsFragment.Z.g;
+        Preference preferenceScreen = settingsFragment.getPreferenceScreen();
         // minValue must be text Float.parseFloat accepts; otherwise this throws
         // NumberFormatException before the toast. The stored float replaces any earlier minimum.
         preferenceScreen.getSharedPreferences().edit().putFloat("pref_delivery_shipping_from", Float.parseFloat(this.minValue)).apply();

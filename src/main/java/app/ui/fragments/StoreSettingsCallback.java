@@ -53,14 +53,14 @@ public final class StoreSettingsCallback implements Callback<SettingsResponse> {
             boolean z = this.showFeedback;
             // Read back from preferences rather than from settings, so a missing flag falls back
             // to the stored value, which is true when none was ever stored.
-            boolean storeOpen = PreferenceManager.getDefaultSharedPreferences(ordersInProgressFragment.n()).getBoolean("pref_open_store", true);
+            boolean storeOpen = PreferenceManager.getDefaultSharedPreferences(ordersInProgressFragment.getContext()).getBoolean("pref_open_store", true);
             RelativeLayout relativeLayout = ordersInProgressFragment.rlStoreOpen;
             if (storeOpen) {
                 relativeLayout.setVisibility(0);
                 RelativeLayout relativeLayout2 = ordersInProgressFragment.rlStoreClosed;
                 relativeLayout2.setVisibility(8);
                 if (z) {
-                    Context fragmentContext = ordersInProgressFragment.n();
+                    Context fragmentContext = ordersInProgressFragment.getContext();
                     if (fragmentContext != null) {
                         Toast toast = Toast.makeText(fragmentContext, "Estabelecimento aberto com sucesso.", 0);
                         toast.show();
@@ -71,7 +71,7 @@ public final class StoreSettingsCallback implements Callback<SettingsResponse> {
                 RelativeLayout relativeLayout4 = ordersInProgressFragment.rlStoreClosed;
                 relativeLayout4.setVisibility(0);
                 if (z) {
-                    AlertDialog create = new AlertDialog.Builder(ordersInProgressFragment.n()).create();
+                    AlertDialog create = new AlertDialog.Builder(ordersInProgressFragment.getContext()).create();
                     create.setTitle("Erro ao abrir");
                     create.setMessage("Fora do hor\u00e1rio de delivery, ajuste seu hor\u00e1rio.");
                     create.setIcon(R.drawable.ic_warning_red);

@@ -26,8 +26,8 @@ public final class WarningClickListener implements View.OnClickListener {
             if (i == 1) {
                 // Committed before settings open, so the flag is already false when
                 // onActivityResult re-reads it and hides the banner.
-                n.s.j.a(((OrdersInProgressFragment) this.fragment).n()).edit().putBoolean("SHOW_WARNING_NOTIFICATION", false).commit();
-                Context ctx = ((OrdersInProgressFragment) this.fragment).n();
+                n.s.j.a(((OrdersInProgressFragment) this.fragment).getContext()).edit().putBoolean("SHOW_WARNING_NOTIFICATION", false).commit();
+                Context ctx = ((OrdersInProgressFragment) this.fragment).getContext();
                 if (ctx != null) {
                     Intent applicationDetailsSettings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     Uri fromParts = Uri.fromParts("package", ctx.getPackageName(), null);
@@ -39,7 +39,7 @@ public final class WarningClickListener implements View.OnClickListener {
             }
             throw null;
         } else if (Build.VERSION.SDK_INT >= 23) {
-            Context ctx2 = ((OrdersInProgressFragment) this.fragment).n();
+            Context ctx2 = ((OrdersInProgressFragment) this.fragment).getContext();
             if (ctx2 != null) {
                 Intent ignoreBatteryOptimizations = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS").setData(Uri.parse("package:" + ctx2.getPackageName()));
                 ((OrdersInProgressFragment) this.fragment).startActivityForResult(ignoreBatteryOptimizations, 1);

@@ -27,6 +27,8 @@ import app.db.dao.UserDao;
 import app.db.dao.UserDaoImpl;
 import app.adapter.AccountsAdapter;
 import app.admin.ui.AccountDeleteHandler;
+import app.admin.ui.AccountDeleteOwner;
+import app.admin.ui.AccountSaveLambda;
 import app.admin.ui.AccountsLoadedHandler;
 import app.admin.ui.AccountsRefreshListener;
 
@@ -163,7 +165,7 @@ public final class AccountsActivity extends AppCompatActivity implements Account
                     AccountsActivity.this.accounts.add(item);
                 }
 
-                e.b(asyncContext, new AccountsLoadedHandler(this));
+                e.b(asyncContext, new AccountsLoadedHandler(new AccountSaveLambda(AccountsActivity.this)));
                 return r.l.a;
             }
         }
@@ -261,7 +263,7 @@ public final class AccountsActivity extends AppCompatActivity implements Account
                                 userDaoImpl.database.endTransaction();
                             }
 
-                            e.b(asyncContext, new AccountDeleteHandler(this));
+                            e.b(asyncContext, new AccountDeleteHandler(new AccountDeleteOwner(AccountsActivity.this, position)));
                             return r.l.a;
                         }
                     }

@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.ResponseStatus;
@@ -40,6 +41,8 @@ public final class AddDeliveryNeigborhoodActivity extends AppCompatActivity impl
 	public Call<ResponseStatus> pendingStatusCall;
 	public ArrayAdapter<String> citiesAdapter;
 	public ArrayAdapter<String> neighborhoodsAdapter;
+	/** Run once an area is added: back to the list, which reloads it on start. */
+	public final SwipeRefreshLayout.OnRefreshListener neighborhoodsRefresher = this::finish;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

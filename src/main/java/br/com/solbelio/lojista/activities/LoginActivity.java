@@ -22,8 +22,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.app.AppDatabase;
 import br.com.solbelio.lojista.models.ResponseLogin;
@@ -191,8 +189,8 @@ public class LoginActivity extends l implements View.OnClickListener {
                 passwordLayout.setError("Senha incorreta");
               } else {
                 Snackbar
-                        .j(loginLayout, errorMessage, Snackbar.LENGTH_LONG)
-                .k();
+                        .make(loginLayout, errorMessage, Snackbar.LENGTH_LONG)
+                .show();
               }
             }
 
@@ -219,8 +217,8 @@ public class LoginActivity extends l implements View.OnClickListener {
             progressDialog.cancel();
 
             Snackbar
-                    .j(loginLayout, "Erro ao fazer login. Por favor, tente novamente.", Snackbar.LENGTH_LONG)
-            .k();
+                    .make(loginLayout, "Erro ao fazer login. Por favor, tente novamente.", Snackbar.LENGTH_LONG)
+            .show();
 
             Log.e(TAG, t.getMessage());
           }

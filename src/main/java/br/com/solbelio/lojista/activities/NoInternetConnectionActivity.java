@@ -24,7 +24,7 @@ public final class NoInternetConnectionActivity extends l {
     arguments.putSerializable("return_screen", Screen.OPEN_ORDERS_ACTIVITY);
 
     Fragment fragment = new NoInternetConnectionFragment();
-    fragment.v0(arguments);
+    fragment.setArguments(arguments);
 
     r_2 fragmentManager = q();
     n.m.b.a fragmentTransaction = new n.m.b.a(fragmentManager);

@@ -80,16 +80,20 @@ import kotlin.coroutines.CoroutineContext
 
 class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
 
+    companion object {
+        const val ZERO = 0
+    }
+
     private lateinit var order: Order
     private var finishWhenClosing: Boolean = false
-    private lateinit var listOrdersStatus: String
+    lateinit var listOrdersStatus: String
     private var leftByUser: Boolean = false
 
     private val items: ArrayList<OrderItem> = ArrayList()
     private var adapter: OrderItemsAdapter? = null
 
     private var orderCall: Call<OrderResponse>? = null
-    private var statusCall: Call<ResponseStatus>? = null
+    @JvmField var statusCall: Call<ResponseStatus>? = null
     private var cancelCall: Call<ResponseStatus>? = null
 
     private var wakeLock: PowerManager.WakeLock? = null
@@ -348,7 +352,7 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
         dialog.showNewOrderDialog(event.orderId, event.companyId, null)
     }
 
-    private fun goBackToList() {
+    fun goBackToList() {
         val it = Intent(this, MainActivity::class.java)
         it.putExtra("list_orders_status", listOrdersStatus)
         startActivity(it)
@@ -707,7 +711,7 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
      * Colors the status badge and sets which action buttons are visible. An unknown status changes
      * only the text.
      */
-    private fun updateStatus(value: String) {
+    fun updateStatus(value: String) {
         findViewById<TextView>(R.id.tv_order_details_status).text = AppUtils.formatOrderStatus(value)
 
         when (value) {
@@ -844,7 +848,7 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
      * Checks three things in order: a printer is configured, Bluetooth is on, and a paired printer
      * is stored under "paired printer". Each failed check shows its own dialog and stops.
      */
-    private fun printOrder() {
+    fun printOrder() {
 
         val printUtils = PrintUtils(applicationContext)
         val preferences = printUtils.preferences

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.solbelio.lojista.R;
@@ -15,8 +16,10 @@ import br.com.solbelio.lojista.models.NewOrderNotificationEvent;
 import br.com.solbelio.lojista.models.OrderCanceledNotificationEvent;
 import br.com.solbelio.lojista.models.SetReportsMonthYearEvent;
 
-import app.merchant.shared.core.helpers.OrderNotificationDialog;
+import app.phone.OrderNotifier;
 import app.admin.ui.YearMonthDialogListener;
+import app.ui.fragments.ReportsSummaryFragment;
+import app.ui.fragments.SalesReportFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -36,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import r.q.c.h;
 
 import v.a.a.c_2;
-import v.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Reports screen with two pages in a pager and a month/year picker in the options menu. New-order
@@ -70,21 +73,15 @@ public final class ReportsActivity extends l {
 
 		ViewPager viewPager2 = (ViewPager) findCachedViewById(R.id.container);
 		TabLayout tabLayout = (TabLayout) findCachedViewById(R.id.reports_tabs);
-		TabLayout.h onPageChangeListener = new TabLayout.h(tabLayout);
-		// The list is created on first use before the listener is added.
-		if (viewPager2.V == null) {
-			viewPager2.V = new ArrayList<>();
-		}
-		viewPager2.V.add(onPageChangeListener);
+		TabLayout.TabLayoutOnPageChangeListener onPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+		viewPager2.addOnPageChangeListener(onPageChangeListener);
 
 		TabLayout tabLayout2 = (TabLayout) findCachedViewById(R.id.reports_tabs);
 		ViewPager viewPager3 = (ViewPager) findCachedViewById(R.id.container);
-		TabLayout.j onTabSelectedListener = new TabLayout.j(viewPager3);
+		TabLayout.ViewPagerOnTabSelectedListener onTabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager3);
 		// The listener is added only if it is not already present, so it is never registered
 		// twice.
-		if (!tabLayout2.I.contains(onTabSelectedListener)) {
-			tabLayout2.I.add(onTabSelectedListener);
-		}
+		tabLayout2.addOnTabSelectedListener(onTabSelectedListener);
 	}
 
 	/**
@@ -197,16 +194,16 @@ public final class ReportsActivity extends l {
 		c_2.b().l(this);
 	}
 
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void showDialogNewOrder(NewOrderNotificationEvent newOrderNotificationEvent) {
 		h.e(newOrderNotificationEvent, "newOrderNotificationEvent");
-		new OrderNotificationDialog(this).showNewOrderDialog(newOrderNotificationEvent.getOrderId(), newOrderNotificationEvent.getCompanyId(), null);
+		new OrderNotifier(this).showNewOrderDialog(newOrderNotificationEvent.getOrderId(), newOrderNotificationEvent.getCompanyId(), null);
 	}
 
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void showDialogOrderCanceled(OrderCanceledNotificationEvent orderCanceledNotificationEvent) {
 		h.e(orderCanceledNotificationEvent, "orderCanceledNotificationEvent");
-		new OrderNotificationDialog(this).showOrderCanceledDialog(orderCanceledNotificationEvent.getOrderId(), orderCanceledNotificationEvent.getCompanyId(), orderCanceledNotificationEvent.getReasonForCancellation(), null);
+		new OrderNotifier(this).showOrderCancelledDialog(orderCanceledNotificationEvent.getOrderId(), orderCanceledNotificationEvent.getCompanyId(), orderCanceledNotificationEvent.getReasonForCancellation(), null);
 	}
 
 	public static final int DEFAULT_INDEX = 0;
@@ -222,6 +219,17 @@ public final class ReportsActivity extends l {
 		public ReportsPagerAdapter(r_2 fragmentManager) {
 			super(fragmentManager);
 			h.e(fragmentManager, "fm");
+		}
+
+		/** Page 0 is the summary and page 1 the sales, both for the month and year chosen. */
+		@Override
+		public Fragment getItem(int position) {
+			Bundle args = new Bundle();
+			args.putInt("month", selectedMonth);
+			args.putInt("year", selectedYear);
+			Fragment fragment = position == 0 ? new ReportsSummaryFragment() : new SalesReportFragment();
+			fragment.setArguments(args);
+			return fragment;
 		}
 	}
 

@@ -15,8 +15,8 @@ import br.com.solbelio.lojista.models.User;
 
 import app.api.ApiService;
 import app.ui.fragments.RestaurantSettingsFragment;
-import app.merchant.shared.core.helpers.OrderNotificationDialog;
-import app.merchant.shared.core.helpers.SettingsCallback;
+import app.phone.OrderNotifier;
+import app.phone.SettingsCallback;
 
 import n.b.c.l;
 import n.m.b.a0;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import r.q.c.h;
 
 import v.a.a.c_2;
-import v.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Restaurant settings screen. It shows RestaurantSettingsFragment in the content area and, when
@@ -109,7 +109,7 @@ public final class RestaurantActivity extends l {
               user.getApiKey(),
               user.getCompanyId(),
               "contact:phone_number,contact:cell_phone_number,store:is_open,order:minimum_value,delivery:free_shipping_general,delivery:time,delivery:free_shipping_from,payment:methods")
-              .q(new SettingsCallback(this));
+              .enqueue(new SettingsCallback(this));
     }
   }
 
@@ -119,15 +119,15 @@ public final class RestaurantActivity extends l {
     c_2.b().l(this);
   }
 
-  @m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void showDialogNewOrder(NewOrderNotificationEvent newOrderNotificationEvent) {
     h.e(newOrderNotificationEvent, "newOrderNotificationEvent");
-    new OrderNotificationDialog(this).showNewOrderDialog(newOrderNotificationEvent.getOrderId(), newOrderNotificationEvent.getCompanyId(), null);
+    new OrderNotifier(this).showNewOrderDialog(newOrderNotificationEvent.getOrderId(), newOrderNotificationEvent.getCompanyId(), null);
   }
 
-  @m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void showDialogOrderCanceled(OrderCanceledNotificationEvent orderCanceledNotificationEvent) {
     h.e(orderCanceledNotificationEvent, "orderCanceledNotificationEvent");
-    new OrderNotificationDialog(this).showOrderCanceledDialog(orderCanceledNotificationEvent.getOrderId(), orderCanceledNotificationEvent.getCompanyId(), orderCanceledNotificationEvent.getReasonForCancellation(), null);
+    new OrderNotifier(this).showOrderCancelledDialog(orderCanceledNotificationEvent.getOrderId(), orderCanceledNotificationEvent.getCompanyId(), orderCanceledNotificationEvent.getReasonForCancellation(), null);
   }
 }

@@ -14,7 +14,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.Customer;
@@ -29,7 +28,7 @@ import br.com.solbelio.lojista.models.User;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.api.ApiService;
-import app.phone.OrderNotificationDialog;
+import app.phone.OrderNotifier;
 import app.phone.PhoneUtils;
 import app.util.AppUtils;
 
@@ -47,7 +46,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import v.a.a.c_2;
-import v.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one review passed in under the "review" extra and lets the shop reply to it, email or call
@@ -184,7 +183,7 @@ public final class ReviewDetailsActivity extends l {
         tvReview.setText("“" + currentReview.getReviewComment() + "”");
 
         k_2.a dialogBuilder = new o.d.a.c.n.b(this);
-        AlertController.b params = dialogBuilder.a_4;
+        k_2.AlertParams params = dialogBuilder.a_4;
         params.d = "Responder avaliação";
         params.r = dialogView;
         DialogInterface.OnClickListener replyListener = new DialogInterface.OnClickListener() {
@@ -290,15 +289,15 @@ public final class ReviewDetailsActivity extends l {
      * ThreadMode.MAIN delivers the event on the main thread, where the dialog can be shown.
      * SettingsActivity has the same two handlers.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void showDialogNewOrder(NewOrderNotificationEvent newOrderNotificationEvent) {
-        new OrderNotificationDialog(this).showNewOrder(
+        new OrderNotifier(this).showNewOrderDialog(
                 newOrderNotificationEvent.getOrderId(), newOrderNotificationEvent.getCompanyId(), null);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void showDialogOrderCanceled(OrderCanceledNotificationEvent orderCanceledNotificationEvent) {
-        new OrderNotificationDialog(this).showOrderCanceled(
+        new OrderNotifier(this).showOrderCancelledDialog(
                 orderCanceledNotificationEvent.getOrderId(), orderCanceledNotificationEvent.getCompanyId(),
                 orderCanceledNotificationEvent.getReasonForCancellation(), null);
     }

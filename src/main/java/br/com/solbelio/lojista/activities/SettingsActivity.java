@@ -8,7 +8,7 @@ import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.NewOrderNotificationEvent;
 import br.com.solbelio.lojista.models.OrderCanceledNotificationEvent;
 
-import app.phone.OrderNotificationDialog;
+import app.phone.OrderNotifier;
 import app.ui.fragments.SettingsFragment;
 
 import n.b.c.l;
@@ -18,7 +18,7 @@ import n.m.b.r_2;
 import org.greenrobot.eventbus.ThreadMode;
 
 import v.a.a.c_2;
-import v.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts SettingsFragment directly in android.R.id.content, with no layout of its own.
@@ -55,15 +55,15 @@ public final class SettingsActivity extends l {
         c_2.b().l(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void showDialogNewOrder(NewOrderNotificationEvent newOrderNotificationEvent) {
-        new OrderNotificationDialog(this).showNewOrder(
+        new OrderNotifier(this).showNewOrderDialog(
                 newOrderNotificationEvent.getOrderId(), newOrderNotificationEvent.getCompanyId(), null);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void showDialogOrderCanceled(OrderCanceledNotificationEvent orderCanceledNotificationEvent) {
-        new OrderNotificationDialog(this).showOrderCanceled(
+        new OrderNotifier(this).showOrderCancelledDialog(
                 orderCanceledNotificationEvent.getOrderId(), orderCanceledNotificationEvent.getCompanyId(),
                 orderCanceledNotificationEvent.getReasonForCancellation(), null);
     }

@@ -35,7 +35,7 @@ import java.util.Map;
 import o.c.a.l.u.k_2;
 import o.c.a.p.e;
 import o.c.a.p.g;
-import o.d.b.p.s_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import v.a.a.c_2;
 
@@ -51,11 +51,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public MyFirebaseMessagingService() { }
 
     @Override
-    public void onMessageReceived(s_2 remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.e.getString("from"));
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
-        if(remoteMessage.n().size() > 0) {
-            Map<String, String> data = remoteMessage.n();
+        if(remoteMessage.getData().size() > 0) {
+            Map<String, String> data = remoteMessage.getData();
             Log.d(TAG, "Message data payload: " + data);
 
             SharedPreferences authPreferences = getApplicationContext().getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", Context.MODE_PRIVATE);
@@ -103,8 +103,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     companyLogoUrl = data.get("company_logo_url");
                 }
 
-                if (remoteMessage.n().containsKey("reason")) {
-                    String reason = (String) remoteMessage.n().get("reason");
+                if (remoteMessage.getData().containsKey("reason")) {
+                    String reason = (String) remoteMessage.getData().get("reason");
 
                     CDLojista app = (CDLojista) getApplication();
                     boolean isAppInForeground = app.isInForeground;
@@ -250,7 +250,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             SharedPreferences preferences = getSharedPreferences("br.com.solbelio.lojista.FCM", Context.MODE_PRIVATE);
             preferences.edit().putString("fcm_token", token).apply();
 
-            new NotificationHelper(getApplicationContext()).updateFcmToken(true);
+            new NotificationHelper(getApplicationContext()).registerToken(true);
         }
     }
 

@@ -14,11 +14,11 @@ import app.util.AppUtils;
  * Shared click handler for the coupon form. kind picks the action, and target must be an
  * AddCouponActivity or the cast throws ClassCastException.
  */
-public final class AddCouponClickListener implements View.OnClickListener {
+public final class CouponChipClickListener implements View.OnClickListener {
   public final int kind;
   public final Object target;
 
-  public AddCouponClickListener(int kind, Object target) {
+  public CouponChipClickListener(int kind, Object target) {
     this.kind = kind;
     this.target = target;
   }

@@ -1,0 +1,14 @@
+package app.admin.ui;
+
+import br.com.solbelio.lojista.activities.AccountsActivity;
+
+/**
+ * What AccountsLoadedHandler reads of the load that ran: the accounts screen it filled.
+ */
+public final class AccountSaveLambda {
+   public final AccountsActivity activity;
+
+   public AccountSaveLambda(AccountsActivity activity) {
+      this.activity = activity;
+   }
+}
