@@ -53,14 +53,7 @@ public final class StoreServer {
 
   private StoreServer(JsonObject state, int port) throws IOException {
     this.state = state;
-    for (String list : new String[] {"users", "orders", "reviews", "devices", "login_status", "password_recoveries"}) {
-      if (!state.has(list)) state.add(list, new JsonArray());
-    }
-    if (!state.has("companies")) state.add("companies", new JsonObject());
-    if (!state.has("asaas")) state.add("asaas", new JsonObject());
-    for (String list : new String[] {"customers", "payments"}) {
-      if (!state.getAsJsonObject("asaas").has(list)) state.getAsJsonObject("asaas").add(list, new JsonArray());
-    }
+    fillDefaults();
     http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
     http.createContext("/", this::handle);
     http.start();
@@ -84,6 +77,27 @@ public final class StoreServer {
     StoreServer server = new StoreServer(seed, args.length > 1 ? Integer.parseInt(args[1]) : 0);
     System.out.println("api.base.url=" + server.baseUrl());
     System.out.println("asaas.base.url=" + server.asaasBaseUrl());
+  }
+
+  /** Replaces the whole state with a seed's, as tests do between runs. */
+  public void load(String seedJson) {
+    JsonObject seed = JsonParser.parseString(seedJson).getAsJsonObject();
+    synchronized (state) {
+      for (String key : new ArrayList<>(state.keySet())) state.remove(key);
+      for (Map.Entry<String, JsonElement> entry : seed.entrySet()) state.add(entry.getKey(), entry.getValue());
+      fillDefaults();
+    }
+  }
+
+  private void fillDefaults() {
+    for (String list : new String[] {"users", "orders", "reviews", "devices", "login_status", "password_recoveries"}) {
+      if (!state.has(list)) state.add(list, new JsonArray());
+    }
+    if (!state.has("companies")) state.add("companies", new JsonObject());
+    if (!state.has("asaas")) state.add("asaas", new JsonObject());
+    for (String list : new String[] {"customers", "payments"}) {
+      if (!state.getAsJsonObject("asaas").has(list)) state.getAsJsonObject("asaas").add(list, new JsonArray());
+    }
   }
 
   public String baseUrl() {
