@@ -409,7 +409,7 @@ public final class StoreServer {
 
   private JsonObject login(String email, String password) {
     JsonObject user = userByEmail(email);
-    if (user == null) return status("error", "E-mail não cadastrado.");
+    if (user == null) return status("error", "Nenhuma conta cadastrada com este e-mail.");
     if (password == null || !password.equals(str(user, "password"))) return status("error", "Senha incorreta.");
     JsonObject out = status("success", "Login efetuado com sucesso.");
     JsonObject view = new JsonObject();

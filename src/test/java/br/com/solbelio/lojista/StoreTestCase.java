@@ -48,6 +48,8 @@ public abstract class StoreTestCase {
     @Before
     public void resetServer() {
         SERVER.load(SEED);
+        // The app keeps its Room database in a static; Robolectric gives each test new files.
+        br.com.solbelio.lojista.app.AppDatabase.INSTANCE = null;
     }
 
     protected static Context context() {
