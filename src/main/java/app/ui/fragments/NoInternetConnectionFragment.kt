@@ -56,6 +56,12 @@ class NoInternetConnectionFragment : Fragment() {
                             .replace(R.id.container_body, reviewsFragment)
                             .commit()
                     }
+                    Screen.DELIVERED_ORDERS_FRAGMENT -> {
+                        activity!!.supportFragmentManager
+                            .beginTransaction()
+                            .replace(R.id.container_body, OrdersFragment.newInstance("Delivered", null))
+                            .commit()
+                    }
                     else -> {}
                 }
             } else {
