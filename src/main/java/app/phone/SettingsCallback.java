@@ -52,7 +52,7 @@ public final class SettingsCallback implements Callback<SettingsResponse> {
                 editor.putString("pref_delivery_time", String.valueOf(setting.getDeliveryTime().intValue())).commit();
             }
             if (setting.getDeliveryFreeShippingGeneral() != null) {
-                editor.putBoolean("pref_delivery_free_shipping_general", setting.getDeliveryFreeShippingGeneral()).commit();
+                editor.putBoolean("pref_free_delivery_fee", setting.getDeliveryFreeShippingGeneral()).commit();
             }
             if (setting.getDeliveryShippingFrom() != null) {
                 editor.putFloat("pref_delivery_shipping_from", setting.getDeliveryShippingFrom().floatValue()).commit();

@@ -151,6 +151,7 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
                     pref.setDefaultValue(deliveryTime)
                     pref.summary = "${deliveryTime} minutos"
                 }
+                "pref_free_delivery_fee" -> { findPreference<SwitchPreference>(p1)?.isChecked = sharedPreferences!!.getBoolean(p1, false) }
                 "pref_order_minimum_value" -> {
                     val minimumOrderValuePreference = findPreference<Preference>("pref_minimum_order_value")
                     var orderMinimumValue = sharedPreferences!!.getFloat("pref_order_minimum_value", 0f).toDouble()
