@@ -1439,8 +1439,8 @@ public class AppUtils {
     }
 
     /**
-     * Turns yyyy-MM-dd into dd/MM/yyyy. The output uses America/Sao_Paulo, while the input parser
-     * uses the device's default zone. Parse errors are rethrown unchecked.
+     * Turns yyyy-MM-dd into dd/MM/yyyy, the date read and written in America/Sao_Paulo whatever
+     * the device's zone. Parse errors are rethrown unchecked.
      */
     public static final String formatBrazilianDueDate(String $this$brazilianDueDate) {
         try {
@@ -1449,6 +1449,7 @@ public class AppUtils {
             TimeZone timeZone = TimeZone.getTimeZone("America/Sao_Paulo");
 
             SimpleDateFormat inputDateSdf = new SimpleDateFormat("yyyy-MM-dd");
+            inputDateSdf.setTimeZone(timeZone);
             Calendar calendar = Calendar.getInstance(timeZone);
             h.d(calendar, "calendar");
             Date parse = inputDateSdf.parse($this$brazilianDueDate);

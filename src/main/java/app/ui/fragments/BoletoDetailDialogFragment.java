@@ -157,7 +157,7 @@ public final class BoletoDetailDialogFragment extends o.d.a.c.h.e implements v.b
                         if (boleto7 != null) {
                             String status = boleto7.getStatus();
                             h.c(status);
-                            statusView.setText(AppUtils.translateStatus(status));
+                            statusView.setText(AppUtils.boletoStatusInPortuguese(status));
                             Boleto boleto8 = this.boleto;
                             if (boleto8 == null) {
                                 h.j("boleto");
