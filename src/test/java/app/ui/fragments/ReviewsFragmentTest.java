@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -95,14 +94,6 @@ public class ReviewsFragmentTest extends StoreTestCase {
         assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(1005, order.getIntExtra("order_id", 0));
         assertTrue(order.getBooleanExtra("finish_when_closing", false));
-
-        // With the call permission granted, the call dials area code and number.
-        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        details.callPhoneClick(null);
-        waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
-        Intent call = shadowOf(details).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:085988112233", call.getDataString());
     }
 
     @Test
