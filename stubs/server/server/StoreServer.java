@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -21,13 +22,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalTime;
 import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -241,6 +246,11 @@ public final class StoreServer {
     if (is(r, "POST", "update-login-status")) {
       return record("login_status", user, r, "local_ip", "device_id", "os_version", "os_is_64_bits", "app_version");
     }
+    if (is(r, "POST", "open-store") && !withinOpeningHours(company)) {
+      JsonObject out = status("error", "Fora do horário de delivery.");
+      out.addProperty("is_open", false);
+      return out;
+    }
     if (is(r, "POST", "open-store") || is(r, "POST", "close-store")) {
       boolean open = r.path.get(0).equals("open-store");
       settings.addProperty("store:is_open", open);
@@ -441,6 +451,19 @@ public final class StoreServer {
     }
     if (!company.has("settings")) company.add("settings", new JsonObject());
     return company;
+  }
+
+  /** Whether now, in the stores' time zone, falls within one of the company's opening hours (ends included). */
+  private static boolean withinOpeningHours(JsonObject company) {
+    ZonedDateTime now = ZonedDateTime.now(ZoneId.of("America/Sao_Paulo"));
+    JsonPrimitive today = new JsonPrimitive(now.getDayOfWeek().name().toLowerCase(Locale.ROOT));
+    LocalTime time = now.toLocalTime().withNano(0);
+    for (JsonElement e : company.getAsJsonArray("opening_hours")) {
+      JsonObject hour = e.getAsJsonObject();
+      if (hour.getAsJsonArray("days_of_week").contains(today) && !time.isBefore(LocalTime.parse(str(hour, "opens")))
+          && !time.isAfter(LocalTime.parse(str(hour, "closes")))) return true;
+    }
+    return false;
   }
 
   /** A {companyId} path segment must name the user's own company. */
