@@ -1,0 +1,140 @@
+package app.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import br.com.solbelio.lojista.OrdersTestCase;
+import br.com.solbelio.lojista.R;
+import br.com.solbelio.lojista.activities.DeliveryOpeningHoursActivity;
+import br.com.solbelio.lojista.activities.MainActivity;
+import br.com.solbelio.lojista.activities.OrderDetailsActivity;
+import br.com.solbelio.lojista.models.Order;
+
+/** J5: the orders in progress, their status advance, the store switch and the warning banners. */
+public class OrdersInProgressFragmentTest extends OrdersTestCase {
+    private MainActivity main;
+    private OrdersInProgressFragment fragment;
+
+    private RecyclerView openList(int count) {
+        logIn("maria@sabordavila.com.br");
+        main = start(MainActivity.class, null);
+        fragment = (OrdersInProgressFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        waitUntil(() -> fragment.orders.size() == count && fragment.switchListening);
+        return main.findViewById(R.id.rv_orders_in_progress);
+    }
+
+    private static String status(int id) {
+        return order(id).get("status").getAsString();
+    }
+
+    @Test
+    public void tapAdvancesTheStatus() {
+        RecyclerView list = openList(5);
+        assertEquals("Pedido #1010 | Aberto | Ana Beatriz Souza | Rua Padre Valdevino, 1250 - Apto 302 - Aldeota | 15/12 - 21:42 | Atender Pedido | ",
+                texts(row(list, 0)));
+
+        row(list, 0).performClick();
+        waitUntil(() -> status(1010).equals("Accepted") && "Sair para Entrega".equals(
+                ((android.widget.TextView) row(list, 0).findViewById(R.id.order_btn_complete_order)).getText().toString()));
+        assertEquals("Status do pedido alterado.", ShadowToast.getTextOfLatestToast());
+
+        row(list, 3).performClick();
+        waitUntil(() -> status(1007).equals("Dispatched"));
+
+        // Dispatched asks first; "Não" leaves it.
+        row(list, 4).performClick();
+        Dialog finish = dialogOf(main);
+        assertEquals("Finalizar Pedido | Deseja finalizar o pedido? | Não | Sim | ", textOf(finish));
+        click(finish, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Dispatched", status(1006));
+        row(list, 4).performClick();
+        click(dialogOf(main), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> status(1006).equals("Delivered") && fragment.orders.size() == 4);
+
+        // Waiting opens the details instead.
+        row(list, 2).performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1008, ((Order) details.getParcelableExtra("order")).getId());
+        assertTrue(details.getBooleanExtra("finish_when_closing", false));
+        assertEquals("Waiting", status(1008));
+    }
+
+    @Test
+    public void pagingStopsAfterAShortPage() {
+        addOrders(1010, 101, "Open");
+        RecyclerView list = openList(100);
+        row(list, 99);
+        waitUntil(() -> fragment.orders.size() == 106 && !fragment.orders.contains(null));
+        assertEquals(2, fragment.page);
+        assertTrue(fragment.reachedEnd);
+        row(list, 105);
+        assertEquals(2, fragment.page);
+        assertFalse(fragment.orders.contains(null));
+    }
+
+    @Test
+    public void storeSwitchClosesAndOpens() {
+        openList(5);
+        JsonObject company = SERVER.state().getAsJsonObject("companies").getAsJsonObject("1");
+        View switchView = main.findViewById(R.id.sw_open_store);
+        switchView.performClick();
+        waitUntil(() -> dialogOf(main) != null && textOf(dialogOf(main)).startsWith("Estabelecimento fechado"));
+        assertFalse(company.getAsJsonObject("settings").get("store:is_open").getAsBoolean());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_close_store).getVisibility());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context()).getBoolean("pref_open_store", true));
+        click(dialogOf(main), DialogInterface.BUTTON_NEUTRAL);
+
+        // Outside the opening hours the server keeps the store closed.
+        company.add("opening_hours", new JsonArray());
+        switchView.performClick();
+        waitUntil(() -> dialogOf(main) != null && textOf(dialogOf(main)).startsWith("Erro ao abrir"));
+        assertEquals("Erro ao abrir | Fora do horário de delivery, ajuste seu horário. | Cancelar | Ajustar | ", textOf(dialogOf(main)));
+        assertFalse(fragment.swOpenStore.isChecked());
+        click(dialogOf(main), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(DeliveryOpeningHoursActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        company.add("opening_hours", JsonParser.parseString("[{\"id\":9,\"name\":\"Sempre\",\"days_of_week\":[\"monday\",\"tuesday\","
+                + "\"wednesday\",\"thursday\",\"friday\",\"saturday\",\"sunday\"],\"opens\":\"00:00:00\",\"closes\":\"23:59:59\"}]"));
+        switchView.performClick();
+        waitUntil(() -> "Estabelecimento aberto com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(company.getAsJsonObject("settings").get("store:is_open").getAsBoolean());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_store_open).getVisibility());
+        assertTrue(fragment.swOpenStore.isChecked());
+    }
+
+    @Test
+    public void warningBannersOpenTheSettings() {
+        openList(5);
+        View notification = main.findViewById(R.id.rl_warning_notification);
+        assertEquals(View.VISIBLE, notification.getVisibility());
+        notification.performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.getAction());
+        shadowOf(main).receiveResult(settings.intent, 0, null);
+        assertEquals(View.GONE, notification.getVisibility());
+
+        main.findViewById(R.id.rl_warning_battery).performClick();
+        Intent battery = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", battery.getAction());
+        assertEquals("package:br.com.solbelio.lojista", battery.getDataString());
+    }
+}
