@@ -50,6 +50,14 @@ public abstract class StoreTestCase {
         SERVER.load(SEED);
         // The app keeps its Room database in a static; Robolectric gives each test new files.
         br.com.solbelio.lojista.app.AppDatabase.INSTANCE = null;
+        // EventBus is a static too: screens an earlier test left started would still take this test's events.
+        try {
+            java.lang.reflect.Field defaultInstance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            defaultInstance.setAccessible(true);
+            defaultInstance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static Context context() {
