@@ -271,6 +271,8 @@ public class LoginActivity extends l implements View.OnClickListener {
       passwordLayout.setError("Informe a sua senha");
       focusField(passwordEditText);
       return false;
+    } else {
+      passwordLayout.setErrorEnabled(false);
     }
 
     return true;

@@ -354,6 +354,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void showNewReviewNotification(int orderId, int companyId, String logoUrl) {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.putExtra("origin", Origin.NEW_REVIEW_NOTIFICATION);
+        notificationIntent.putExtra("fragment", "reviews");
         notificationIntent.putExtra("company_id", companyId);
         notificationIntent.putExtra("order_id", orderId);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -82,6 +82,8 @@ public class LoginActivityTest extends StoreTestCase {
         ((TextView) login.findViewById(R.id.etLoginPassword)).setText("   ");
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals("Informe a sua senha", error(login, R.id.tilLoginPassword));
+        ((TextView) login.findViewById(R.id.etLoginPassword)).setText("pizza123");
+        assertNull(error(login, R.id.tilLoginPassword));
 
         assertFalse(login.progressDialog.isShowing());
         assertFalse(session().getBoolean("is_logged_in", false));

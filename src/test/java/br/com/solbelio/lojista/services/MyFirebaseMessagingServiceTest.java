@@ -135,7 +135,8 @@ public class MyFirebaseMessagingServiceTest extends StoreTestCase {
         push("reason", "new_review", "order_id", "1005", "company_id", "1", "company_name", "Pizzaria Sabor da Vila");
         Notification review = notification(3);
         assertEquals("br.com.solbelio.lojista.NOTIFICATION_CHANNEL_NEW_REVIEWS", review.getChannelId());
-        assertEquals(MainActivity.class.getName(), shadowOf(review.contentIntent).getSavedIntent().getComponent().getClassName());
+        Intent openReview = shadowOf(review.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), openReview.getComponent().getClassName());
         assertNull(nextStarted());
 
         // A reminder opens the main screen while unlocked, and notifies only while locked.
@@ -148,6 +149,9 @@ public class MyFirebaseMessagingServiceTest extends StoreTestCase {
         Notification late = notification(4);
         assertEquals("br.com.solbelio.lojista.NOTIFICATION_CHANNEL_LATE_ORDERS", late.getChannelId());
         assertEquals(Origin.REMINDER_NEW_ORDER_NOTIFICATION, shadowOf(late.contentIntent).getSavedIntent().getSerializableExtra("origin"));
+
+        // Tapping the review's notification opens the main screen on the reviews.
+        assertEquals("Avaliações", Robolectric.buildActivity(MainActivity.class, openReview).setup().get().getSupportActionBar().getTitle());
     }
 
     /** In the foreground each reason reaches the screen on top as a dialog; a reminder only while notifications are on. */
