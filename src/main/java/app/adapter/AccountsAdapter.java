@@ -83,8 +83,8 @@ public final class AccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final Button btnDelete = (MaterialButton) viewHolder.itemView.findViewById(R.id.btn_account_delete);
         final ImageView isCurrentIcon = viewHolder.itemView.findViewById(R.id.iv_account_current);
 
-        // The logo is requested only for a non-empty URL. Any spaces go through r.v.f.k with "%20"
-        // first.
+        // The logo is requested only for a non-empty URL; without one the row shows the placeholder.
+        // Any spaces go through r.v.f.k with "%20" first.
         if (item.getLogoUrl() != null && !TextUtils.isEmpty(item.getLogoUrl())) {
             final String logoUrl = r.v.f.k(item.getLogoUrl(), " ", "%20", false, 4);
             final Resources resources = viewHolder.context.getResources();
@@ -100,6 +100,8 @@ public final class AccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             o.c.a.b.d(viewHolder.context).n(logoUrl)
                     .b(glideOptions)
                     .y(iconLogo);
+        } else {
+            iconLogo.setImageResource(R.drawable.placeholder);
         }
         companyName.setText(item.getCompanyName());
         email.setText(item.getEmail());

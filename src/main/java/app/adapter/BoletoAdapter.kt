@@ -28,6 +28,8 @@ class BoletoAdapter(var boletos: ArrayList<Boleto?>,
     var totalItemCount = 0
     var loading = false
     var listener: OnBoletoActionListener? = null
+    /** The paging listener now on recyclerView; a new one replaces it rather than adding to it. */
+    private var loadMoreListener: RecyclerView.OnScrollListener? = null
 
     /**
      * Paging is wired only for LinearLayoutManager. Other layout managers never trigger
@@ -54,7 +56,7 @@ class BoletoAdapter(var boletos: ArrayList<Boleto?>,
                             AppUtils.translateBoletoStatus(boleto.status!!)
 
                     // The status string selects the text colour and background. A status outside
-                    // these groups gets no colour or background set here.
+                    // these groups gets the row layout's own, as PENDING does.
                     when (boleto.status) {
                         "RECEIVED", "CONFIRMED", "RECEIVED_IN_CASH" -> {
                             itemView.findViewById<TextView>(R.id.tv_boleto_status)
@@ -84,6 +86,13 @@ class BoletoAdapter(var boletos: ArrayList<Boleto?>,
                             itemView.findViewById<TextView>(R.id.tv_boleto_status).background =
                                     ContextCompat.getDrawable(context, R.drawable.shape_boleto_status_late)
                         }
+                        else -> {
+                            itemView.findViewById<TextView>(R.id.tv_boleto_status)
+                                    .setTextColor(ContextCompat.getColor(context,
+                                            R.color.boleto_status_default_text))
+                            itemView.findViewById<TextView>(R.id.tv_boleto_status).background =
+                                    ContextCompat.getDrawable(context, R.drawable.shape_boleto_status_default)
+                        }
                     }
                 }
                 // The holder itself handles the click and reports its adapterPosition.
@@ -97,7 +106,8 @@ class BoletoAdapter(var boletos: ArrayList<Boleto?>,
     }
 
     private fun addLoadMoreListener(layoutManager: LinearLayoutManager) {
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        loadMoreListener?.let { recyclerView.removeOnScrollListener(it) }
+        loadMoreListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 totalItemCount = layoutManager.itemCount
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition()
@@ -112,7 +122,8 @@ class BoletoAdapter(var boletos: ArrayList<Boleto?>,
                     loading = true
                 }
             }
-        })
+        }
+        recyclerView.addOnScrollListener(loadMoreListener!!)
     }
 
     override fun getItemCount(): Int {

@@ -41,7 +41,7 @@ class OpeningHourAdapter(var deliveryOpeningHours: ArrayList<OpeningHour>,
 
             val opens = openingHour.opens
             val closes = openingHour.closes
-            // If either time is null, the time text is not set on this bind.
+            // If either time is null, the time text is cleared on this bind.
             if (opens != null && closes != null) {
                 // Removes the three characters at indices 5..7, so "18:30:00" becomes "18:30". A
                 // string shorter than 8 characters throws.
@@ -50,6 +50,8 @@ class OpeningHourAdapter(var deliveryOpeningHours: ArrayList<OpeningHour>,
                 // For example, "08:00 às 18:30h".
                 val openingTimeRange = "${opensRemoveGMTInfo} às ${closesRemoveGMTInfo}h"
                 timeTextView.text = openingTimeRange
+            } else {
+                timeTextView.text = null
             }
 
             // A new listener is attached on every bind. It dispatches by view id, so only the edit

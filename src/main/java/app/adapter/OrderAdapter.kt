@@ -41,6 +41,8 @@ class OrderAdapter(val orders: ArrayList<Order>, val recyclerView: RecyclerView)
      */
     @JvmField var isLoading = false
     @JvmField var listener: OrderListener? = null
+    /** The paging listener now on recyclerView; a new one replaces it rather than adding to it. */
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     interface OrderListener {
         fun onOrderClick(position: Int)
@@ -54,7 +56,7 @@ class OrderAdapter(val orders: ArrayList<Order>, val recyclerView: RecyclerView)
         if (recyclerView.layoutManager is LinearLayoutManager) {
             val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
             // Asks for more items once the last visible item gets near the end of the list
-            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     totalItemCount = linearLayoutManager.itemCount
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
@@ -65,7 +67,8 @@ class OrderAdapter(val orders: ArrayList<Order>, val recyclerView: RecyclerView)
                         isLoading = true
                     }
                 }
-            })
+            }
+            recyclerView.addOnScrollListener(scrollListener!!)
         }
     }
 
@@ -116,10 +119,10 @@ class OrderAdapter(val orders: ArrayList<Order>, val recyclerView: RecyclerView)
                     itemView.findViewById<MaterialButton>(R.id.order_btn_complete_order).visibility = View.GONE
                 }
                 itemView.findViewById<TextView>(R.id.order_txt_status).text = status?.let { AppUtils.translateStatus(it) }
-                // Statuses not listed, Open included, leave the colour and background unchanged on
-                // the recycled view.
+                // Open and Paid share Waiting's colour and background, the row layout's own, so a
+                // recycled row loses the previous order's styling.
                 when (status) {
-                    "Waiting" -> {
+                    "Open", "Paid", "Waiting" -> {
                         itemView.findViewById<TextView>(R.id.order_txt_status).setTextColor(ContextCompat.getColor(holder.context, R.color.order_status_default_text))
                         itemView.findViewById<TextView>(R.id.order_txt_status).background = ContextCompat.getDrawable(holder.context, R.drawable.shape_status_default)
                     }
@@ -136,8 +139,8 @@ class OrderAdapter(val orders: ArrayList<Order>, val recyclerView: RecyclerView)
                         itemView.findViewById<TextView>(R.id.order_txt_status).background = ContextCompat.getDrawable(holder.context, R.drawable.shape_status_canceled)
                     }
                 }
-                // With a null customer, name, address and badge are not rebound and keep the
-                // recycled row's values.
+                // With a null customer, name and address are cleared and the badge hidden, as on a
+                // new row.
                 if (customer != null) {
                     itemView.findViewById<TextView>(R.id.order_txt_customer_name).text = customer.name
                     var isAddressPopulated = false
@@ -174,6 +177,10 @@ class OrderAdapter(val orders: ArrayList<Order>, val recyclerView: RecyclerView)
                     } else {
                         itemView.findViewById<TextView>(R.id.order_txt_new_customer).visibility = View.GONE
                     }
+                } else {
+                    itemView.findViewById<TextView>(R.id.order_txt_customer_name).text = null
+                    itemView.findViewById<TextView>(R.id.order_txt_address).text = null
+                    itemView.findViewById<TextView>(R.id.order_txt_new_customer).visibility = View.GONE
                 }
                 // Shown in America/Sao_Paulo time whatever the device zone, e.g. "05/03 - 14:30".
                 // A null createdAt leaves the previous text.
@@ -201,7 +208,8 @@ class OrderAdapter(val orders: ArrayList<Order>, val recyclerView: RecyclerView)
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         if (recyclerView.layoutManager is LinearLayoutManager) {
             val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+            scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     totalItemCount = linearLayoutManager.itemCount
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
@@ -210,7 +218,8 @@ class OrderAdapter(val orders: ArrayList<Order>, val recyclerView: RecyclerView)
                         isLoading = true
                     }
                 }
-            })
+            }
+            recyclerView.addOnScrollListener(scrollListener!!)
         }
     }
 

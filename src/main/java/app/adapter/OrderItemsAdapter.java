@@ -53,6 +53,7 @@ public final class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // with "/" and "\n".
         if (item.getOptions() != null && item.getOptions().length() > 0) {
             options.setText(r.v.f.k(item.getOptions(), "/", "\n", false, 4));
+            options.setVisibility(View.VISIBLE);
         } else {
             options.setVisibility(View.GONE);
         }
@@ -61,6 +62,8 @@ public final class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // wrapped in curly quotes, so the text no onion displays as “no onion”.
         if ((item.getNote() != null) && (item.getNote().length() > 0)) {
             note.setText("“" + item.getNote() + "”");
+            iconNote.setVisibility(View.VISIBLE);
+            note.setVisibility(View.VISIBLE);
         } else {
             iconNote.setVisibility(View.GONE);
             note.setVisibility(View.GONE);

@@ -32,6 +32,8 @@ class ReviewAdapter(val reviews: ArrayList<Review>, val recyclerView: RecyclerVi
      */
     var isLoading = false
     var listener: ReviewListener? = null
+    /** The paging listener now on recyclerView; a new one replaces it rather than adding to it. */
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     interface ReviewListener {
         fun onReviewClick(position: Int)
@@ -42,7 +44,7 @@ class ReviewAdapter(val reviews: ArrayList<Review>, val recyclerView: RecyclerVi
         if (recyclerView.layoutManager is LinearLayoutManager) {
             val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
             // Asks for more items once the last visible item gets near the end of the list
-            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     totalItemCount = linearLayoutManager.itemCount
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
@@ -53,7 +55,8 @@ class ReviewAdapter(val reviews: ArrayList<Review>, val recyclerView: RecyclerVi
                         isLoading = true
                     }
                 }
-            })
+            }
+            recyclerView.addOnScrollListener(scrollListener!!)
         }
     }
 
@@ -128,7 +131,8 @@ class ReviewAdapter(val reviews: ArrayList<Review>, val recyclerView: RecyclerVi
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         if (recyclerView.layoutManager is LinearLayoutManager) {
             val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+            scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     totalItemCount = linearLayoutManager.itemCount
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
@@ -137,7 +141,8 @@ class ReviewAdapter(val reviews: ArrayList<Review>, val recyclerView: RecyclerVi
                         isLoading = true
                     }
                 }
-            })
+            }
+            recyclerView.addOnScrollListener(scrollListener!!)
         }
     }
 

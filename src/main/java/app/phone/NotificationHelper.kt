@@ -33,8 +33,8 @@ class NotificationHelper (val context: Context): AnkoLogger {
 
 
     /**
-     * Unless forced, this runs only when the last recorded success time plus 3600 is at or before
-     * now; with nothing stored (0) it always proceeds.
+     * Unless forced, this runs only when the last recorded success time plus an hour (3600 * 1000
+     * ms) is at or before now; with nothing stored (0) it always proceeds.
      */
     fun registerToken (force: Boolean) {
         val should = if (force) {
@@ -43,7 +43,7 @@ class NotificationHelper (val context: Context): AnkoLogger {
             val now = System.currentTimeMillis ()
             val prefs = context.getSharedPreferences ("br.com.solbelio.lojista.FCM", Context.MODE_PRIVATE)
             val lastRegisterOnServer = prefs.getLong ("last_register_on_server", 0)
-            lastRegisterOnServer + 3600 <= now
+            lastRegisterOnServer + 3600 * 1000 <= now
         }
         if (should) {
             // The login state and user fields come from a different preferences file than the FCM

@@ -58,6 +58,8 @@ class PhoneUtils {
                 setPositiveButton ("OK", PermissionDialogListener (0, token))
                 setNegativeButton ("Cancelar", PermissionDialogListener (1, token))
                 setCancelable (true)
+                // Back or a tap outside cancels the request as Cancelar does, so later checks run.
+                setOnCancelListener { token.cancelPermissionRequest () }
             }.show ()
         }
 

@@ -32,6 +32,7 @@ class PrintUtils(val context: Context) {
      * Only the callbacks set in initPrinter write this. The wait at the end of printOrder reads
      * it.
      */
+    @Volatile
     private var status: Result? = null
     val preferences: SharedPreferences = j.a(context.applicationContext)
     private var paperWidth = 58
@@ -97,6 +98,7 @@ class PrintUtils(val context: Context) {
         // when the shared object was created earlier.
         o.e.a.a.b!!.c = object : l {
             override fun a(error: String) {
+                status = Result.Failure(error)
             }
 
             override fun b(message: String) {
@@ -588,12 +590,20 @@ class PrintUtils(val context: Context) {
             orderValue += deliveryTax
         }
 
+        // A positive discount comes off the total, as on the order details screen: 45.00 - 5.00
+        // gives 40.00.
+        order.payment?.discount?.let { discount ->
+            if (discount > 0) {
+                orderValue -= discount
+            }
+        }
+
         var paymentMethodLabel = "Forma Pagamento : "
 
-        var ln = 14
+        var ln = if (paperWidth == 48) 11 else 14
 
-        // The payment method is wrapped at 14 columns. On 58 mm the 18-character label plus 14
-        // gives 32, and later lines are indented by 18 spaces.
+        // The payment method is wrapped at 14 columns, 11 on 48 mm. On 58 mm the 18-character
+        // label plus 14 gives 32, and later lines are indented by 18 spaces.
         var paymentMethods = AppUtils.splitByWidth(AppUtils.stripAccent(order.payment?.method), ln)
 
         if (paperWidth != 48) {
@@ -838,8 +848,9 @@ class PrintUtils(val context: Context) {
     fun loadLogo(): Bitmap? {
 
         try {
-            val inputStream = context.assets.open("print_header.bmp")
-            return BitmapFactory.decodeStream(inputStream)
+            context.assets.open("print_header.bmp").use { inputStream ->
+                return BitmapFactory.decodeStream(inputStream)
+            }
         } catch (exc: Exception) {
             // Any failure to open the asset is rethrown with its message kept, so printOrder stops
             // before anything is sent.

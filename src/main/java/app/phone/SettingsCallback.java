@@ -26,6 +26,11 @@ public final class SettingsCallback implements Callback<SettingsResponse> {
     @Override
     public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
         SettingsResponse settingsResponse = response.body();
+        // Retrofit gives a null body for non-2xx responses; like any other status, that writes
+        // nothing and keeps the previous settings.
+        if (settingsResponse == null) {
+            return;
+        }
 
         // Any other status writes nothing and keeps the previous settings.
         if ("success".equals(settingsResponse.getStatus())) {
@@ -72,6 +77,6 @@ public final class SettingsCallback implements Callback<SettingsResponse> {
 
     @Override
     public void onFailure(Call<SettingsResponse> call, Throwable t) {
-        throw new IllegalStateException(t.toString());
+        // A failed request writes nothing and keeps the previous settings.
     }
 }

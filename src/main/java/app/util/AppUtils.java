@@ -1228,6 +1228,8 @@ public class AppUtils {
                     prefs.commit();
 
                     MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.notification_3_rings);
+                    // The player is released once the sound ends.
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
 
                     Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

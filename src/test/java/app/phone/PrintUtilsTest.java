@@ -14,6 +14,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ListAdapter;
 
 import androidx.preference.PreferenceManager;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -151,6 +154,8 @@ public class PrintUtilsTest extends OrdersTestCase {
             return k_2.lastPrinted() != null && k_2.lastPrinted().text.contains("PEDIDO ONLINE #1008");
         });
         assertEquals("Accepted", order(1008).get("status").getAsString());
+        // The coupon's discount comes off the total, as on the details screen.
+        assertTrue(k_2.lastPrinted().text.contains("Valor Total     :      R$  48.90"));
     }
 
     @Test
@@ -166,6 +171,19 @@ public class PrintUtilsTest extends OrdersTestCase {
 
         // Configured, but the printer is no longer bonded: the connection fails.
         printerSet("58");
+        shadowOf(details).clickMenuItem(R.id.action_print);
+        waitUntil(() -> {
+            idleFor(500);
+            return textOf(dialogOf(details)).startsWith("Impossível conectar");
+        });
+        // An error while printing also ends the wait with the same dialog.
+        click(dialogOf(details), DialogInterface.BUTTON_NEGATIVE);
+        o.e.a.a.b = new k_2(new o.e.a.b.i.a(), new o.e.a.b.e("PT-210", PRINTER), details) {
+            @Override
+            public void a(ArrayList<o.e.a.b.h.b> printables) {
+                new Handler(Looper.getMainLooper()).post(() -> c.a("Sem papel"));
+            }
+        };
         shadowOf(details).clickMenuItem(R.id.action_print);
         waitUntil(() -> {
             idleFor(500);

@@ -14,6 +14,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.StoreTestCase;
@@ -93,5 +96,7 @@ public class BoletosFragmentTest extends StoreTestCase {
         list.scrollToPosition(9);
         waitUntil(() -> boletos.boletos.size() == 12 && boletos.boletos.get(11) != null);
         assertEquals("2026-01-20", boletos.boletos.get(11).getDueDate());
+        // Rows attached while scrolling leave one paging listener.
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(list, "mScrollListeners").size());
     }
 }

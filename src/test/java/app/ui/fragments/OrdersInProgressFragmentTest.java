@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,9 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import br.com.solbelio.lojista.OrdersTestCase;
 import br.com.solbelio.lojista.R;
@@ -89,6 +93,21 @@ public class OrdersInProgressFragmentTest extends OrdersTestCase {
         row(list, 105);
         assertEquals(2, fragment.page);
         assertFalse(fragment.orders.contains(null));
+        // Rows attached while scrolling leave one paging listener.
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(list, "mScrollListeners").size());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsNewOrder() {
+        order(1009).remove("customer");
+        openList(5);
+        RecyclerView.ViewHolder holder = fragment.ordersAdapter.createViewHolder(main.findViewById(R.id.rv_orders_in_progress), 1);
+        fragment.ordersAdapter.bindViewHolder(holder, 3);
+        assertTrue(texts(holder.itemView).contains("Rafael Gomes"));
+        fragment.ordersAdapter.bindViewHolder(holder, 1);
+        assertEquals("Pedido #1009 | Aberto | 15/12 - 21:35 | Atender Pedido | ", texts(holder.itemView));
+        assertEquals(context().getColor(R.color.order_status_default_text),
+                ((TextView) holder.itemView.findViewById(R.id.order_txt_status)).getCurrentTextColor());
     }
 
     @Test

@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.StoreTestCase;
@@ -129,6 +132,8 @@ public class ReviewsFragmentTest extends StoreTestCase {
         ReviewsFragment fragment = (ReviewsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
         assertEquals(1001, fragment.reviews.get(22).getId());
         assertFalse(fragment.reviews.contains(null));
+        // Rows attached while scrolling leave one paging listener.
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(list, "mScrollListeners").size());
     }
 
     @Test

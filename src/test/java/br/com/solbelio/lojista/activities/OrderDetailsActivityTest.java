@@ -15,10 +15,15 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import app.phone.PhoneUtils;
 import br.com.solbelio.lojista.OrdersTestCase;
 import br.com.solbelio.lojista.R;
 
@@ -58,6 +63,20 @@ public class OrderDetailsActivityTest extends OrdersTestCase {
         assertTrue(detailsText(canceled).startsWith("Cancelado | "));
         assertTrue(detailsText(canceled).contains("“Cliente desistiu do pedido.”"));
         assertEquals(View.GONE, canceled.findViewById(R.id.btn_order_details_aceept).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledItemRowShowsItsOptionsAndNote() {
+        order(1009).getAsJsonArray("items").get(1).getAsJsonObject().addProperty("options", "Limão");
+        OrderDetailsActivity details = open(1009, null);
+        RecyclerView items = details.findViewById(R.id.rv_order_items);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) items.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(items, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("2x | Refrigerante Lata | 350 ml | Limão | “Bem gelado” | R$ 12.00 | ", texts(holder.itemView));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_order_item_note).getVisibility());
     }
 
     @Test
@@ -115,6 +134,22 @@ public class OrderDetailsActivityTest extends OrdersTestCase {
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:085988112233", call.getDataString());
+        // Backing out of the reason asked for the call permission cancels the request.
+        boolean[] canceled = {false};
+        new PhoneUtils.CallPermissionListener(details, "085988112233").onPermissionRationaleShouldBeShown(
+                new PermissionRequest(Manifest.permission.CALL_PHONE), new PermissionToken() {
+                    @Override
+                    public void continuePermissionRequest() {
+                    }
+
+                    @Override
+                    public void cancelPermissionRequest() {
+                        canceled[0] = true;
+                    }
+                });
+        dialogOf(details).cancel();
+        waitUntil(() -> true);
+        assertTrue(canceled[0]);
 
         details.findViewById(R.id.btn_order_details_map).performClick();
         assertEquals("https://www.google.com/maps/search/?api=1&query=Rua%20Padre%20Valdevino%2C%201250%2C%20Aldeota%2C%20Fortaleza%20-%20CE",

@@ -29,9 +29,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.SocketTimeoutException;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.phone.SettingsCallback;
 import app.ui.fragments.RestaurantSettingsFragment;
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.StoreTestCase;
@@ -176,6 +178,18 @@ public class RestaurantActivityTest extends StoreTestCase {
         assertEquals(Set.of("2", "3", "6", "10", "17"), preferences().getStringSet("pref_payment_methods", null));
         String names = summary(fragment, "pref_payment_methods").toString();
         assertTrue(names, names.contains("Hipercard") && !names.contains("Dinheiro") && names.matches("[^,]+(, [^,]+){3} e [^,]+"));
+    }
+
+    @Test
+    public void refusedOrFailedSettingsKeepTheStoredOnes() {
+        open("maria@sabordavila.com.br");
+        String time = preferences().getString("pref_delivery_time", null);
+        session().edit().putString("api_key", "expired").commit();
+        RestaurantActivity activity = Robolectric.buildActivity(RestaurantActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        new SettingsCallback(activity).onFailure(null, new SocketTimeoutException());
+        assertEquals(time, preferences().getString("pref_delivery_time", null));
     }
 
     @Test
