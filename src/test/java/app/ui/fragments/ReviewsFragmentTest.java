@@ -97,6 +97,18 @@ public class ReviewsFragmentTest extends StoreTestCase {
     }
 
     @Test
+    public void aReplyAnsweredWithAnErrorStatusShowsTheFailureToast() {
+        ReviewDetailsActivity details = openRow(openReviews(), 0);
+        session().edit().putString("api_key", "expired").commit();
+        details.findViewById(R.id.btn_review_details_review_reply).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_reply_review_reply)).setText("Obrigado, Ana!");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Falha ao comunicar com o servidor.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, details.findViewById(R.id.cv_review_details_reply).getVisibility());
+    }
+
+    @Test
     public void answeredReviewShowsItsReplyAndACustomerWithoutPhoneCannotBeCalled() {
         JsonObject review = SERVER.state().getAsJsonArray("reviews").get(2).getAsJsonObject();
         review.getAsJsonObject("customer").remove("cell_phone");

@@ -152,9 +152,10 @@ public final class AccountsActivity extends AppCompatActivity implements Account
                     logged = null;
                 }
 
-                // The list is cleared before refilling, so repeated loads do not duplicate
-                // accounts.
-                AccountsActivity.this.accounts.clear();
+                // The rows are gathered here, off the UI thread, and swapped into the shown list
+                // on the UI thread below, so the adapter never sees it change under it and
+                // overlapping loads do not duplicate accounts.
+                final ArrayList<User> loaded = new ArrayList<>();
                 Context applicationContext = AccountsActivity.this.getApplicationContext();
                 for (User item : AppDatabase.Companion.getInstance(applicationContext).getUserDao().getAll()) {
                     // Only the id is compared; the other session fields are read but not used in
@@ -162,10 +163,17 @@ public final class AccountsActivity extends AppCompatActivity implements Account
                     if (logged != null && logged.getId() == item.getId()) {
                         item.setIsDefault(true);
                     }
-                    AccountsActivity.this.accounts.add(item);
+                    loaded.add(item);
                 }
 
-                e.b(asyncContext, new AccountsLoadedHandler(new AccountSaveLambda(AccountsActivity.this)));
+                e.b(asyncContext, new r.q.b.l<AccountsActivity, r.l>() {
+                    @Override
+                    public r.l f(AccountsActivity activity) {
+                        activity.accounts.clear();
+                        activity.accounts.addAll(loaded);
+                        return new AccountsLoadedHandler(new AccountSaveLambda(activity)).f(activity);
+                    }
+                });
                 return r.l.a;
             }
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -89,15 +90,23 @@ public final class AddPrinterActivity extends AppCompatActivity implements AnkoL
                         .setMessage("Deseja ativar o bluetooth do dispositivo para buscar impressoras?")
                         .setPositiveButton("OK", (dialog, which) -> {
                             dialog.dismiss();
-                            new Handler().post(() -> {
-                                bluetoothAdapter.enable();
-                                // waits until the adapter reports it is enabled
-                                do {
-                                    if (bluetoothAdapter.isEnabled()) {
-                                        AddPrinterActivity.this.searchPrinters();
+                            // enable() only starts turning the adapter on; a refused request
+                            // returns false and nothing more is done.
+                            if (bluetoothAdapter.enable()) {
+                                new Handler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Checks again later until the adapter reports it is
+                                        // enabled, without blocking the main thread; stops once
+                                        // the screen stops, as onStart asks again.
+                                        if (bluetoothAdapter.isEnabled()) {
+                                            AddPrinterActivity.this.searchPrinters();
+                                        } else if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                                            new Handler().postDelayed(this, 200);
+                                        }
                                     }
-                                } while (!bluetoothAdapter.isEnabled());
-                            });
+                                });
+                            }
                         })
                         .setNegativeButton("Cancelar", (dialog, which) -> {
                             AddPrinterActivity.this.setResult(RESULT_NONE);

@@ -235,6 +235,8 @@ public final class DeliveryNeighborhoodsActivity extends AppCompatActivity {
         call.enqueue(new Callback<DeliveryNeighborhoodsResponse>() {
             @Override
             public void onFailure(Call<DeliveryNeighborhoodsResponse> call, Throwable t) {
+                // A call cancelled by onStop is no failure, and onStart loads again.
+                if (call.isCanceled()) return;
                 Toast.makeText(DeliveryNeighborhoodsActivity.this, "Falha ao comunicar com o servidor.", Toast.LENGTH_SHORT).show();
 
                 // termina a atualização quando necessário:
@@ -248,6 +250,15 @@ public final class DeliveryNeighborhoodsActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<DeliveryNeighborhoodsResponse> call, Response<DeliveryNeighborhoodsResponse> response) {
+                // Retrofit gives a null body for non-2xx responses; those get the failure feedback.
+                if (response.body() == null) {
+                    Toast.makeText(DeliveryNeighborhoodsActivity.this, "Falha ao comunicar com o servidor.", Toast.LENGTH_SHORT).show();
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    showNeighborhoodList(DeliveryNeighborhoodsActivity.this);
+                    return;
+                }
                 Collection<DeliveryNeighborhood> fetchedNeighborhoods = response.body().getDeliveryNeighborhoods();
                 // An empty result leaves the previous items in neighborhoods but shows the empty
                 // label instead of the list.

@@ -127,11 +127,11 @@ class DeliveryOpeningHourActivity : AppCompatActivity() {
                           !findViewById<MaterialCheckBox>(R.id.cb_delivey_opening_hour_saturday).isChecked && 
                           !findViewById<MaterialCheckBox>(R.id.cb_delivey_opening_hour_sunday).isChecked) {
                     Toast.makeText(this@DeliveryOpeningHourActivity, "Nenhum dia da semana selecionado.", Toast.LENGTH_SHORT).show()
-                } else if (!(!TextUtils.isEmpty(findViewById<TextInputEditText>(R.id.et_delivery_opening_hour_opens).text) && Pattern.compile("^[0-2]{1}[0-9]{1}:[0-5]{1}[0-9]{1}:[0-5]{1}[0-9]{1}$").matcher(findViewById<TextInputEditText>(R.id.et_delivery_opening_hour_opens).text.toString()).matches())) {
+                } else if (!(!TextUtils.isEmpty(findViewById<TextInputEditText>(R.id.et_delivery_opening_hour_opens).text) && Pattern.compile("^([01][0-9]|2[0-3]):[0-5]{1}[0-9]{1}:[0-5]{1}[0-9]{1}$").matcher(findViewById<TextInputEditText>(R.id.et_delivery_opening_hour_opens).text.toString()).matches())) {
                     // The pattern requires two digits for each of hour, minute and second, with
-                    // minutes and seconds limited to 00–59.
+                    // hours limited to 00–23 and minutes and seconds to 00–59.
                     findViewById<TextInputLayout>(R.id.til_delivery_opening_hour_opens).error = "Horário de abertura inválido. Formato válido: HH:MM:SS"
-                } else if(!(!TextUtils.isEmpty(findViewById<TextInputEditText>(R.id.et_delivery_opening_hour_closes).text) && Pattern.compile("^[0-2]{1}[0-9]{1}:[0-5]{1}[0-9]{1}:[0-5]{1}[0-9]{1}$").matcher(findViewById<TextInputEditText>(R.id.et_delivery_opening_hour_closes).text.toString()).matches())) {
+                } else if(!(!TextUtils.isEmpty(findViewById<TextInputEditText>(R.id.et_delivery_opening_hour_closes).text) && Pattern.compile("^([01][0-9]|2[0-3]):[0-5]{1}[0-9]{1}:[0-5]{1}[0-9]{1}$").matcher(findViewById<TextInputEditText>(R.id.et_delivery_opening_hour_closes).text.toString()).matches())) {
                     // Once both fields match the pattern, the next check can parse them safely.
                     // For example, 08:30:00 becomes 83000 and 18:00:00 becomes 180000. Equal times
                     // fail because closing must be strictly greater, so a range ending after

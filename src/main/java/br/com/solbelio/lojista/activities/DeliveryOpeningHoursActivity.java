@@ -108,8 +108,11 @@ public final class DeliveryOpeningHoursActivity extends AppCompatActivity {
       call.enqueue(new Callback<OpeningHoursResponse>() {
          @Override
          public void onFailure(Call<OpeningHoursResponse> failedCall, Throwable throwable) {
-            // Also reached when onStop cancels the call. Showing the list afterwards keeps hours
-            // from an earlier load on screen.
+            // A call cancelled by onStop is no failure, and onStart loads again. After a real
+            // failure, showing the list keeps hours from an earlier load on screen.
+            if (failedCall.isCanceled()) {
+               return;
+            }
             Toast toast = Toast.makeText(DeliveryOpeningHoursActivity.this, "Falha ao comunicar com o servidor.", 0);
             toast.show();
             if (swipeRefreshLayout.isRefreshing()) {
@@ -122,6 +125,15 @@ public final class DeliveryOpeningHoursActivity extends AppCompatActivity {
          @Override
          public void onResponse(Call<OpeningHoursResponse> respondedCall, Response<OpeningHoursResponse> response) {
             OpeningHoursResponse body = response.body();
+            // Retrofit gives a null body for non-2xx responses; those get the failure feedback.
+            if (body == null) {
+               Toast.makeText(DeliveryOpeningHoursActivity.this, "Falha ao comunicar com o servidor.", 0).show();
+               if (swipeRefreshLayout.isRefreshing()) {
+                  swipeRefreshLayout.setRefreshing(false);
+               }
+               DeliveryOpeningHoursActivity.showList(DeliveryOpeningHoursActivity.this);
+               return;
+            }
             Collection receivedHours = body.getOpeningHours();
             // An empty result leaves the earlier entries in openingHours; only the views switch to
             // the empty message.

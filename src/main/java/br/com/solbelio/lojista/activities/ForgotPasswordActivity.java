@@ -102,15 +102,20 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                ConnectivityChecker connectivityChecker = new ConnectivityChecker(ForgotPasswordActivity.this);
                // With no connection the tap does nothing further.
                if (connectivityChecker.isConnected()) {
-                  // Both callbacks cancel this dialog first, so it closes on every outcome.
+                  // Both callbacks cancel this dialog first, and onDestroy closes it when the
+                  // screen goes first, so it closes on every outcome.
                   ForgotPasswordActivity.this.progressDialog.show();
                   Retrofit.Builder builder = new Retrofit.Builder();
                   builder.baseUrl(ApiService.BASE_URL);
                   w.g0.a.a converterFactory = w.g0.a.a.c();
                   builder.addConverterFactory(converterFactory);
-                  builder.build().create(ApiService.class).recoverPassword(ForgotPasswordActivity.this.emailField.getText().toString()).enqueue(new Callback<ResponseStatus>() {
+                  builder.build().create(ApiService.class).recoverPassword(ForgotPasswordActivity.this.emailField.getText().toString().trim()).enqueue(new Callback<ResponseStatus>() {
                      @Override
                      public void onFailure(Call<ResponseStatus> call, Throwable throwable) {
+                        // An answer after the screen is gone has no window to show in.
+                        if (ForgotPasswordActivity.this.isDestroyed()) {
+                           return;
+                        }
                         ForgotPasswordActivity.this.progressDialog.cancel();
                         // Snackbar duration 0 is LENGTH_LONG. String.valueOf turns a null message
                         // into the text "null" for the log.
@@ -121,6 +126,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                      @Override
                      public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
+                        if (ForgotPasswordActivity.this.isDestroyed()) {
+                           return;
+                        }
                         ForgotPasswordActivity.this.progressDialog.cancel();
                         // Retrofit gives a null body for non-2xx responses, and those get the
                         // generic error text.
@@ -195,6 +203,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
          }
       });
+   }
+
+   @Override
+   public void onDestroy() {
+      // Closes the progress dialog of a request still in flight with the window it belongs to.
+      this.progressDialog.dismiss();
+      super.onDestroy();
    }
 
    @Override

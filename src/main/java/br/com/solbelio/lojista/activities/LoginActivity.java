@@ -135,6 +135,14 @@ public class LoginActivity extends l implements View.OnClickListener {
             // no error dialog is shown.
             String errorMessage = "Erro ao fazer login. Por favor, tente novamente.";
 
+            // Retrofit gives a null body for non-2xx responses; those get the failure feedback.
+            if (response.body() == null) {
+              Snackbar
+                      .make(loginLayout, errorMessage, Snackbar.LENGTH_LONG)
+              .show();
+              return;
+            }
+
             if (response.body().getStatus().equals("success")) {
               errorMessage = "";
 
@@ -220,7 +228,8 @@ public class LoginActivity extends l implements View.OnClickListener {
                     .make(loginLayout, "Erro ao fazer login. Por favor, tente novamente.", Snackbar.LENGTH_LONG)
             .show();
 
-            Log.e(TAG, t.getMessage());
+            // String.valueOf turns a null message into the text "null" for the log.
+            Log.e(TAG, String.valueOf(t.getMessage()));
           }
         });
 

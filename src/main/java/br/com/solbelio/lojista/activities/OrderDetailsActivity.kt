@@ -124,9 +124,12 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
         supportActionBar?.setHomeActionContentDescription(null)
 
         // The order comes either as a full parcel or as just an id. An id of 0 or less, which
-        // includes a missing one, calls finish().
+        // includes a missing one or no extras at all, finishes the screen before it is built.
         val extras = intent.extras
-        if (extras != null) {
+        if (extras == null) {
+            finish()
+            return
+        } else {
             val value = extras.getParcelable<Order>("order")
             if (value != null) {
                 order = value
@@ -134,6 +137,7 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
                 val orderId = extras.getInt("order_id", 0)
                 if (orderId <= 0) {
                     finish()
+                    return
                 } else {
                     // Placeholder order until the full details are loaded from the server
                     order = Order(orderId, null, null, null, null, null, null, null, null, false, 0.0, Date(), null, "Waiting")
@@ -192,6 +196,9 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
         // A partial wake lock keeps only the CPU running. The screen is kept on by the window flag
         // above.
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CDLojista::OrderDetailsActivity")
+        // Not counted, so the acquire here and in each onResume are all undone by one release in
+        // onStop.
+        wakeLock!!.setReferenceCounted(false)
         wakeLock!!.acquire()
     }
 
@@ -452,7 +459,12 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
                         override fun onResponse(call: Call<ResponseStatus>, response: Response<ResponseStatus>) {
                             progress.dismiss()
 
-                            val status = response.body()!!
+                            // Retrofit gives a null body for non-2xx responses; those get the
+                            // failure feedback.
+                            val status = response.body() ?: run {
+                                Toast.makeText(this@OrderDetailsActivity, "Erro ao se comunicar com o servidor.", Toast.LENGTH_SHORT).show()
+                                return
+                            }
                             // Only a "success" status counts. Any other value shows the server's
                             // message.
                             val toast = if (status.status == "success") {
@@ -509,7 +521,11 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
             override fun onResponse(call: Call<OrderResponse>, response: Response<OrderResponse>) {
                 // The server copy replaces the whole order, including the placeholder built in
                 // onCreate and any status set by an event.
-                val data = response.body()!!
+                // Retrofit gives a null body for non-2xx responses; those get the failure feedback.
+                val data = response.body() ?: run {
+                    Toast.makeText(this@OrderDetailsActivity, "Erro ao se comunicar com o servidor.", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 order = data.order
 
                 order.status?.let {

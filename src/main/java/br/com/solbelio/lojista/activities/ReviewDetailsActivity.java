@@ -226,6 +226,12 @@ public final class ReviewDetailsActivity extends l {
                                     pd.dismiss();
 
                                     ResponseStatus body = response.body();
+                                    // Retrofit gives a null body for non-2xx responses; those get
+                                    // the failure feedback.
+                                    if (body == null) {
+                                        Toast.makeText(ReviewDetailsActivity.this, "Falha ao comunicar com o servidor.", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
 
                                     Toast toast;
                                     // Calling equals on the literal keeps a null status on the

@@ -45,6 +45,10 @@ public abstract class AppDatabase extends g {
       }
       AppDatabase database;
       synchronized(this) {
+        // Another caller may have built it while this one waited for the lock.
+        if (AppDatabase.INSTANCE != null) {
+          return AppDatabase.INSTANCE;
+        }
         // The builder gets the application context, while the callback keeps the context passed
         // in.
         Context applicationContext = context.getApplicationContext();

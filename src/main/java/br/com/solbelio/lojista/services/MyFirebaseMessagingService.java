@@ -180,10 +180,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             //OPEN MAIN ACTIVITY IF DEVICE IS NOT LOCKED AND PREFERENCE IS ENABLED
                             keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                            // Unlike new_order, the late-order notification is posted only while
-                            // the device is locked. When it is unlocked with
-                            // pref_notification_open_screen off, nothing is shown and
-                            // refreshNotifications still runs.
+                            // As for new_order, the screen opens only when the device is unlocked
+                            // and pref_notification_open_screen is on; otherwise the late-order
+                            // notification is posted.
                             if(!keyguardManager.inKeyguardRestrictedInputMode()) {
                                 if(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("pref_notification_open_screen", true)) {
                                     Intent intent = new Intent(this, MainActivity.class);
@@ -199,6 +198,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     intent.putExtras(bundle);
 
                                     startActivity(intent);
+                                } else {
+                                    showLateOrderNotification(orderId, companyId, companyLogoUrl);
+                                    return;
                                 }
                             } else {
                                 showLateOrderNotification(orderId, companyId, companyLogoUrl);

@@ -3,6 +3,7 @@ package br.com.solbelio.lojista.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.StoreTestCase;
 import br.com.solbelio.lojista.app.Databases;
+import br.com.solbelio.lojista.models.User;
 
 public class AccountsActivityTest extends StoreTestCase {
 
@@ -120,6 +122,18 @@ public class AccountsActivityTest extends StoreTestCase {
         assertNotNull(row(screen, "maria@sabordavila.com.br"));
         assertEquals(1, Databases.users(context()).size());
         assertEquals(1, Databases.users(context()).get(0).getId());
+    }
+
+    /** A reload reads the accounts in the background and changes the shown list only on the UI thread. */
+    @Test
+    public void reloadChangesTheShownListOnlyOnTheUiThread() throws InterruptedException {
+        AccountsActivity screen = openAccounts().get();
+        User shown = screen.accounts.get(0);
+        screen.loadAccounts();
+        Thread.sleep(500);
+        assertSame(shown, screen.accounts.get(0));
+        waitUntil(() -> screen.accounts.get(0) != shown);
+        assertEquals(1, rows(screen));
     }
 
     @Test

@@ -167,6 +167,16 @@ public class DeliveryNeighborhoodsActivityTest extends StoreTestCase {
         assertEquals(View.GONE, list.findViewById(R.id.rv_delivery_neighborhoods).getVisibility());
     }
 
+    @Test
+    public void anErrorStatusShowsTheFailureToast() {
+        logIn("maria@sabordavila.com.br");
+        session().edit().putString("api_key", "expired").commit();
+        DeliveryNeighborhoodsActivity list = Robolectric.buildActivity(DeliveryNeighborhoodsActivity.class).setup().get();
+        waitUntil(() -> list.findViewById(R.id.pb_delivery_neighborhoods).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.showedToast("Falha ao comunicar com o servidor."));
+        assertTrue(list.neighborhoods.isEmpty());
+    }
+
     private static String ids(JsonArray areas) {
         JsonArray ids = new JsonArray();
         areas.forEach(area -> ids.add(area.getAsJsonObject().get("id")));

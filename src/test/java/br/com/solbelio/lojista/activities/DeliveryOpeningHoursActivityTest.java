@@ -193,6 +193,16 @@ public class DeliveryOpeningHoursActivityTest extends StoreTestCase {
     }
 
     @Test
+    public void anErrorStatusShowsTheFailureToast() {
+        logIn("maria@sabordavila.com.br");
+        session().edit().putString("api_key", "expired").commit();
+        DeliveryOpeningHoursActivity list = Robolectric.buildActivity(DeliveryOpeningHoursActivity.class).setup().get();
+        waitUntil(() -> list.findViewById(R.id.pb_delivery_opening_hours).getVisibility() == View.GONE);
+        assertEquals("Falha ao comunicar com o servidor.", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.openingHours.isEmpty());
+    }
+
+    @Test
     public void offlineTheListSaysSoAndLoadsNothing() {
         logIn("maria@sabordavila.com.br");
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.solbelio.lojista.R;
@@ -66,6 +67,21 @@ public class ForgotPasswordActivityTest extends StoreTestCase {
         ForgotPasswordActivity screen = open("ninguem@sabordavila.com.br");
         waitUntil(() -> showsText(screen.getWindow().getDecorView(), "E-mail não cadastrado."));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void closingWhileTheRequestIsInFlightLeavesNoDialog() {
+        ActivityController<ForgotPasswordActivity> controller = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        ForgotPasswordActivity screen = controller.get();
+        ((TextView) screen.findViewById(R.id.etForgotPasswordEmail)).setText("maria@sabordavila.com.br");
+        screen.findViewById(R.id.btnForgotPassword).performClick();
+        assertTrue(screen.progressDialog.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(screen.progressDialog.isShowing());
+        waitUntil(() -> SERVER.state().getAsJsonArray("password_recoveries").size() == 1);
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

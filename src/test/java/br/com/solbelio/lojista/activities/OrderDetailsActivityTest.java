@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.solbelio.lojista.OrdersTestCase;
@@ -104,6 +108,41 @@ public class OrderDetailsActivityTest extends OrdersTestCase {
         assertEquals("Cliente pediu por telefone", order(1009).get("reason_for_cancellation").getAsString());
         assertTrue(detailsText(details).startsWith("Cancelado | "));
         assertEquals(View.GONE, details.findViewById(R.id.btn_order_details_cancel).getVisibility());
+    }
+
+    @Test
+    public void anErrorStatusShowsTheErrorToastOnLoadAndOnCancel() {
+        OrderDetailsActivity details = open(1009, null);
+        session().edit().putString("api_key", "expired").commit();
+        details.findViewById(R.id.btn_order_details_cancel).performClick();
+        Dialog reasons = dialogOf(details);
+        reasons.findViewById(R.id.rb_close_chuva).performClick();
+        click(reasons, DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "Erro ao se comunicar com o servidor.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Open", order(1009).get("status").getAsString());
+
+        ShadowToast.reset();
+        OrderDetailsActivity again = start(OrderDetailsActivity.class, new Intent(context(), OrderDetailsActivity.class).putExtra("order_id", 1009));
+        waitUntil(() -> "Erro ao se comunicar com o servidor.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.findViewById(R.id.ll_order_details_details).isShown());
+    }
+
+    @Test
+    public void withNoOrderTheScreenClosesAndTheWakeLockIsHeldOnlyWhileShown() {
+        assertTrue(Robolectric.buildActivity(OrderDetailsActivity.class).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(context(), OrderDetailsActivity.class)
+                .putExtra("order_id", 0)).create().get().isFinishing());
+
+        logIn("maria@sabordavila.com.br");
+        ActivityController<OrderDetailsActivity> controller = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(context(), OrderDetailsActivity.class).putExtra("order_id", 1010)).setup();
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        controller.pause().stop();
+        assertFalse(wakeLock.isHeld());
+        controller.restart().resume();
+        assertTrue(wakeLock.isHeld());
+        controller.pause().stop().destroy();
     }
 
     @Test

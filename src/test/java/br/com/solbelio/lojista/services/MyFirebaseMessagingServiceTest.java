@@ -120,6 +120,10 @@ public class MyFirebaseMessagingServiceTest extends StoreTestCase {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(RedirectNotificationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1009, open.getIntExtra("order_id", 0));
+        // A late-order reminder is notified too.
+        push("reason", "reminder_of_new_order", "order_id", "1008", "company_id", "1");
+        assertNull(nextStarted());
+        assertEquals("br.com.solbelio.lojista.NOTIFICATION_CHANNEL_LATE_ORDERS", notification(4).getChannelId());
     }
 
     /** The routing table in the background: each reason's notification, and the lock state for reminders. */
