@@ -718,6 +718,8 @@ class OrderDetailsActivity : AppCompatActivity(), CoroutineScope, AnkoLogger {
             }
 
             override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
+                // A call cancelled by onStop is no failure, and onStart loads again.
+                if (call.isCanceled) return
                 Toast.makeText(this@OrderDetailsActivity, "Erro ao se comunicar com o servidor.", Toast.LENGTH_SHORT).show()
             }
         })
