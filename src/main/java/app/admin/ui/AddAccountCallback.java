@@ -62,6 +62,11 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
         ProgressDialog progressDialog = this.activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.cancel();
+            // Retrofit gives a null body for non-2xx responses, and those get the generic error text.
+            if (response.body() == null) {
+                Toast.makeText(this.activity, "Erro ao adicionar conta. Tente novamente!", 0).show();
+                return;
+            }
             Object body = response.body();
             h.c(body);
             h.d(body, "response.body()!!");

@@ -32,18 +32,23 @@ public final class ContactPhoneSaveCallback implements Callback<ResponseStatus> 
    public void onFailure(Call<ResponseStatus> call, Throwable t) {
       r.q.c.h.e(call, "call");
       r.q.c.h.e(t, "t");
-      // The dialog is dismissed before the throw so it does not stay on screen.
+      // Nothing is stored when the request fails.
       this.dialog.dismiss();
-      throw new IllegalStateException(t.toString());
+      Toast.makeText(this.activity, "Erro ao se comunicar com o servidor.", 0).show();
    }
 
    @Override
    public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
       r.q.c.h.e(call, "call");
       r.q.c.h.e(response, "response");
-      // Any response, whatever its status or body, stores both numbers and shows the success
-      // toast.
+      // Only a "success" answer stores both numbers and shows the success toast. Retrofit gives a
+      // null body for non-2xx responses; those and any other status show an error.
       this.dialog.dismiss();
+      ResponseStatus body = response.body();
+      if (body == null || !"success".equals(body.getStatus())) {
+         Toast.makeText(this.activity, body == null ? "Erro ao se comunicar com o servidor." : body.getMessage(), 0).show();
+         return;
+      }
       SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
       r.q.c.h.b(preferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
       SharedPreferences.Editor editor = preferences.edit();

@@ -35,11 +35,11 @@ public final class CurrencyTextWatcher implements TextWatcher {
          // Detached while editing so setText below does not call this method again.
          this.editText.removeTextChangedListener(this);
          // Keep only the digits and read them as an amount in cents
-         Pattern pattern = Pattern.compile("[R$,. ]");
+         Pattern pattern = Pattern.compile("[^0-9]");
          String digits = pattern.matcher(String.valueOf(text)).replaceAll("");
          if (digits.length() > 0) {
-            // For example, "R$ 1.234,5" plus a typed 6 gives "123456", which is 1234.56. Any
-            // character other than R, $, comma, dot or space reaches parseDouble.
+            // For example, "R$ 1.234,5" plus a typed 6 gives "123456", which is 1234.56. Only
+            // digits reach parseDouble.
             double value = Double.parseDouble(digits);
             // The separators come from the default locale of DecimalFormat.
             StringBuilder builder = (new StringBuilder("R$ ")).append((new DecimalFormat("#,##0.00")).format(value / (double) 100));

@@ -68,8 +68,15 @@ public final class DeleteNeighborhoodListener implements DialogInterface.OnClick
             public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
                r.q.c.h.e(call, "call");
                r.q.c.h.e(response, "response");
-               // Any response, whatever its status, removes the row. Only a transport failure
-               // keeps it. The removal goes by index, not by id.
+               // Only a "success" answer removes the row. Retrofit gives a null body for non-2xx
+               // responses; those and any other status keep it and show an error. The removal
+               // goes by index, not by id.
+               ResponseStatus body = response.body();
+               if (body == null || !"success".equals(body.getStatus())) {
+                  dialog.dismiss();
+                  Toast.makeText(DeleteNeighborhoodListener.this.activity, body == null ? "Erro ao se comunicar com o servidor." : body.getMessage(), 0).show();
+                  return;
+               }
                DeleteNeighborhoodListener.this.activity.neighborhoods.remove(DeleteNeighborhoodListener.this.position);
                RecyclerView.Adapter adapter = DeleteNeighborhoodListener.this.activity.adapter;
                r.q.c.h.c(adapter);

@@ -33,14 +33,19 @@ public final class DeliveryNeighborhoodCallback implements Callback<ResponseStat
     }
 
     /**
-     * Any response counts as success here. The body is not read before the success toast and the
-     * list refresh.
+     * Only a "success" answer shows the success toast and refreshes the list. Retrofit gives a null
+     * body for non-2xx responses; those and any other status show an error.
      */
     @Override
     public void onResponse(Call<ResponseStatus> dVar, Response<ResponseStatus> response) {
         h.e(dVar, "call");
         h.e(response, "response");
         this.dialog.dismiss();
+        ResponseStatus body = response.body();
+        if (body == null || !"success".equals(body.getStatus())) {
+            Toast.makeText(this.activity, body == null ? "Erro ao se comunicar com o servidor." : body.getMessage(), 0).show();
+            return;
+        }
         Toast makeText = Toast.makeText(this.activity, "Bairro de entrega adicionado com sucesso.", 0);
         makeText.show();
         h.b(makeText, "Toast\n        .makeText(…         show()\n        }");

@@ -20,8 +20,14 @@ public final class FeeUpdateCallback implements Callback<ResponseStatus> {
    public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
       r.q.c.h.e(call, "call");
       r.q.c.h.e(response, "response");
-      // Any response, whatever its status or body, is reported as saved.
+      // Only a "success" answer is reported as saved. Retrofit gives a null body for non-2xx
+      // responses; those and any other status show an error and reload nothing.
       this.dialog.dismiss();
+      ResponseStatus body = response.body();
+      if (body == null || !"success".equals(body.getStatus())) {
+         Toast.makeText(this.activity, body == null ? "Erro ao se comunicar com o servidor." : body.getMessage(), 0).show();
+         return;
+      }
       Toast toast = Toast.makeText(this.activity, "Taxa de entrega atualizada com sucesso.", 0);
       toast.show();
       r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");

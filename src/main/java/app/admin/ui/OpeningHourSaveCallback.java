@@ -37,8 +37,11 @@ public final class OpeningHourSaveCallback implements Callback<ResponseStatus> {
       r.q.c.h.e(call, "call");
       r.q.c.h.e(response, "response");
       this.dialog.dismiss();
-      // A response with no body goes to the check below. There is no separate path for a response
-      // that has no body.
+      // Retrofit gives a null body for non-2xx responses, and those get the generic error text.
+      if (response.body() == null) {
+         Toast.makeText(this.activity, "Erro ao se comunicar com o servidor.", 0).show();
+         return;
+      }
       Object body = response.body();
       r.q.c.h.c(body);
       r.q.c.h.d(body, "response!!.body()!!");

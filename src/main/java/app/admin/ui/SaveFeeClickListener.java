@@ -45,9 +45,14 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
       String normalizedFee = Pattern.compile("[,]").matcher(withoutSymbols).replaceAll(".");
       DeliveryNeighborhoodsActivity activity = this.activity;
       int neighborhoodId = this.neighborhood.getId();
-      // This is parsed before the connectivity check, so text that is not a number after stripping
-      // makes parseDouble throw, online or not.
-      double fee = Double.parseDouble(normalizedFee);
+      // This is parsed before the connectivity check. An empty field, or text that is not a number
+      // after stripping, sends nothing.
+      double fee;
+      try {
+         fee = Double.parseDouble(normalizedFee);
+      } catch (NumberFormatException e) {
+         return;
+      }
       int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_CODE;
       // When offline nothing is sent and no message is shown.
       if (new ConnectivityChecker(activity).isConnected()) {
@@ -73,7 +78,7 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
          String apiKey = user.getApiKey();
          r.q.c.h.d(apiKey, "user.apiKey");
          // FeeUpdateCallback dismisses the dialog in both outcomes and reloads the list on a
-         // response.
+         // "success" answer.
          apiService.updateDeliveryFee(id, apiKey, user.getCompanyId(), neighborhoodId, fee).enqueue(new FeeUpdateCallback(activity, dialog));
       }
    }

@@ -31,6 +31,8 @@ public final class MaximumValueCallback implements Callback<ResponseStatus> {
     public void onFailure(Call<ResponseStatus> call, Throwable t) {
         h.e(call, "call");
         h.e(t, "t");
+        // An answer that comes after the user left the screen is dropped.
+        if (!this.this$0.isAdded()) return;
         this.$progressDialog.dismiss();
         FragmentActivity activity = this.this$0.getActivity();
         h.c(activity);
@@ -44,8 +46,15 @@ public final class MaximumValueCallback implements Callback<ResponseStatus> {
     public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
         h.e(call, "call");
         h.e(response, "response");
-        // Any completed reply counts as success here, whatever its status.
+        if (!this.this$0.isAdded()) return;
+        // Only a "success" answer is stored and reported as saved. Retrofit gives a null body for
+        // non-2xx responses; those and any other status show an error.
         this.$progressDialog.dismiss();
+        ResponseStatus body = response.body();
+        if (body == null || !"success".equals(body.getStatus())) {
+            Toast.makeText(this.this$0.getActivity(), body == null ? "Erro ao se comunicar com o servidor." : body.getMessage(), 0).show();
+            return;
+        }
         Preference preferenceScreen = this.this$0.getPreferenceScreen();
         h.d(preferenceScreen, "preferenceScreen");
         // Stored under "pref_order_minimum_value"; value must parse as a float, e.g. "12.5" gives

@@ -26,6 +26,7 @@ import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.intentFor
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -286,8 +287,12 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
 
                         call.enqueue(object : Callback<ResponseStatus> {
                             override fun onResponse(call: Call<ResponseStatus>, response: Response<ResponseStatus>) {
+                                // An answer that comes after the user left the screen is dropped.
+                                if (!isAdded) return
                                 progressDialog.dismiss()
-                                val status = response.body()!!
+                                // Retrofit gives a null body for non-2xx responses; the switch is put
+                                // back, as on a failure.
+                                val status = response.body() ?: return onFailure(call, HttpException(response))
                                 if (status.status == "success") {
                                     val message = if (willActivate) "Taxa de entrega grátis ativada." else "Taxa de entrega grátis desativada."
                                     Toast.makeText(activity!!, message, Toast.LENGTH_LONG).show()
@@ -303,6 +308,7 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
 
                             // in the case of failure at http request
                             override fun onFailure(call: Call<ResponseStatus>, t: Throwable) {
+                                if (!isAdded) return
                                 progressDialog.dismiss()
                                 val preference = p0 as SwitchPreference
                                 // On a transport failure the switch is put back to the opposite of
@@ -331,13 +337,24 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
 
                         call.enqueue(object : Callback<ResponseStatus> {
                             override fun onResponse(call: Call<ResponseStatus>, response: Response<ResponseStatus>) {
+                                // An answer that comes after the user left the screen is dropped.
+                                if (!isAdded) return
                                 progressDialog.dismiss()
+                                // Retrofit gives a null body for non-2xx responses; those and an error
+                                // status are reported as not synchronized.
+                                val status = response.body()
+                                if (status?.status != "success") {
+                                    Toast.makeText(activity!!, if (status == null) "Falha ao comunicar com o servidor." else "Erro ao sincronizar com o servidor: " + status.message,
+                                        Toast.LENGTH_LONG).show()
+                                    return
+                                }
                                 Toast.makeText(activity!!, "Sincronizado com sucesso.",
                                     Toast.LENGTH_SHORT).show()
                             }
 
                             // in the case of failure at http request
                             override fun onFailure(call: Call<ResponseStatus>, t: Throwable) {
+                                if (!isAdded) return
                                 progressDialog.dismiss()
                                 Toast.makeText(activity!!, "Falha ao comunicar com o servidor.",
                                     Toast.LENGTH_SHORT).show()
@@ -362,13 +379,24 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
 
                         call.enqueue(object : Callback<ResponseStatus> {
                             override fun onResponse(call: Call<ResponseStatus>, response: Response<ResponseStatus>) {
+                                // An answer that comes after the user left the screen is dropped.
+                                if (!isAdded) return
                                 progressDialog.dismiss()
+                                // Retrofit gives a null body for non-2xx responses; those and an error
+                                // status are reported as not synchronized.
+                                val status = response.body()
+                                if (status?.status != "success") {
+                                    Toast.makeText(activity!!, if (status == null) "Falha ao comunicar com o servidor." else "Erro ao sincronizar com o servidor: " + status.message,
+                                        Toast.LENGTH_LONG).show()
+                                    return
+                                }
                                 Toast.makeText(activity!!, "Tempo de entrega alterado para: ${newValue.toString()} minutos",
                                     Toast.LENGTH_SHORT).show()
                             }
 
                             // in the case of failure at http request
                             override fun onFailure(call: Call<ResponseStatus>, t: Throwable) {
+                                if (!isAdded) return
                                 progressDialog.dismiss()
                                 Toast.makeText(activity!!, "Falha ao comunicar com o servidor.",
                                     Toast.LENGTH_SHORT).show()

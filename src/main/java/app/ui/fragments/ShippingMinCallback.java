@@ -29,8 +29,17 @@ public final class ShippingMinCallback implements Callback<ResponseStatus> {
 
     @Override
     public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
+        // An answer that comes after the user left the screen is dropped.
+        if (!settingsFragment.isAdded()) return;
         // The dialog is dismissed first on both paths, so it never outlives the request.
         this.progressDialog.dismiss();
+        // Only a "success" answer is stored and reported as saved. Retrofit gives a null body for
+        // non-2xx responses; those and any other status show an error.
+        ResponseStatus body = response.body();
+        if (body == null || !"success".equals(body.getStatus())) {
+            Toast.makeText(settingsFragment.getActivity(), body == null ? "Erro ao se comunicar com o servidor." : body.getMessage(), 0).show();
+            return;
+        }
         Preference preferenceScreen = settingsFragment.getPreferenceScreen();
         // minValue must be text Float.parseFloat accepts; otherwise this throws
         // NumberFormatException before the toast. The stored float replaces any earlier minimum.
@@ -42,6 +51,7 @@ public final class ShippingMinCallback implements Callback<ResponseStatus> {
 
     @Override
     public void onFailure(Call<ResponseStatus> call, Throwable t) {
+        if (!settingsFragment.isAdded()) return;
         this.progressDialog.dismiss();
         FragmentActivity activity = settingsFragment.getActivity();
         // On failure the stored minimum is left unchanged.

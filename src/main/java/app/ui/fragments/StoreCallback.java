@@ -35,6 +35,12 @@ public final class StoreCallback implements Callback<SettingsResponse> {
     public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
         h.e(call, "call");
         h.e(response, "response");
+        // Retrofit gives a null body for non-2xx responses; the boletos can't be loaded then.
+        if (response.body() == null) {
+            Toast.makeText(this.fragment.n(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
+            BoletosFragment.showEmptyState(this.fragment);
+            return;
+        }
         Object body = response.body();
         h.c(body);
         h.d(body, "response!!.body()!!");

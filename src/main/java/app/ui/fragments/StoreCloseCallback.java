@@ -15,6 +15,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -33,6 +34,11 @@ public final class StoreCloseCallback implements Callback<OpenCloseStoreResponse
     @Override // retrofit2.Callback
     public void onResponse(Call<OpenCloseStoreResponse> call, Response<OpenCloseStoreResponse> response) {
         OpenCloseStoreResponse openCloseStoreResponse = response.body();
+        // Retrofit gives a null body for non-2xx responses; the store stays open, as on a failure.
+        if (openCloseStoreResponse == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // The server message is shown in either outcome: in a dialog on success, in a toast
         // otherwise.
         if (Objects.equals(openCloseStoreResponse.getStatus(), "success")) {

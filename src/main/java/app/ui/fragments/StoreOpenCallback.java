@@ -10,6 +10,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public final class StoreOpenCallback implements Callback<OpenCloseStoreResponse> {
@@ -23,9 +24,14 @@ public final class StoreOpenCallback implements Callback<OpenCloseStoreResponse>
 
     @Override // retrofit2.Callback
     public void onResponse(Call<OpenCloseStoreResponse> call, Response<OpenCloseStoreResponse> response) {
-        // Dismissed first, because every path below only refreshes.
+        // Dismissed first, because every path below only refreshes or puts the switch back.
         this.progressDialog.dismiss();
         OpenCloseStoreResponse openCloseStoreResponse = response.body();
+        // Retrofit gives a null body for non-2xx responses; the store stays closed, as on a failure.
+        if (openCloseStoreResponse == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // The result is unused; the settings are reloaded whatever the status
         Objects.equals(openCloseStoreResponse.getStatus(), "success");
         this.fragment.fetchStoreSettings(true);

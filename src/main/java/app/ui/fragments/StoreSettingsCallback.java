@@ -38,6 +38,11 @@ public final class StoreSettingsCallback implements Callback<SettingsResponse> {
     @Override
     public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
         SettingsResponse settingsResponse = response.body();
+        // Retrofit gives a null body for non-2xx responses; like an error status, that changes
+        // nothing.
+        if (settingsResponse == null) {
+            return;
+        }
         // A status other than "success" leaves the stored flag, the banners and the switch
         // untouched. switchListening also stays false if no sync has succeeded yet.
         if (Objects.equals(settingsResponse.getStatus(), "success")) {
@@ -91,6 +96,6 @@ public final class StoreSettingsCallback implements Callback<SettingsResponse> {
 
     @Override
     public void onFailure(Call<SettingsResponse> call, Throwable t2) {
-        throw new IllegalStateException(t2.toString().toString());
+        Toast.makeText(this.context, "Falha ao comunicar com o servidor.", 0).show();
     }
 }

@@ -78,6 +78,16 @@ public class BoletosFragmentTest extends StoreTestCase {
     }
 
     @Test
+    public void aRefusedStoreRequestShowsTheEmptyList() {
+        logIn("maria@sabordavila.com.br");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        session().edit().putString("api_key", "expired").commit();
+        main.showSection(10);
+        waitUntil(() -> main.findViewById(R.id.tv_no_boletos) != null && main.findViewById(R.id.tv_no_boletos).getVisibility() == View.VISIBLE);
+        assertEquals("Não foi possível carregar os boletos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         JsonArray payments = SERVER.state().getAsJsonObject("asaas").getAsJsonArray("payments");
         for (int month = 1; month <= 6; month++) {

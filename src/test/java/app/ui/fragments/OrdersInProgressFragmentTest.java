@@ -21,6 +21,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.SocketTimeoutException;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 import br.com.solbelio.lojista.OrdersTestCase;
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.activities.DeliveryOpeningHoursActivity;
@@ -119,6 +124,35 @@ public class OrdersInProgressFragmentTest extends OrdersTestCase {
         assertTrue(company.getAsJsonObject("settings").get("store:is_open").getAsBoolean());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_store_open).getVisibility());
         assertTrue(fragment.swOpenStore.isChecked());
+    }
+
+    @Test
+    public void refusedOrFailedStoreRequestsKeepItsState() {
+        openList(5);
+        View switchView = main.findViewById(R.id.sw_open_store);
+        session().edit().putString("api_key", "expired").commit();
+        switchView.performClick();
+        waitUntil(() -> "Falha ao comunicar com o servidor.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(fragment.swOpenStore.isChecked());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_store_open).getVisibility());
+
+        logIn("maria@sabordavila.com.br");
+        switchView.performClick();
+        waitUntil(() -> dialogOf(main) != null && textOf(dialogOf(main)).startsWith("Estabelecimento fechado"));
+        click(dialogOf(main), DialogInterface.BUTTON_NEUTRAL);
+        session().edit().putString("api_key", "expired").commit();
+        switchView.performClick();
+        waitUntil(() -> !fragment.swOpenStore.isChecked());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_close_store).getVisibility());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context()).getBoolean("pref_open_store", true));
+
+        // The settings request refused (no body) or failed.
+        ShadowToast.reset();
+        new StoreSettingsCallback(main, fragment, true).onResponse(null, Response.error(401, ResponseBody.create(null, "")));
+        assertFalse(fragment.swOpenStore.isChecked());
+        new StoreSettingsCallback(main, fragment, true).onFailure(null, new SocketTimeoutException());
+        assertEquals("Falha ao comunicar com o servidor.", ShadowToast.getTextOfLatestToast());
+        assertFalse(fragment.swOpenStore.isChecked());
     }
 
     @Test

@@ -136,4 +136,15 @@ public class AccountsActivityTest extends StoreTestCase {
         assertEquals(1, Databases.users(context()).size());
         assertEquals(1, session().getInt("user_id", 0));
     }
+
+    @Test
+    public void aServerFaultWhileAddingAnAccountIsReported() {
+        AccountsActivity screen = openAccounts().get();
+        // A broken record past the known users makes the server's lookup fail with 500, a reply with no body.
+        SERVER.state().getAsJsonArray("users").add("broken");
+        AddAccountActivity add = addAccount(screen, "ninguem@cantinhodoacai.com.br", "acai");
+        waitUntil(() -> "Erro ao adicionar conta. Tente novamente!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(1, Databases.users(context()).size());
+    }
 }

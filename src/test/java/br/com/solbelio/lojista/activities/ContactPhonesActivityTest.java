@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,7 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.net.SocketTimeoutException;
+
+import app.admin.ui.ContactPhoneSaveCallback;
+import app.api.ApiService;
 import app.ui.fragments.RestaurantSettingsFragment;
+import br.com.solbelio.lojista.models.ResponseStatus;
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.StoreTestCase;
 
@@ -93,6 +103,25 @@ public class ContactPhonesActivityTest extends StoreTestCase {
         waitUntil(() -> true);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("(85) 3224-5678", settings().get("contact:phone_number").getAsString());
+        assertFalse(RestaurantActivityTest.preferences().contains("pref_contact_phone_number"));
+    }
+
+    @Test
+    public void aRefusedOrFailedSaveStoresNothing() {
+        logIn("maria@sabordavila.com.br");
+        session().edit().putString("api_key", "expired").commit();
+        ContactPhonesActivity screen = typeBoth("8532001122", "85999887766");
+        screen.findViewById(R.id.btn_save_contact_phones).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Erro ao se comunicar com o servidor."));
+        assertFalse(ShadowToast.showedToast("Alterações salvas com sucesso."));
+        assertFalse(RestaurantActivityTest.preferences().contains("pref_contact_phone_number"));
+
+        // No network or a timeout: the request fails.
+        ShadowToast.reset();
+        Call<ResponseStatus> call = new Retrofit.Builder().baseUrl(ApiService.BASE_URL).addConverterFactory(GsonConverterFactory.create())
+                .build().create(ApiService.class).recoverPassword("maria@sabordavila.com.br");
+        new ContactPhoneSaveCallback(screen, new ProgressDialog(screen), "(85) 3200-1122", "").onFailure(call, new SocketTimeoutException());
+        assertEquals("Erro ao se comunicar com o servidor.", ShadowToast.getTextOfLatestToast());
         assertFalse(RestaurantActivityTest.preferences().contains("pref_contact_phone_number"));
     }
 }

@@ -167,6 +167,47 @@ public class DeliveryNeighborhoodsActivityTest extends StoreTestCase {
         assertEquals(View.GONE, list.findViewById(R.id.rv_delivery_neighborhoods).getVisibility());
     }
 
+    @Test
+    public void refusedChangesAreNotShownAsDone() {
+        DeliveryNeighborhoodsActivity list = openList().get();
+        AddDeliveryNeigborhoodActivity add = openAdd(list);
+        String before = serverAreas().toString();
+        session().edit().putString("api_key", "expired").commit();
+
+        AlertDialog fee = click(row(list, 0), R.id.delivery_neighborhood_btn_edit);
+        type(fee.findViewById(R.id.et_delivery_fee), "999");
+        fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Erro ao se comunicar com o servidor."));
+        assertFalse(ShadowToast.showedToast("Taxa de entrega atualizada com sucesso."));
+
+        ShadowToast.reset();
+        click(row(list, 1), R.id.delivery_neighborhood_btn_delete).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Erro ao se comunicar com o servidor."));
+        assertEquals(4, list.neighborhoods.size());
+
+        ShadowToast.reset();
+        type(add.findViewById(R.id.et_add_delivery_neighborhood_value), "950");
+        add.findViewById(R.id.btn_add_delivery_neighborhood).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Erro ao se comunicar com o servidor."));
+        assertFalse(add.isFinishing());
+        assertEquals(before, serverAreas().toString());
+    }
+
+    @Test
+    public void theFeeFieldKeepsOnlyDigitsAndAnEmptyOneSendsNothing() {
+        DeliveryNeighborhoodsActivity list = openList().get();
+        String before = serverAreas().toString();
+        AlertDialog fee = click(row(list, 0), R.id.delivery_neighborhood_btn_edit);
+        TextView value = fee.findViewById(R.id.et_delivery_fee);
+        type(value, "1-2");
+        assertEquals("R$ 0,12", value.getText().toString());
+        type(value, "");
+        fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> true);
+        assertEquals(before, serverAreas().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     private static String ids(JsonArray areas) {
         JsonArray ids = new JsonArray();
         areas.forEach(area -> ids.add(area.getAsJsonObject().get("id")));

@@ -202,4 +202,13 @@ public class DeliveryOpeningHoursActivityTest extends StoreTestCase {
         assertTrue(list.openingHours.isEmpty());
         assertNull(list.apiCall);
     }
+
+    @Test
+    public void aRefusedSaveShowsTheError() {
+        DeliveryOpeningHourActivity editor = edit(openList().get(), 0);
+        session().edit().putString("api_key", "expired").commit();
+        save(editor);
+        waitUntil(() -> ShadowToast.showedToast("Erro ao se comunicar com o servidor."));
+        assertFalse(ShadowToast.showedToast("Horário salvo com sucesso."));
+    }
 }

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -198,6 +199,60 @@ public class RestaurantActivityTest extends StoreTestCase {
         assertFalse(settings(1).get("delivery:free_shipping_general").getAsBoolean());
         assertFalse(preferences().contains("pref_order_minimum_value"));
         assertEquals(20.0, settings(1).get("order:minimum_value").getAsDouble(), 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedChangesAreNotShownAsSaved() {
+        RestaurantSettingsFragment fragment = open("maria@sabordavila.com.br");
+        session().edit().putString("api_key", "expired").commit();
+
+        AlertDialog dialog = clickForDialog(fragment, "pref_minimum_order_value");
+        type(dialog.findViewById(R.id.et_minimum_order_value), "5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Erro ao se comunicar com o servidor."));
+        assertEquals(20f, preferences().getFloat("pref_order_minimum_value", 0), 0);
+
+        ShadowToast.reset();
+        dialog = clickForDialog(fragment, "pref_free_delivery_from");
+        type(dialog.findViewById(R.id.et_free_delivery_from), "5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Erro ao se comunicar com o servidor."));
+        assertEquals(80f, preferences().getFloat("pref_delivery_shipping_from", 0), 0);
+
+        ShadowToast.reset();
+        fragment.findPreference("pref_free_delivery_fee").performClick();
+        waitUntil(() -> ShadowToast.showedToast("Falha ao comunicar com o servidor."));
+        assertFalse(((SwitchPreference) fragment.findPreference("pref_free_delivery_fee")).isChecked());
+
+        ShadowToast.reset();
+        dialog = clickForDialog(fragment, "pref_delivery_time");
+        ((TextView) dialog.findViewById(android.R.id.edit)).setText("50");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Falha ao comunicar com o servidor."));
+
+        ShadowToast.reset();
+        dialog = clickForDialog(fragment, "pref_payment_methods");
+        ListView methods = dialog.getListView();
+        methods.performItemClick(methods.getAdapter().getView(0, null, methods), 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Falha ao comunicar com o servidor."));
+    }
+
+    @Test
+    public void anAnswerAfterLeavingTheScreenIsDropped() {
+        logIn("maria@sabordavila.com.br");
+        ActivityController<RestaurantActivity> controller = Robolectric.buildActivity(RestaurantActivity.class).setup();
+        waitUntil(() -> preferences().contains("pref_delivery_time"));
+        // The server answers only once the user has cancelled the wait and left.
+        synchronized (SERVER.state()) {
+            fragment(controller.get()).findPreference("pref_free_delivery_fee").performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            controller.pause().stop().destroy();
+        }
+        waitUntil(() -> settings(1).get("delivery:free_shipping_general").getAsBoolean());
+        long answered = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - answered > 1000);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
