@@ -127,8 +127,15 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             String userApiKey = user.getApiKey();
             h.d(userApiKey, "user.apiKey");
             // The state is always sent as "CE". City and neighborhood come from the spinners, and
-            // the value comes from the parsed text.
-            Call<ResponseStatus> call = apiService.addDeliveryArea(id, userApiKey, user.getCompanyId(), "CE", str2, str3, Double.parseDouble(replaceAll2));
+            // the value comes from the parsed text; text that is no number then sends nothing.
+            double value;
+            try {
+                value = Double.parseDouble(replaceAll2);
+            } catch (NumberFormatException e) {
+                x.dismiss();
+                return;
+            }
+            Call<ResponseStatus> call = apiService.addDeliveryArea(id, userApiKey, user.getCompanyId(), "CE", str2, str3, value);
             // The call is kept on the activity before it is queued.
             addDeliveryNeigborhoodActivity.pendingStatusCall = call;
             h.c(call);

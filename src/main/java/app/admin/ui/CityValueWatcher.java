@@ -39,8 +39,8 @@ public final class CityValueWatcher implements TextWatcher {
             // The watcher detaches itself while it rewrites the field and reattaches at the end,
             // so its own setText does not trigger it again.
             textInputEditText.removeTextChangedListener(this);
-            h.e("[R$,. ]", "pattern");
-            Pattern compile = Pattern.compile("[R$,. ]");
+            h.e("[^0-9]", "pattern");
+            Pattern compile = Pattern.compile("[^0-9]");
             h.d(compile, "Pattern.compile(pattern)");
             h.e(compile, "nativePattern");
             String valueOf = String.valueOf(charSequence);

@@ -193,17 +193,27 @@ public class DeliveryNeighborhoodsActivityTest extends StoreTestCase {
         assertEquals(before, serverAreas().toString());
     }
 
+    /** French groups thousands with a no-break space, which the fields must not take for a digit. */
     @Test
-    public void theFeeFieldKeepsOnlyDigitsAndAnEmptyOneSendsNothing() {
+    @Config(qualifiers = "fr-rFR")
+    public void amountFieldsKeepOnlyDigitsAndNoNumberSendsNothing() {
         DeliveryNeighborhoodsActivity list = openList().get();
         String before = serverAreas().toString();
         AlertDialog fee = click(row(list, 0), R.id.delivery_neighborhood_btn_edit);
         TextView value = fee.findViewById(R.id.et_delivery_fee);
-        type(value, "1-2");
-        assertEquals("R$ 0,12", value.getText().toString());
+        type(value, "1234567");
+        assertEquals("R$ 12\u202f345,67", value.getText().toString());
         type(value, "");
         fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true);
+
+        AddDeliveryNeigborhoodActivity add = openAdd(list);
+        TextView addValue = add.findViewById(R.id.et_add_delivery_neighborhood_value);
+        type(addValue, "1234567");
+        assertEquals("R$ 12\u202f345,67", addValue.getText().toString());
+        add.findViewById(R.id.btn_add_delivery_neighborhood).performClick();
+        waitUntil(() -> true);
+        assertNull(add.pendingStatusCall);
         assertEquals(before, serverAreas().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
