@@ -33,6 +33,8 @@ public final class StoreCloseCallback implements Callback<OpenCloseStoreResponse
 
     @Override // retrofit2.Callback
     public void onResponse(Call<OpenCloseStoreResponse> call, Response<OpenCloseStoreResponse> response) {
+        // An answer for a fragment whose screen is gone (turned or left) is dropped.
+        if (!this.fragment.isAdded() || this.fragment.getView() == null) return;
         OpenCloseStoreResponse openCloseStoreResponse = response.body();
         // Retrofit gives a null body for non-2xx responses; the store stays open, as on a failure.
         if (openCloseStoreResponse == null) {
@@ -76,6 +78,7 @@ public final class StoreCloseCallback implements Callback<OpenCloseStoreResponse
 
     @Override // retrofit2.Callback
     public void onFailure(Call<OpenCloseStoreResponse> call, Throwable th) {
+        if (!this.fragment.isAdded() || this.fragment.getView() == null) return;
         this.progressDialog.dismiss();
         FragmentActivity activity = this.fragment.getActivity();
         Toast toast = Toast.makeText(activity, "Falha ao comunicar com o servidor.", 0);

@@ -24,6 +24,8 @@ public final class StoreOpenCallback implements Callback<OpenCloseStoreResponse>
 
     @Override // retrofit2.Callback
     public void onResponse(Call<OpenCloseStoreResponse> call, Response<OpenCloseStoreResponse> response) {
+        // An answer for a fragment whose screen is gone (turned or left) is dropped.
+        if (!this.fragment.isAdded() || this.fragment.getView() == null) return;
         // Dismissed first, because every path below only refreshes or puts the switch back.
         this.progressDialog.dismiss();
         OpenCloseStoreResponse openCloseStoreResponse = response.body();
@@ -39,6 +41,7 @@ public final class StoreOpenCallback implements Callback<OpenCloseStoreResponse>
 
     @Override // retrofit2.Callback
     public void onFailure(Call<OpenCloseStoreResponse> call, Throwable th) {
+        if (!this.fragment.isAdded() || this.fragment.getView() == null) return;
         this.progressDialog.dismiss();
         // switchListening is off only while the switch is reset in code, then turned back on.
         this.fragment.switchListening = false;

@@ -37,6 +37,8 @@ public final class StoreSettingsCallback implements Callback<SettingsResponse> {
 
     @Override
     public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
+        // An answer for a fragment whose screen is gone (turned or left) is dropped.
+        if (!this.fragment.isAdded() || this.fragment.getView() == null) return;
         SettingsResponse settingsResponse = response.body();
         // Retrofit gives a null body for non-2xx responses; like an error status, that changes
         // nothing.

@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +155,21 @@ public class OrdersInProgressFragmentTest extends OrdersTestCase {
         new StoreSettingsCallback(main, fragment, true).onFailure(null, new SocketTimeoutException());
         assertEquals("Falha ao comunicar com o servidor.", ShadowToast.getTextOfLatestToast());
         assertFalse(fragment.swOpenStore.isChecked());
+    }
+
+    @Test
+    public void theStoreAnswerForAScreenRotatedAwayIsDropped() {
+        logIn("maria@sabordavila.com.br");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        // The server answers only once the screen has been turned.
+        synchronized (SERVER.state()) {
+            controller.setup().recreate();
+        }
+        OrdersInProgressFragment rotated = (OrdersInProgressFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container_body);
+        waitUntil(() -> rotated.switchListening);
+        long answered = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - answered > 1000);
+        assertTrue(rotated.swOpenStore.isChecked());
     }
 
     @Test
