@@ -35,6 +35,8 @@ public final class StoreCallback implements Callback<SettingsResponse> {
     public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
         h.e(call, "call");
         h.e(response, "response");
+        // An answer for a fragment whose screen is gone (left for another section) is dropped.
+        if (!this.fragment.isAdded() || this.fragment.getView() == null) return;
         // Retrofit gives a null body for non-2xx responses; the boletos can't be loaded then.
         if (response.body() == null) {
             Toast.makeText(this.fragment.n(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();

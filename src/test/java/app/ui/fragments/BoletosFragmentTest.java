@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -85,6 +86,23 @@ public class BoletosFragmentTest extends StoreTestCase {
         main.showSection(10);
         waitUntil(() -> main.findViewById(R.id.tv_no_boletos) != null && main.findViewById(R.id.tv_no_boletos).getVisibility() == View.VISIBLE);
         assertEquals("Não foi possível carregar os boletos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStoreAnswerAfterLeavingTheBoletosIsDropped() {
+        logIn("maria@sabordavila.com.br");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ((OrdersInProgressFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_body)).switchListening);
+        // The server answers only once the user has moved on to another section.
+        synchronized (SERVER.state()) {
+            main.showSection(10);
+            waitUntil(() -> main.findViewById(R.id.srl_boletos) != null);
+            main.showSection(9);
+            waitUntil(() -> true);
+        }
+        long answered = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - answered > 1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
