@@ -15,6 +15,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -32,7 +33,14 @@ public final class StoreCloseCallback implements Callback<OpenCloseStoreResponse
 
     @Override // retrofit2.Callback
     public void onResponse(Call<OpenCloseStoreResponse> call, Response<OpenCloseStoreResponse> response) {
+        // An answer for a fragment whose screen is gone (turned or left) is dropped.
+        if (!this.fragment.isAdded() || this.fragment.getView() == null) return;
         OpenCloseStoreResponse openCloseStoreResponse = response.body();
+        // Retrofit gives a null body for non-2xx responses; the store stays open, as on a failure.
+        if (openCloseStoreResponse == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // The server message is shown in either outcome: in a dialog on success, in a toast
         // otherwise.
         if (Objects.equals(openCloseStoreResponse.getStatus(), "success")) {
@@ -70,6 +78,7 @@ public final class StoreCloseCallback implements Callback<OpenCloseStoreResponse
 
     @Override // retrofit2.Callback
     public void onFailure(Call<OpenCloseStoreResponse> call, Throwable th) {
+        if (!this.fragment.isAdded() || this.fragment.getView() == null) return;
         this.progressDialog.dismiss();
         FragmentActivity activity = this.fragment.getActivity();
         Toast toast = Toast.makeText(activity, "Falha ao comunicar com o servidor.", 0);
