@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -69,6 +70,9 @@ public final class ChangeOrderStatusListener implements DialogInterface.OnClickL
 
          @Override
          public void onFailure(Call<ResponseStatus> call, Throwable throwable) {
+            // After a rotation the fragment has left its activity and the dialog went with it, so
+            // there is nothing left to update.
+            if (!fragment.isAdded()) return;
             // The progress dialog is dismissed on both the failure and the response path, so it
             // never outlives the request.
             progressDialog.dismiss();
@@ -79,6 +83,12 @@ public final class ChangeOrderStatusListener implements DialogInterface.OnClickL
 
          @Override
          public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
+            if (!fragment.isAdded()) return;
+            // Retrofit gives a null body for an HTTP error status, shown as a failed request.
+            if (response.body() == null) {
+               onFailure(call, new HttpException(response));
+               return;
+            }
             progressDialog.dismiss();
             ResponseStatus responseStatus = response.body();
             Toast toast;

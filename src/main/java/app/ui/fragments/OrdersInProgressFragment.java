@@ -54,6 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -319,6 +320,9 @@ public final class OrdersInProgressFragment extends Fragment {
                             call.enqueue(new Callback<ResponseStatus>() {
                                 @Override
                                 public void onFailure(Call<ResponseStatus> call, Throwable t2) {
+                                    // After a rotation the fragment has left its activity and the
+                                    // dialog went with it, so there is nothing left to update.
+                                    if (!isAdded()) return;
                                     dialog.dismiss();
                                     Activity toastActivity = Objects.requireNonNull(getActivity());
                                     Toast toast = Toast.makeText(toastActivity, "Falha ao comunicar com o servidor.", 0);
@@ -327,6 +331,13 @@ public final class OrdersInProgressFragment extends Fragment {
 
                                 @Override
                                 public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
+                                    if (!isAdded()) return;
+                                    // Retrofit gives a null body for an HTTP error status, shown as
+                                    // a failed request.
+                                    if (response.body() == null) {
+                                        onFailure(call, new HttpException(response));
+                                        return;
+                                    }
                                     dialog.dismiss();
                                     ResponseStatus responseStatus = response.body();
                                     Toast toast;
@@ -517,11 +528,26 @@ public final class OrdersInProgressFragment extends Fragment {
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                // A later page that failed takes back its placeholder. isLoading stays set, so paging
+                // goes on after the next page-1 load (a refresh) instead of asking again at once.
+                if (pageNumber > 1 && pageNumber == page) {
+                    orders.remove(orders.size() - 1);
+                    ordersAdapter.notifyItemRemoved(orders.size());
+                    page = pageNumber - 1;
+                }
                 showOrders(OrdersInProgressFragment.this);
             }
 
             @Override
             public void onResponse(Call<OpenOrdersResponse> call, Response<OpenOrdersResponse> response) {
+                // The answer to a load that a newer one (a refresh) has replaced is dropped; the
+                // newer one rebuilds the list, placeholder included.
+                if (pageNumber != page) return;
+                // Retrofit gives a null body for an HTTP error status, shown as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 OpenOrdersResponse body = response.body();
                 // With pageSize 100, a page of 100 orders lets paging go on, and a page of 37 sets
                 // reachedEnd. An empty page 1 shows the empty text but leaves the list contents as

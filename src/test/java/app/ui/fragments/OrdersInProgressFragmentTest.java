@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,9 +81,54 @@ public class OrdersInProgressFragmentTest extends OrdersTestCase {
     }
 
     @Test
+    public void statusChangeErrorsShowTheFailure() {
+        RecyclerView list = openList(5);
+        session().edit().putString("api_key", "expired").commit();
+        row(list, 0).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        row(list, 4).performClick();
+        click(dialogOf(main), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Falha ao comunicar com o servidor.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, dialogOf(main));
+        assertEquals("Open", status(1010));
+        assertEquals("Dispatched", status(1006));
+    }
+
+    @Test
+    public void statusRepliesAfterLeavingAreDropped() throws InterruptedException {
+        logIn("maria@sabordavila.com.br");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        fragment = (OrdersInProgressFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        waitUntil(() -> fragment.orders.size() == 5 && fragment.switchListening);
+        RecyclerView list = main.findViewById(R.id.rv_orders_in_progress);
+        row(list, 4).performClick();
+        Dialog finish = dialogOf(main);
+        row(list, 0).performClick();
+        new ChangeOrderStatusListener(fragment, fragment.orders.get(4), "Delivered").onClick(finish, DialogInterface.BUTTON_POSITIVE);
+        // The screen closes before either reply is handled.
+        for (int i = 0; i < 500 && !(status(1010).equals("Accepted") && status(1006).equals("Delivered")); i++) {
+            Thread.sleep(10);
+        }
+        controller.pause().stop().destroy();
+        Thread.sleep(300);
+        waitUntil(() -> true);
+    }
+
+    @Test
     public void pagingStopsAfterAShortPage() {
         addOrders(1010, 101, "Open");
         RecyclerView list = openList(100);
+        // A later page that fails takes back its placeholder; a refresh starts paging again.
+        session().edit().putString("api_key", "expired").commit();
+        row(list, 99);
+        waitUntil(() -> "Falha ao comunicar com o servidor.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, fragment.orders.size());
+        assertEquals(1, fragment.page);
+        logIn("maria@sabordavila.com.br");
+        fragment.loadOrders(1);
+        waitUntil(() -> !fragment.ordersAdapter.isLoading);
         row(list, 99);
         waitUntil(() -> fragment.orders.size() == 106 && !fragment.orders.contains(null));
         assertEquals(2, fragment.page);
