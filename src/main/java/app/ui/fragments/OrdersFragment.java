@@ -43,6 +43,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -122,6 +123,11 @@ public final class OrdersFragment extends Fragment {
 
             @Override
             public void onResponse(Call<OrdersResponse> requestCall, Response<OrdersResponse> response) {
+                // Retrofit gives a null body for an HTTP error status, shown as a failed request.
+                if (response.body() == null) {
+                    onFailure(requestCall, new HttpException(response));
+                    return;
+                }
                 List<Order> newOrders = response.body().getOrders();
                 OrdersFragment ordersFragment = OrdersFragment.this;
                 if (!newOrders.isEmpty()) {

@@ -92,5 +92,12 @@ public class OrdersFragmentTest extends OrdersTestCase {
         main.findViewById(R.id.error_screen_btn_retry).performClick();
         waitUntil(() -> ((OrdersFragment) body()).orders.size() == 1 && main.findViewById(R.id.rv_orders).isShown());
         assertEquals(View.GONE, visibility(R.id.orders_error_screen));
+
+        // So does an HTTP error status.
+        session().edit().putString("api_key", "expired").commit();
+        main.showSection(2);
+        waitUntil(() -> body() instanceof OrdersFragment && ((OrdersFragment) body()).getStatus().equals("Delivered")
+                && main.findViewById(R.id.orders_error_screen).isShown());
+        assertEquals(View.GONE, visibility(R.id.rv_orders));
     }
 }
