@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -176,6 +177,14 @@ public final class ReportsSummaryFragment extends Fragment {
                     // are never visible.
                     @Override
                     public void onResponse(Call<SummaryReportResponse> call, Response<SummaryReportResponse> response) {
+                        // Retrofit gives a null body for an HTTP error status, shown as a failed
+                        // request.
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
+                        // A reply that comes after the user left the screen has no views to fill.
+                        if (getView() == null) return;
                         SummaryReportResponse report = (SummaryReportResponse)response.body();
 
                         SummaryReport summary = report.getSummary();
@@ -219,8 +228,10 @@ public final class ReportsSummaryFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<SummaryReportResponse> call, Throwable t) {
-                        // The toast is skipped when getActivity() returns null; the view updates below still
-                        // run.
+                        // A failure that comes after the user left the screen has no views to
+                        // update.
+                        if (getView() == null) return;
+                        // The toast is skipped when getActivity() returns null.
                         if (getActivity() != null) {
                             Activity activity = getActivity();
 

@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -84,6 +85,8 @@ public final class SalesReportFragment extends Fragment {
             @Override
             public void onFailure(Call<SalesReportResponse> call, Throwable throwable)
             {
+                // A failure that comes after the user left the screen has no views to update.
+                if (getView() == null) return;
                 // No toast is shown once the fragment no longer has an activity.
                 if (getActivity() != null)
                 {
@@ -108,6 +111,14 @@ public final class SalesReportFragment extends Fragment {
             @Override
             public void onResponse(Call<SalesReportResponse> call, Response<SalesReportResponse> response)
             {
+                // Retrofit gives a null body for an HTTP error status, shown as a failed request.
+                if (response.body() == null)
+                {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // A reply that comes after the user left the screen has no views to fill.
+                if (getView() == null) return;
                 SalesReportResponse salesReportResponse = response.body();
                 ((TableLayout) findCachedView(R.id.tl_reports_sales)).removeAllViews();
                 View header = getLayoutInflater().inflate(R.layout.report_sales_item_table_header, null);

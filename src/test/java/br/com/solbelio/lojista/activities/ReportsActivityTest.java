@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -105,5 +106,25 @@ public class ReportsActivityTest extends StoreTestCase {
         TableLayout sales = reports.findViewById(R.id.tl_reports_sales);
         assertEquals(View.VISIBLE, sales.getVisibility());
         assertEquals(1, sales.getChildCount());
+    }
+
+    @Test
+    public void refusedReportsShowTheEmptyTextAndLateRepliesChangeNothing() throws InterruptedException {
+        String key = logIn("maria@sabordavila.com.br").get("api_key").getAsString();
+        for (String apiKey : new String[] {"expired", key}) {
+            session().edit().putString("api_key", apiKey).commit();
+            ActivityController<ReportsActivity> controller = Robolectric.buildActivity(ReportsActivity.class).setup();
+            ReportsActivity reports = controller.get();
+            waitUntilLoaded(reports);
+            int shown = apiKey.equals(key) ? View.GONE : View.VISIBLE;
+            assertEquals(shown, reports.findViewById(R.id.tv_no_reports_summary).getVisibility());
+            assertEquals(shown, reports.findViewById(R.id.tv_no_reports_sales).getVisibility());
+
+            // The screen closes while another month loads.
+            reports.setSelectedMonthYear(reports.selectedMonth % 12 + 1, reports.selectedYear);
+            controller.pause().stop().destroy();
+            Thread.sleep(500);
+            waitUntil(() -> true);
+        }
     }
 }
