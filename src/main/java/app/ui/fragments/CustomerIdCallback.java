@@ -27,8 +27,13 @@ public final class CustomerIdCallback implements Callback<BoletoCustomerObject> 
     public void onFailure(Call<BoletoCustomerObject> call, Throwable t) {
         h.e(call, "call");
         h.e(t, "t");
-        // Failures are only logged, with no toast and no empty state.
+        // A failure is logged and, while the screen is there, ends the loading as an unreadable
+        // reply does.
         Log.e("BoletosFragment", "Throwable getCustomerId(): " + t);
+        if (this.fragment.n() != null) {
+            Toast.makeText(this.fragment.n(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
+            BoletosFragment.showEmptyState(this.fragment);
+        }
     }
 
     @Override
