@@ -340,11 +340,11 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
                                 // An answer that comes after the user left the screen is dropped.
                                 if (!isAdded) return
                                 progressDialog.dismiss()
-                                // Retrofit gives a null body for non-2xx responses; those and an error
-                                // status are reported as not synchronized.
-                                val status = response.body()
-                                if (status?.status != "success") {
-                                    Toast.makeText(activity!!, if (status == null) "Falha ao comunicar com o servidor." else "Erro ao sincronizar com o servidor: " + status.message,
+                                // Retrofit gives a null body for non-2xx responses, reported as a failure;
+                                // an error status is reported as not synchronized.
+                                val status = response.body() ?: return onFailure(call, HttpException(response))
+                                if (status.status != "success") {
+                                    Toast.makeText(activity!!, "Erro ao sincronizar com o servidor: " + status.message,
                                         Toast.LENGTH_LONG).show()
                                     return
                                 }
@@ -382,11 +382,11 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
                                 // An answer that comes after the user left the screen is dropped.
                                 if (!isAdded) return
                                 progressDialog.dismiss()
-                                // Retrofit gives a null body for non-2xx responses; those and an error
-                                // status are reported as not synchronized.
-                                val status = response.body()
-                                if (status?.status != "success") {
-                                    Toast.makeText(activity!!, if (status == null) "Falha ao comunicar com o servidor." else "Erro ao sincronizar com o servidor: " + status.message,
+                                // Retrofit gives a null body for non-2xx responses, reported as a failure;
+                                // an error status is reported as not synchronized.
+                                val status = response.body() ?: return onFailure(call, HttpException(response))
+                                if (status.status != "success") {
+                                    Toast.makeText(activity!!, "Erro ao sincronizar com o servidor: " + status.message,
                                         Toast.LENGTH_LONG).show()
                                     return
                                 }
