@@ -18,9 +18,12 @@ import br.com.solbelio.lojista.models.User;
 
 import com.google.android.material.button.MaterialButton;
 
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
-import o.c.a.l.u.k_2;
+import java.util.ArrayList;
 
 /**
  * Lists saved accounts. The use and delete buttons pass the row value to AccountActionListener.
@@ -84,22 +87,21 @@ public final class AccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final ImageView isCurrentIcon = viewHolder.itemView.findViewById(R.id.iv_account_current);
 
         // The logo is requested only for a non-empty URL; without one the row shows the placeholder.
-        // Any spaces go through r.v.f.k with "%20" first.
+        // Any spaces are replaced with "%20" first.
         if (item.getLogoUrl() != null && !TextUtils.isEmpty(item.getLogoUrl())) {
-            final String logoUrl = r.v.f.k(item.getLogoUrl(), " ", "%20", false, 4);
+            final String logoUrl = item.getLogoUrl().replace(" ", "%20");
             final Resources resources = viewHolder.context.getResources();
             final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             // Converts 60 dp to pixels. For example, at density 2.0 this gives 120 px, used for
             // both width and height.
             final int size = (int) (60 * displayMetrics.density);
-            final o.c.a.p.a options = new o.c.a.p.g()
-                    .i(size, size)
-                    .r(new o.c.a.l.w.c.k_2(), true)
-                    .f(k_2.a_4);
-            final o.c.a.p.g glideOptions = (o.c.a.p.g) options;
-            o.c.a.b.d(viewHolder.context).n(logoUrl)
-                    .b(glideOptions)
-                    .y(iconLogo);
+            final RequestOptions options = new RequestOptions()
+                    .override(size, size)
+                    .transform(new CircleCrop())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(viewHolder.context).load(logoUrl)
+                    .apply(options)
+                    .into(iconLogo);
         } else {
             iconLogo.setImageResource(R.drawable.placeholder);
         }

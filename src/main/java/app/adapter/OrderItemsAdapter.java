@@ -49,10 +49,9 @@ public final class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The item name goes into the category view and the description into the product view.
         category.setText(item.getName());
         product.setText(item.getDescription());
-        // Null or empty options hide the options view. Otherwise the text passes through r.v.f.k
-        // with "/" and "\n".
+        // Null or empty options hide the options view. Otherwise each "/" becomes a line break.
         if (item.getOptions() != null && item.getOptions().length() > 0) {
-            options.setText(r.v.f.k(item.getOptions(), "/", "\n", false, 4));
+            options.setText(item.getOptions().replace("/", "\n"));
             options.setVisibility(View.VISIBLE);
         } else {
             options.setVisibility(View.GONE);
