@@ -2,23 +2,24 @@ package app.adapter;
 
 import android.view.View;
 
-import r.q.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class CouponClickListener implements View.OnClickListener {
     public final CouponsAdapter.CouponViewHolder holder;
-    public final l<Integer, r.l> listener;
+    public final Function1<Integer, Unit> listener;
 
     public CouponClickListener(CouponsAdapter.CouponViewHolder holder,
-                               l<Integer, r.l> listener) {
+                               Function1<Integer, Unit> listener) {
         this.holder = holder;
         this.listener = listener;
     }
 
     /**
-     * holder.e() is read when the click happens, so the value reflects the holder at that moment.
+     * The adapter position is read when the click happens, so it reflects the holder at that moment.
      */
     @Override
     public final void onClick(View view) {
-        listener.f(holder.getAdapterPosition());
+        listener.invoke(holder.getAdapterPosition());
     }
 }

@@ -13,22 +13,24 @@ import br.com.solbelio.lojista.models.Coupon;
 import java.util.List;
 
 import app.util.AppUtils;
-import r.q.b.l;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows coupons with their code, quantity, usage, total discount granted and a label that depends
  * on the coupon type.
  */
 public final class CouponsAdapter extends RecyclerView.Adapter {
-    public final l<Integer, r.l> listener;
+    public final Function1<Integer, Unit> listener;
     public final List<Coupon> coupons;
 
-    public CouponsAdapter(List<Coupon> coupons, l<? super Integer, r.l> listener) {
+    public CouponsAdapter(List<Coupon> coupons, Function1<? super Integer, Unit> listener) {
         super();
         this.coupons = coupons;
         // The wildcard accepts a listener for any supertype of Integer. It is only invoked with an
         // Integer, so the narrower type holds.
-        this.listener = (l<Integer, r.l>) listener;
+        this.listener = (Function1<Integer, Unit>) listener;
     }
 
     @Override
@@ -42,7 +44,7 @@ public final class CouponsAdapter extends RecyclerView.Adapter {
         String textToDiscount;
         CouponViewHolder couponViewHolder = (CouponViewHolder) holder;
         Coupon coupon = coupons.get(position);
-        l<Integer, r.l> listener = this.listener;
+        Function1<Integer, Unit> listener = this.listener;
 
         TextView textView = couponViewHolder.itemView.findViewById(R.id.coupon_txt_coupon);
         textView.setText(coupon.getCoupon());
@@ -80,7 +82,7 @@ public final class CouponsAdapter extends RecyclerView.Adapter {
                 break;
             // Any ordinal past 2 throws, so adding an enum constant needs a new case here.
             default:
-                throw new r.d();
+                throw new NoWhenBranchMatchedException();
         }
         discount.setText(textToDiscount);
         // A new listener is attached on every bind. The value it passes is read when the click

@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.Unit;
+
 import retrofit2.Retrofit;
 
 /**
@@ -87,7 +89,7 @@ public final class CouponsFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         recyclerView.setAdapter(new CouponsAdapter(this.coupons, position -> {
             new CouponClickHandler(this).invoke(position);
-            return r.l.a;
+            return Unit.INSTANCE;
         }));
         ((FloatingActionButton) findCachedViewById(R.id.coupons_fab_add)).setOnClickListener(new AddCouponNavClickListener(0, this));
         ((MaterialButton) findCachedViewById(R.id.error_screen_btn_retry)).setOnClickListener(new AddCouponNavClickListener(1, this));
