@@ -115,7 +115,7 @@ public final class AccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             isCurrentIcon.setVisibility(View.GONE);
         }
 
-        // Clicks are ignored while the holder has no listener. e() is read at click time, not at
+        // A holder with no listener ignores clicks. The position is read at click time, not at
         // bind time.
         btnUse.setOnClickListener(view -> {
             if (viewHolder.listener != null) {

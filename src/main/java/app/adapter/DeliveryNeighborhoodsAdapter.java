@@ -83,7 +83,7 @@ public final class DeliveryNeighborhoodsAdapter extends RecyclerView.Adapter<Rec
         place.setText(item.getCity() + " / " + item.getState());
         deliveryFee.setText(AppUtils.formatCurrency(item.getValue(), true));
 
-        // Both buttons do nothing while the holder has no listener. e() is evaluated at click
+        // Both buttons do nothing while the holder has no listener. The position is read at click
         // time.
         editBtn.setOnClickListener(view -> {
             if (viewHolder.listener != null) {
