@@ -44,16 +44,15 @@ public final class CouponsAdapter extends RecyclerView.Adapter {
         String textToDiscount;
         CouponViewHolder couponViewHolder = (CouponViewHolder) holder;
         Coupon coupon = coupons.get(position);
-        Function1<Integer, Unit> listener = this.listener;
 
-        TextView textView = couponViewHolder.itemView.findViewById(R.id.coupon_txt_coupon);
-        textView.setText(coupon.getCoupon());
-        TextView textView2 = couponViewHolder.itemView.findViewById(R.id.coupon_txt_quantity);
-        textView2.setText(String.valueOf(coupon.getQuantity()));
-        TextView textView3 = couponViewHolder.itemView.findViewById(R.id.coupon_txt_usage);
-        textView3.setText(String.valueOf(coupon.getUsage()));
-        TextView textView4 = couponViewHolder.itemView.findViewById(R.id.coupon_txt_total);
-        textView4.setText(AppUtils.formatCurrency(coupon.getDiscountGranted(), true));
+        TextView code = couponViewHolder.itemView.findViewById(R.id.coupon_txt_coupon);
+        code.setText(coupon.getCoupon());
+        TextView quantity = couponViewHolder.itemView.findViewById(R.id.coupon_txt_quantity);
+        quantity.setText(String.valueOf(coupon.getQuantity()));
+        TextView usage = couponViewHolder.itemView.findViewById(R.id.coupon_txt_usage);
+        usage.setText(String.valueOf(coupon.getUsage()));
+        TextView total = couponViewHolder.itemView.findViewById(R.id.coupon_txt_total);
+        total.setText(AppUtils.formatCurrency(coupon.getDiscountGranted(), true));
         TextView discount = couponViewHolder.itemView.findViewById(R.id.coupon_txt_discount);
         // Discount label depends on the position of the coupon type in its enum
         switch (coupon.getType().ordinal()) {
