@@ -45,10 +45,10 @@ class OpeningHourAdapter(var deliveryOpeningHours: ArrayList<OpeningHour>,
             if (opens != null && closes != null) {
                 // Removes the three characters at indices 5..7, so "18:30:00" becomes "18:30". A
                 // string shorter than 8 characters throws.
-                val opensRemoveGMTInfo = opens.replaceRange(startIndex = 5, endIndex = 8, replacement = "")
-                val closesRemoveGMTInfo = closes.replaceRange(startIndex = 5, endIndex = 8, replacement = "")
+                val opensWithoutSeconds = opens.replaceRange(startIndex = 5, endIndex = 8, replacement = "")
+                val closesWithoutSeconds = closes.replaceRange(startIndex = 5, endIndex = 8, replacement = "")
                 // For example, "08:00 às 18:30h".
-                val openingTimeRange = "${opensRemoveGMTInfo} às ${closesRemoveGMTInfo}h"
+                val openingTimeRange = "${opensWithoutSeconds} às ${closesWithoutSeconds}h"
                 timeTextView.text = openingTimeRange
             } else {
                 timeTextView.text = null
