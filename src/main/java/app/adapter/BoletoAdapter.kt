@@ -163,7 +163,7 @@ class BoletoAdapter(var boletos: ArrayList<Boleto?>,
                            private val listener: OnBoletoActionListener?): RecyclerView.ViewHolder(itemView),
             View.OnClickListener {
 
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             // adapterPosition can be RecyclerView.NO_POSITION (-1) while a layout change is
             // pending.
             listener?.onItemClick(adapterPosition)
