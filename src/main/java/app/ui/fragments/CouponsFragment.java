@@ -16,8 +16,6 @@ import app.adapter.CouponsAdapter;
 import app.api.ApiService;
 import app.viewmodel.CouponsCallback;
 import app.viewmodel.CouponsViewModel;
-import unnamed.AddCouponNavClickListener;
-import unnamed.CouponsStateObserver;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.Coupon;

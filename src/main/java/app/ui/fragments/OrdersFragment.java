@@ -24,7 +24,6 @@ import app.adapter.OrderAdapter;
 import app.api.ApiService;
 import app.util.AppUtils;
 import tools.generated.outline.shared.Outlines;
-import unnamed.MainNavClickListener;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.Order;

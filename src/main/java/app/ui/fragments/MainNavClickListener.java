@@ -1,10 +1,8 @@
-package unnamed;
+package app.ui.fragments;
 
 import android.view.View;
 
 import br.com.solbelio.lojista.activities.MainActivity;
-
-import app.ui.fragments.OrdersFragment;
 
 public final class MainNavClickListener implements View.OnClickListener {
   public final int kind;

@@ -1,12 +1,10 @@
-package unnamed;
+package app.ui.fragments;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import br.com.solbelio.lojista.activities.AddCouponActivity;
-
-import app.ui.fragments.CouponsFragment;
 
 /**
  * Kind 0 opens AddCouponActivity from the CouponsFragment held in target. Kind 1 fetches the

@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui.fragments;
 
 import android.view.View;
 import android.widget.ProgressBar;
@@ -11,7 +11,6 @@ import br.com.solbelio.lojista.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.ui.fragments.CouponsFragment;
 import app.util.AppUtils;
 
 /**
