@@ -28,19 +28,19 @@ public final class AddCouponActivity extends AppCompatActivity {
       final Chip chip_value = (Chip) this.findViewCached(R.id.add_coupon_chip_value);
       // The five chips share one listener class, and the first argument tells them apart: 0 value,
       // 1 percentage, 2 free shipping, 3 all products, 4 selected products.
-      chip_value.setOnClickListener(new unnamed.CouponChipClickListener(0, this));
+      chip_value.setOnClickListener(new CouponChipClickListener(0, this));
 
 			final Chip chip_percentage = (Chip) this.findViewCached(R.id.add_coupon_chip_percentage);
-			chip_percentage.setOnClickListener(new unnamed.CouponChipClickListener(1, this));
+			chip_percentage.setOnClickListener(new CouponChipClickListener(1, this));
 
 			final Chip chip_free_shipping = (Chip) this.findViewCached(R.id.add_coupon_chip_free_shipping);
-			chip_free_shipping.setOnClickListener(new unnamed.CouponChipClickListener(2, this));
+			chip_free_shipping.setOnClickListener(new CouponChipClickListener(2, this));
 
 			final Chip chip_all_products = (Chip) this.findViewCached(R.id.add_coupon_chip_all_products);
-			chip_all_products.setOnClickListener(new unnamed.CouponChipClickListener(3, this));
+			chip_all_products.setOnClickListener(new CouponChipClickListener(3, this));
 
 			final Chip chip_selected_products = (Chip) this.findViewCached(R.id.add_coupon_chip_selected_produtcs);
-			chip_selected_products.setOnClickListener(new unnamed.CouponChipClickListener(4, this));
+			chip_selected_products.setOnClickListener(new CouponChipClickListener(4, this));
 
 		}
 

@@ -1,9 +1,8 @@
-package unnamed;
+package br.com.solbelio.lojista.activities;
 
 import android.view.View;
 
 import br.com.solbelio.lojista.R;
-import br.com.solbelio.lojista.activities.AddCouponActivity;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputLayout;
