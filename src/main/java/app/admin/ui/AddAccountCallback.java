@@ -19,7 +19,6 @@ import app.db.dao.UserDao;
 import app.db.dao.UserDaoImpl;
 import app.phone.NotificationHelper;
 import r.q.c.h;
-import unnamed.CouponAddedToastLambda;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -102,7 +101,7 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                             }
                         }
                         if (alreadyAdded) {
-                            v.b.a.e.b(receiver, new CouponAddedToastLambda(0, this));
+                            v.b.a.e.b(receiver, new AddAccountUiAction(0, this));
                         } else {
                             UserDao userDao = database.userDao();
                             User[] users = new User[1];
@@ -133,7 +132,7 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                             Context applicationContext2 = AddAccountCallback.this.activity.getApplicationContext();
                             h.d(applicationContext2, "applicationContext");
                             new NotificationHelper(applicationContext2).registerToken(true);
-                            v.b.a.e.b(receiver, new CouponAddedToastLambda(1, this));
+                            v.b.a.e.b(receiver, new AddAccountUiAction(1, this));
                             AddAccountCallback.this.activity.finish();
                         }
                         return r.l.a;

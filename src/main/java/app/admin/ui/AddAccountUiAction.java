@@ -1,4 +1,4 @@
-package unnamed;
+package app.admin.ui;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -7,17 +7,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.admin.ui.AddAccountCallback;
-
 /**
  * Both kinds show a short toast about an account: kind 0 says it was already added, and kind 1
  * says it was added successfully. The argument is not used.
  */
-public final class CouponAddedToastLambda extends Lambda<Unit> implements Function1<AddAccountCallback, Unit> {
+public final class AddAccountUiAction extends Lambda<Unit> implements Function1<AddAccountCallback, Unit> {
   public final int kind;
   public final Object target;
 
-  public CouponAddedToastLambda(int kind, Object target) {
+  public AddAccountUiAction(int kind, Object target) {
     super(1);
     this.kind = kind;
     this.target = target;
