@@ -1,4 +1,4 @@
-package unnamed;
+package app.util;
 
 import android.content.Context;
 
@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  * Two-argument callback. Both kinds make the same two calls on the receiver with target, which
  * must be an o.a.a.h.e. The Context argument is not used.
  */
-public final class ReceiverConfigLambda extends Lambda<Unit> implements Function2<a0, Context, Unit> {
+public final class DetachFragmentLambda extends Lambda<Unit> implements Function2<a0, Context, Unit> {
   public final int kind;
   public final Object target;
 
-  public ReceiverConfigLambda(int kind, Object target) {
+  public DetachFragmentLambda(int kind, Object target) {
     super(2);
     this.kind = kind;
     this.target = target;
