@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.OrderAdapter;
 import app.api.ApiService;
 import app.util.AppUtils;
-import tools.generated.outline.shared.Outlines;
+import app.util.Outlines;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.Order;

@@ -9,7 +9,7 @@ import java.util.List;
 import br.com.solbelio.lojista.models.User;
 
 import retrofit2.Converter;
-import tools.generated.outline.shared.Outlines;
+import app.util.Outlines;
 import w.b0;
 
 public final class a {

@@ -1,4 +1,4 @@
-package tools.generated.outline.shared;
+package app.util;
 
 import android.content.SharedPreferences;
 
@@ -6,7 +6,7 @@ import java.util.List;
 
 import br.com.solbelio.lojista.models.User;
 
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import w.b0;
@@ -34,7 +34,7 @@ public final class Outlines {
                                             b0.b builder, String expression, Class<T> service) {
         converterFactories.add(factory);
         Retrofit retrofit = builder.build();
-        h.d(retrofit, expression);
+        Intrinsics.checkNotNullExpressionValue(retrofit, expression);
         return retrofit.create(service);
     }
 }
