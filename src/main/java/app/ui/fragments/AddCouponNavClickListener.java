@@ -23,7 +23,6 @@ public final class AddCouponNavClickListener implements View.OnClickListener {
     switch (kind) {
         case 0:
             CouponsFragment ff = (CouponsFragment) target;
-            int reqCode = CouponsFragment.INITIAL_INDEX;
             Context context = ff.requireContext();
             
             // An explicit Intent reaches the activity by class, so no intent filter is needed.
@@ -32,7 +31,6 @@ public final class AddCouponNavClickListener implements View.OnClickListener {
             break;
         case 1:
         ff = (CouponsFragment) target;
-        reqCode = CouponsFragment.INITIAL_INDEX;
         ff.fetchCoupons();
         break;
       default:

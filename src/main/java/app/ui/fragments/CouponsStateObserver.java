@@ -32,7 +32,6 @@ public final class CouponsStateObserver<T> implements Observer<Boolean> {
         // and error screen stays visible.
         case 0:
             CouponsFragment f = (CouponsFragment) target;
-            int reqCode = CouponsFragment.INITIAL_INDEX;
             ProgressBar pb = (ProgressBar)f.findCachedView(R.id.coupons_pb);
             AppUtils.showView(pb);
             RecyclerView rv = (RecyclerView)f.findCachedView(R.id.coupons_rv);
@@ -48,7 +47,6 @@ public final class CouponsStateObserver<T> implements Observer<Boolean> {
             break;
         case 1:
         f = (CouponsFragment) target;
-        reqCode = CouponsFragment.INITIAL_INDEX;
         pb = (ProgressBar)f.findCachedView(R.id.coupons_pb);
         AppUtils.hideView(pb);
         rv = (RecyclerView)f.findCachedView(R.id.coupons_rv);
@@ -62,7 +60,6 @@ public final class CouponsStateObserver<T> implements Observer<Boolean> {
         break;
         case 2:
         f = (CouponsFragment) target;
-        reqCode = CouponsFragment.INITIAL_INDEX;
         pb = (ProgressBar)f.findCachedView(R.id.coupons_pb);
         AppUtils.hideView(pb);
         rv = (RecyclerView)f.findCachedView(R.id.coupons_rv);
@@ -78,7 +75,6 @@ public final class CouponsStateObserver<T> implements Observer<Boolean> {
         // ran first.
         case 3:
         f = (CouponsFragment) target;
-        reqCode = CouponsFragment.INITIAL_INDEX;
         pb = (ProgressBar)f.findCachedView(R.id.coupons_pb);
         AppUtils.hideView(pb);
         rv = (RecyclerView)f.findCachedView(R.id.coupons_rv);

@@ -17,7 +17,6 @@ public final class MainNavClickListener implements View.OnClickListener {
     switch (kind) {
         case 0:
             OrdersFragment ff = (OrdersFragment) target;
-            int reqCode = OrdersFragment.FIRST_PAGE_INDEX;
             // The loading state is shown before page 1 is requested, so it is visible while orders
             // load.
             ff.showLoading();

@@ -28,7 +28,6 @@ public final class CouponChipClickListener implements View.OnClickListener {
         // percentage field, and 2 hides both.
         case 0:
         AddCouponActivity activity = (AddCouponActivity) target;
-        int resultCode = AddCouponActivity.DEFAULT_CODE;
         TextInputLayout ll = (TextInputLayout)activity.findViewCached(R.id.add_coupon_input_layout_discount_value);
         AppUtils.showView(ll);
         ll = (TextInputLayout)activity.findViewCached(R.id.add_coupon_input_layout_discount_percentage);
@@ -36,7 +35,6 @@ public final class CouponChipClickListener implements View.OnClickListener {
         break;
         case 1:
         activity = (AddCouponActivity) target;
-        resultCode = AddCouponActivity.DEFAULT_CODE;
         ll = (TextInputLayout)activity.findViewCached(R.id.add_coupon_input_layout_discount_value);
         AppUtils.hideView(ll);
         ll = (TextInputLayout)activity.findViewCached(R.id.add_coupon_input_layout_discount_percentage);
@@ -44,7 +42,6 @@ public final class CouponChipClickListener implements View.OnClickListener {
         break;
         case 2:
         activity = (AddCouponActivity) target;
-        resultCode = AddCouponActivity.DEFAULT_CODE;
         ll = (TextInputLayout)activity.findViewCached(R.id.add_coupon_input_layout_discount_value);
         AppUtils.hideView(ll);
         ll = (TextInputLayout)activity.findViewCached(R.id.add_coupon_input_layout_discount_percentage);
@@ -53,13 +50,11 @@ public final class CouponChipClickListener implements View.OnClickListener {
         // Kinds 3 and 4 hide and show the product chip group.
         case 3:
         activity = (AddCouponActivity) target;
-        resultCode = AddCouponActivity.DEFAULT_CODE;
         ChipGroup chipGroup = (ChipGroup)activity.findViewCached(R.id.add_coupon_chip_group_products);
         AppUtils.hideView(chipGroup);
         break;
         case 4:
         activity = (AddCouponActivity) target;
-        resultCode = AddCouponActivity.DEFAULT_CODE;
         chipGroup = (ChipGroup)activity.findViewCached(R.id.add_coupon_chip_group_products);
         AppUtils.showView(chipGroup);
         break;
