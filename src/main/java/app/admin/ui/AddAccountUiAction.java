@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Both kinds show a short toast about an account: kind 0 says it was already added, and kind 1
- * says it was added successfully. The argument is not used.
+ * says it was added successfully. The toast shows on the argument's add-account screen.
  */
 public final class AddAccountUiAction extends Lambda<Unit> implements Function1<AddAccountCallback, Unit> {
   public final int kind;
