@@ -1,12 +1,10 @@
-package unnamed;
+package app.ui.fragments;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import br.com.solbelio.lojista.activities.AddCouponActivity;
-
-import app.ui.fragments.CouponsFragment;
 
 /**
  * Kind 0 opens AddCouponActivity from the CouponsFragment held in target. Kind 1 fetches the
@@ -25,7 +23,6 @@ public final class AddCouponNavClickListener implements View.OnClickListener {
     switch (kind) {
         case 0:
             CouponsFragment ff = (CouponsFragment) target;
-            int reqCode = CouponsFragment.INITIAL_INDEX;
             Context context = ff.requireContext();
             
             // An explicit Intent reaches the activity by class, so no intent filter is needed.
@@ -34,7 +31,6 @@ public final class AddCouponNavClickListener implements View.OnClickListener {
             break;
         case 1:
         ff = (CouponsFragment) target;
-        reqCode = CouponsFragment.INITIAL_INDEX;
         ff.fetchCoupons();
         break;
       default:
