@@ -52,11 +52,6 @@ public final class BoletosFragment extends Fragment implements BoletoAdapter.OnB
         fragment.emptyView.setVisibility(View.VISIBLE);
     }
 
-    /** The fragment's context, as its callbacks ask for it. */
-    public Context n() {
-        return getContext();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_boletos, container, false);

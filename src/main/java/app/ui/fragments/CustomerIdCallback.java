@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import br.com.solbelio.lojista.models.BoletoCustomer;
 import br.com.solbelio.lojista.models.BoletoCustomerObject;
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import retrofit2.Call;
@@ -25,21 +25,21 @@ public final class CustomerIdCallback implements Callback<BoletoCustomerObject> 
 
     @Override
     public void onFailure(Call<BoletoCustomerObject> call, Throwable t) {
-        h.e(call, "call");
-        h.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // A failure is logged and, while the screen is there, ends the loading as an unreadable
         // reply does.
         Log.e("BoletosFragment", "Throwable getCustomerId(): " + t);
-        if (this.fragment.n() != null) {
-            Toast.makeText(this.fragment.n(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
+        if (this.fragment.getContext() != null) {
+            Toast.makeText(this.fragment.getContext(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
             BoletosFragment.showEmptyState(this.fragment);
         }
     }
 
     @Override
     public void onResponse(Call<BoletoCustomerObject> call, Response<BoletoCustomerObject> response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BoletoCustomerObject boletoCustomerObject = (BoletoCustomerObject) response.body();
         boolean hasId = true;
         if (boletoCustomerObject != null) {
@@ -69,19 +69,19 @@ public final class CustomerIdCallback implements Callback<BoletoCustomerObject> 
                     } else {
                         // A first entry that is null or has no id is also reported as not
                         // registered.
-                        Toast.makeText(this.fragment.n(), "Cnpj n\u00e3o cadastrado", 1).show();
+                        Toast.makeText(this.fragment.getContext(), "Cnpj n\u00e3o cadastrado", 1).show();
                         BoletosFragment.showEmptyState(this.fragment);
                         return;
                     }
                 } else {
-                    Toast.makeText(this.fragment.n(), "Cnpj n\u00e3o cadastrado", 1).show();
+                    Toast.makeText(this.fragment.getContext(), "Cnpj n\u00e3o cadastrado", 1).show();
                     BoletosFragment.showEmptyState(this.fragment);
                     return;
                 }
             }
         }
         // Reached when the body or its data list is null.
-        Toast.makeText(this.fragment.n(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
+        Toast.makeText(this.fragment.getContext(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
         BoletosFragment.showEmptyState(this.fragment);
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import br.com.solbelio.lojista.models.ResponseStatus;
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -29,23 +29,23 @@ public final class MaximumValueCallback implements Callback<ResponseStatus> {
 
     @Override
     public void onFailure(Call<ResponseStatus> call, Throwable t) {
-        h.e(call, "call");
-        h.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // An answer that comes after the user left the screen is dropped.
         if (!this.this$0.isAdded()) return;
         this.$progressDialog.dismiss();
         FragmentActivity activity = this.this$0.getActivity();
-        h.c(activity);
-        h.d(activity, "activity!!");
+        Intrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         Toast makeText = Toast.makeText(activity, "Erro ao se comunicar com o servidor.", 0);
         makeText.show();
-        h.b(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
     @Override
     public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         if (!this.this$0.isAdded()) return;
         // Only a "success" answer is stored and reported as saved. Retrofit gives a null body for
         // non-2xx responses; those and any other status show an error.
@@ -56,15 +56,15 @@ public final class MaximumValueCallback implements Callback<ResponseStatus> {
             return;
         }
         Preference preferenceScreen = this.this$0.getPreferenceScreen();
-        h.d(preferenceScreen, "preferenceScreen");
+        Intrinsics.checkNotNullExpressionValue(preferenceScreen, "preferenceScreen");
         // Stored under "pref_order_minimum_value"; value must parse as a float, e.g. "12.5" gives
         // 12.5f, or parseFloat throws.
         preferenceScreen.getSharedPreferences().edit().putFloat("pref_order_minimum_value", Float.parseFloat(this.value)).apply();
         FragmentActivity activity = this.this$0.getActivity();
-        h.c(activity);
-        h.d(activity, "activity!!");
+        Intrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
         Toast makeText = Toast.makeText(activity, "Valor m\u00ednimo para pedido atualizado com sucesso.", 0);
         makeText.show();
-        h.b(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.api.ApiService;
 import br.com.solbelio.lojista.models.SettingsResponse;
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -25,32 +25,32 @@ public final class StoreCallback implements Callback<SettingsResponse> {
 
     @Override
     public void onFailure(Call<SettingsResponse> call, Throwable t) {
-        h.e(call, "call");
-        h.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // Failures are only logged; the screen is left as it is.
         Log.e("BoletosFragment", "Throwable getCnpj(): " + t);
     }
 
     @Override
     public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
-        h.e(call, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // An answer for a fragment whose screen is gone (left for another section) is dropped.
         if (!this.fragment.isAdded() || this.fragment.getView() == null) return;
         // Retrofit gives a null body for non-2xx responses; the boletos can't be loaded then.
         if (response.body() == null) {
-            Toast.makeText(this.fragment.n(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
+            Toast.makeText(this.fragment.getContext(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
             BoletosFragment.showEmptyState(this.fragment);
             return;
         }
         Object body = response.body();
-        h.c(body);
-        h.d(body, "response!!.body()!!");
+        Intrinsics.checkNotNull(body);
+        Intrinsics.checkNotNullExpressionValue(body, "response!!.body()!!");
         SettingsResponse settingsResponse = (SettingsResponse) body;
         String status = settingsResponse.getStatus();
         boolean isSuccess = true;
         // Any status other than "success" ends here with no toast and no empty state.
-        if (!h.a(status, "success")) {
+        if (!Intrinsics.areEqual(status, "success")) {
             isSuccess = false;
         }
         if (isSuccess) {
@@ -58,7 +58,7 @@ public final class StoreCallback implements Callback<SettingsResponse> {
             if (cnpj != null) {
                 BoletosFragment boletosFragment = this.fragment;
                 String storeCnpj = settingsResponse.getSettings().getCnpj();
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) boletosFragment.n().getSystemService("connectivity"))
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) boletosFragment.getContext().getSystemService("connectivity"))
                         .getActiveNetworkInfo();
                 // Look up the customer by CNPJ only when a network connection is available
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
@@ -70,7 +70,7 @@ public final class StoreCallback implements Callback<SettingsResponse> {
                             .getCustomerByCnpj("YOUR_ASAAS_ACCESS_TOKEN", storeCnpj).enqueue(new CustomerIdCallback(boletosFragment));
                 }
             } else {
-                Toast.makeText(this.fragment.n(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
+                Toast.makeText(this.fragment.getContext(), "N\u00e3o foi poss\u00edvel carregar os boletos", 1).show();
                 BoletosFragment.showEmptyState(this.fragment);
             }
         }
