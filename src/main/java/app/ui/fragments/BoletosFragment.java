@@ -28,6 +28,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Section 10: the store's boletos. The store's CNPJ (StoreCallback) finds its customer in Asaas
@@ -91,7 +92,7 @@ public final class BoletosFragment extends Fragment implements BoletoAdapter.OnB
         }
         refreshLayout.setRefreshing(true);
         User user = new SessionManager(requireContext().getApplicationContext()).getUser();
-        ApiService apiService = new Retrofit.Builder().baseUrl(ApiService.BASE_URL).addConverterFactory(w.g0.a.a.c()).build().create(ApiService.class);
+        ApiService apiService = new Retrofit.Builder().baseUrl(ApiService.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         apiService.getSettings(user.getId(), user.getApiKey(), user.getCompanyId(), "store:cnpj").enqueue(new StoreCallback(this));
     }
 
@@ -101,7 +102,7 @@ public final class BoletosFragment extends Fragment implements BoletoAdapter.OnB
     }
 
     public void loadBoletos(final int offset) {
-        ApiService apiService = new Retrofit.Builder().baseUrl(ApiService.ASAAS_BASE_URL).addConverterFactory(w.g0.a.a.c()).build().create(ApiService.class);
+        ApiService apiService = new Retrofit.Builder().baseUrl(ApiService.ASAAS_BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         call = apiService.getBoletos("YOUR_ASAAS_ACCESS_TOKEN", customerId, pageSize, offset);
         call.enqueue(new Callback<BoletosObject>() {
             @Override

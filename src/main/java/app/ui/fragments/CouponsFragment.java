@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows the company's coupons. The coupons list is shared with the adapter and the observer, so it
@@ -121,7 +122,7 @@ public final class CouponsFragment extends Fragment {
         couponsViewModel.isLoading.setValue(Boolean.TRUE);
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(ApiService.BASE_URL);
-        builder.addConverterFactory(w.g0.a.a.c());
+        builder.addConverterFactory(GsonConverterFactory.create());
         // Fixed arguments 1 and 50. Results reach the UI only through the ViewModel's LiveData via
         // CouponsCallback.
         builder.build().create(ApiService.class).getCoupons(id, apiKey, companyId, 1, 50).enqueue(new CouponsCallback(couponsViewModel));

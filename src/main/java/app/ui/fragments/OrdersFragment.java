@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +48,7 @@ import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * A fragment that will show a list of orders.
@@ -112,7 +115,7 @@ public final class OrdersFragment extends Fragment {
         String logoUrl = sharedPreferences.getString("logo_url", "");
         User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
         w.b0.b builder = Outlines.newRetrofitBuilder(user, companyName, ApiService.BASE_URL);
-        w.g0.a.a factory = w.g0.a.a.c();
+        GsonConverterFactory factory = GsonConverterFactory.create();
         ApiService apiService = (ApiService) Outlines.addFactoryAndCreate(builder.c, factory, builder, "builder.build()", ApiService.class);
         int id = user.getId();
         String apiKey = user.getApiKey();
@@ -381,13 +384,13 @@ public final class OrdersFragment extends Fragment {
                 NoInternetConnectionFragment noInternetConnectionFragment = new NoInternetConnectionFragment();
                 noInternetConnectionFragment.setArguments(bundle);
                 FragmentActivity activity = getActivity();
-                n.m.b.r_2 fragmentManager = activity != null ? new n.m.b.r_2(activity.getSupportFragmentManager()) : null;
-                n.m.b.a transaction = fragmentManager != null ? new n.m.b.a(fragmentManager) : null;
+                FragmentManager fragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
+                FragmentTransaction transaction = fragmentManager != null ? fragmentManager.beginTransaction() : null;
                 if (transaction != null) {
-                    transaction.i(R.id.container_body, noInternetConnectionFragment);
+                    transaction.replace(R.id.container_body, noInternetConnectionFragment);
                 }
                 if (transaction != null) {
-                    transaction.d();
+                    transaction.commit();
                 }
             }
         } else {

@@ -31,6 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Section 7: the store's reviews, a page at a time, with pull to refresh. A null entry at the end
@@ -89,7 +90,7 @@ public final class ReviewsFragment extends Fragment implements ReviewAdapter.Rev
     public void loadReviews(final int page) {
         this.page = page;
         User user = new SessionManager(requireContext().getApplicationContext()).getUser();
-        ApiService apiService = new Retrofit.Builder().baseUrl(ApiService.BASE_URL).addConverterFactory(w.g0.a.a.c()).build().create(ApiService.class);
+        ApiService apiService = new Retrofit.Builder().baseUrl(ApiService.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         call = apiService.getReviews(user.getId(), user.getApiKey(), page, pageSize);
         call.enqueue(new Callback<ReviewsResponse>() {
             @Override

@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Handles the store settings reply: a CNPJ starts the customer lookup, no CNPJ shows a toast and
@@ -65,7 +66,7 @@ public final class StoreCallback implements Callback<SettingsResponse> {
                     // A new client is built for each lookup; CustomerIdCallback handles the reply.
                     w.b0.b builder = new w.b0.b();
                     builder.a(ApiService.ASAAS_BASE_URL);
-                    w.g0.a.a converterFactory = w.g0.a.a.c();
+                    GsonConverterFactory converterFactory = GsonConverterFactory.create();
                     ((ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class))
                             .getCustomerByCnpj("YOUR_ASAAS_ACCESS_TOKEN", storeCnpj).enqueue(new CustomerIdCallback(boletosFragment));
                 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 /**
  * Handles clicks on the two warning banners. Action 0 is battery and action 1 is notification. Any
  * other action throws a NullPointerException through throw null.
@@ -26,7 +28,7 @@ public final class WarningClickListener implements View.OnClickListener {
             if (i == 1) {
                 // Committed before settings open, so the flag is already false when
                 // onActivityResult re-reads it and hides the banner.
-                n.s.j.a(((OrdersInProgressFragment) this.fragment).getContext()).edit().putBoolean("SHOW_WARNING_NOTIFICATION", false).commit();
+                PreferenceManager.getDefaultSharedPreferences(((OrdersInProgressFragment) this.fragment).getContext()).edit().putBoolean("SHOW_WARNING_NOTIFICATION", false).commit();
                 Context ctx = ((OrdersInProgressFragment) this.fragment).getContext();
                 if (ctx != null) {
                     Intent applicationDetailsSettings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
