@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Stateless shared listener that only closes its dialog.
  */
-public final class DismissClickListener2 implements DialogInterface.OnClickListener {
+public final class CloseDialogListener implements DialogInterface.OnClickListener {
 
-    public static final DismissClickListener2 INSTANCE = new DismissClickListener2();
+    public static final CloseDialogListener INSTANCE = new CloseDialogListener();
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
