@@ -227,7 +227,7 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
 
                     val builder = MaterialAlertDialogBuilder(requireContext())
                         .setView(dialogView)
-                        .setPositiveButton("Salvar", SaveMaximumValueListener(this, editText))
+                        .setPositiveButton("Salvar", SaveMinimumOrderValueListener(this, editText))
                         .setNegativeButton("Cancelar", DismissClickListener.INSTANCE)
                         .setCancelable(true)
                     builder.show()

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.karumi.dexter.R;
+import com.google.android.material.R;
 
 /** Makes the bottom sheet container transparent once the dialog is shown. */
 public final class SheetShowListener implements DialogInterface.OnShowListener {

@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Saves the minimum order value entered in the dialog, sending it as a dot-decimal string.
  */
-public final class SaveMaximumValueListener implements DialogInterface.OnClickListener {
+public final class SaveMinimumOrderValueListener implements DialogInterface.OnClickListener {
     public final RestaurantSettingsFragment fragment;
     public final TextInputEditText valueField;
 
@@ -49,11 +49,11 @@ public final class SaveMaximumValueListener implements DialogInterface.OnClickLi
             user.setCompanyName(prefs.getString("company_name", ""));
             Retrofit.Builder builder = (new Retrofit.Builder()).baseUrl(ApiService.BASE_URL);
             Retrofit retrofit = builder.addConverterFactory(GsonConverterFactory.create()).build();
-            (retrofit.create(ApiService.class)).updateMinimumOrderValue(user.getId(), user.getApiKey(), user.getCompanyId(), newminOrderValue).enqueue(new MaximumValueCallback(settingsFragment, loading, newminOrderValue));
+            (retrofit.create(ApiService.class)).updateMinimumOrderValue(user.getId(), user.getApiKey(), user.getCompanyId(), newminOrderValue).enqueue(new MinimumOrderValueCallback(settingsFragment, loading, newminOrderValue));
         }
     }
 
-    public SaveMaximumValueListener(RestaurantSettingsFragment fragment, TextInputEditText valueField) {
+    public SaveMinimumOrderValueListener(RestaurantSettingsFragment fragment, TextInputEditText valueField) {
         this.fragment = fragment;
         this.valueField = valueField;
     }

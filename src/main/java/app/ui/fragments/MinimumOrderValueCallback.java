@@ -16,12 +16,12 @@ import retrofit2.Response;
  * Handles the reply to saving the order minimum value; both paths dismiss the progress dialog
  * first.
  */
-public final class MaximumValueCallback implements Callback<ResponseStatus> {
+public final class MinimumOrderValueCallback implements Callback<ResponseStatus> {
     public final RestaurantSettingsFragment this$0;
     public final ProgressDialog $progressDialog;
     public final String value;
 
-    public MaximumValueCallback(RestaurantSettingsFragment restaurantSettingsFragment, ProgressDialog progressDialog, String str) {
+    public MinimumOrderValueCallback(RestaurantSettingsFragment restaurantSettingsFragment, ProgressDialog progressDialog, String str) {
         this.this$0 = restaurantSettingsFragment;
         this.$progressDialog = progressDialog;
         this.value = str;
