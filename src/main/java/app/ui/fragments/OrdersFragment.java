@@ -120,7 +120,7 @@ public final class OrdersFragment extends Fragment {
         int id = user.getId();
         String apiKey = user.getApiKey();
         Call<OrdersResponse> ordersCall = apiService.getOrders(id, apiKey, getCoupon(), getStatus(), page, this.pageSize);
-        // Kept so i0 can cancel the pending request.
+        // Kept so onStop can cancel the pending request.
         this.call = ordersCall;
         ordersCall.enqueue(new Callback<OrdersResponse>() {
 
@@ -334,7 +334,7 @@ public final class OrdersFragment extends Fragment {
         View view = (View) this._$_findViewCache.get(viewId);
         if (view == null) {
             View rootView = getView();
-            // Without I, nothing is found and nothing is cached.
+            // Without a root view, nothing is found and nothing is cached.
             if (rootView == null) {
                 return null;
             }

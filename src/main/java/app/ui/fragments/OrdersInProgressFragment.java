@@ -81,7 +81,7 @@ public final class OrdersInProgressFragment extends Fragment {
      */
     public boolean reachedEnd;
     /**
-     * Both call fields keep only the latest request, so i0() can cancel at most one of each kind.
+     * Both call fields keep only the latest request, so onStop() can cancel at most one of each kind.
      */
     public Call<OpenOrdersResponse> ordersCall;
     public Call<ResponseStatus> statusCall;
@@ -267,7 +267,7 @@ public final class OrdersInProgressFragment extends Fragment {
                             OrdersInProgressFragment fragment = OrdersInProgressFragment.this;
                             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
                             // The dialog cannot be cancelled, so one of the buttons must be
-                            // chosen. The Delivered request belongs to FinishOrderDialogListener,
+                            // chosen. The Delivered request belongs to ChangeOrderStatusListener,
                             // not to the code below.
                             builder.setMessage("Deseja finalizar o pedido?").setCancelable(false)
                                     .setPositiveButton("Sim", new ChangeOrderStatusListener(fragment, order, "Delivered"))
@@ -313,7 +313,7 @@ public final class OrdersInProgressFragment extends Fragment {
                             ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
                             int id = user.getId();
                             String apiKey = user.getApiKey();
-                            // Kept in statusCall so i0() can cancel it. A second tap replaces the
+                            // Kept in statusCall so onStop() can cancel it. A second tap replaces the
                             // reference, leaving only the newest request cancellable.
                             statusCall = apiService.changeOrderStatus(id, apiKey, order.getId(), nextStatus);
                             Call<ResponseStatus> call = statusCall;
@@ -515,7 +515,7 @@ public final class OrdersInProgressFragment extends Fragment {
         int id = user.getId();
         String apiKey = user.getApiKey();
         Call<OpenOrdersResponse> openOrders = apiService.getOpenOrders(id, apiKey, null, pageNumber, this.pageSize);
-        // Stored so i0() can cancel it. A newer load replaces the reference.
+        // Stored so onStop() can cancel it. A newer load replaces the reference.
         this.ordersCall = openOrders;
         openOrders.enqueue(new Callback<OpenOrdersResponse>() {
             @Override

@@ -95,7 +95,7 @@ public final class ReportsSummaryFragment extends Fragment {
         showLoading();
         loadSummary();
 
-        // Registration here pairs with the unregister in i0(), so events arrive only between those
+        // Registration here pairs with the unregister in onStop(), so events arrive only between those
         // two calls.
         EventBus.getDefault().register(this);
     }
