@@ -2,17 +2,17 @@ package br.com.solbelio.lojista.activities;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.Screen;
 
 import app.ui.fragments.NoInternetConnectionFragment;
 
-import n.b.c.l;
-import n.m.b.r_2;
-
-public final class NoInternetConnectionActivity extends l {
+public final class NoInternetConnectionActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -26,9 +26,9 @@ public final class NoInternetConnectionActivity extends l {
     Fragment fragment = new NoInternetConnectionFragment();
     fragment.setArguments(arguments);
 
-    r_2 fragmentManager = q();
-    n.m.b.a fragmentTransaction = new n.m.b.a(fragmentManager);
-    fragmentTransaction.i(R.id.fl_no_internet_connection, fragment);
-    fragmentTransaction.d();
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    fragmentTransaction.replace(R.id.fl_no_internet_connection, fragment);
+    fragmentTransaction.commit();
   }
 }

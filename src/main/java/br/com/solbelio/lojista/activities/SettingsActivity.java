@@ -4,6 +4,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.NewOrderNotificationEvent;
 import br.com.solbelio.lojista.models.OrderCanceledNotificationEvent;
@@ -11,48 +16,43 @@ import br.com.solbelio.lojista.models.OrderCanceledNotificationEvent;
 import app.phone.OrderNotifier;
 import app.ui.fragments.SettingsFragment;
 
-import n.b.c.l;
-import n.m.b.a0;
-import n.m.b.r_2;
-
-import org.greenrobot.eventbus.ThreadMode;
-
-import v.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts SettingsFragment directly in android.R.id.content, with no layout of its own.
  */
-public final class SettingsActivity extends l {
+public final class SettingsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        n.b.c.a actionBar = v();
-        actionBar.m(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // With readAgain false, the defaults from pref_main are applied only the first time.
         // Values the user has already changed are not overwritten.
         PreferenceManager.setDefaultValues(this, R.xml.pref_main, false);
 
-        r_2 fragmentManager = q();
-        a0 transaction = new n.m.b.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Added on every onCreate, including after a configuration change.
-        transaction.i(android.R.id.content, new SettingsFragment());
-        transaction.d();
+        transaction.replace(android.R.id.content, new SettingsFragment());
+        transaction.commit();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -71,7 +71,7 @@ public final class SettingsActivity extends l {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            i_2.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }

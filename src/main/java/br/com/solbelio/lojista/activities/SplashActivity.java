@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import n.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Entry screen that routes to the main or login screen depending on the stored session.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
