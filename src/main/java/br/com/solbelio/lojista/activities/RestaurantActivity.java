@@ -8,6 +8,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.NewOrderNotificationEvent;
 import br.com.solbelio.lojista.models.OrderCanceledNotificationEvent;
@@ -18,47 +23,44 @@ import app.ui.fragments.RestaurantSettingsFragment;
 import app.phone.OrderNotifier;
 import app.phone.SettingsCallback;
 
-import n.b.c.l;
-import n.m.b.a0;
-import n.m.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.q.c.h;
-
-import v.a.a.c_2;
-import org.greenrobot.eventbus.Subscribe;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Restaurant settings screen. It shows RestaurantSettingsFragment in the content area and, when
  * online, requests the current settings on every start.
  */
-public final class RestaurantActivity extends l {
+public final class RestaurantActivity extends AppCompatActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    n.b.c.a actionBar = v();
-    h.c(actionBar);
-    actionBar.m(true);
+    ActionBar actionBar = getSupportActionBar();
+    Intrinsics.checkNotNull(actionBar);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
     // With false, the defaults from pref_restaurant are applied only once, so values the user
     // saved are not overwritten.
     PreferenceManager.setDefaultValues(this, R.xml.pref_restaurant, false);
 
-    r_2 fragmentManager = q();
-    a0 fragmentTransaction = new n.m.b.a(fragmentManager);
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     // No layout is set; the fragment goes straight into android.R.id.content.
-    fragmentTransaction.i(android.R.id.content, new RestaurantSettingsFragment());
-    fragmentTransaction.d();
+    fragmentTransaction.replace(android.R.id.content, new RestaurantSettingsFragment());
+    fragmentTransaction.commit();
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    h.e(item, "item");
+    Intrinsics.checkNotNullParameter(item, "item");
     if (item.getItemId() == android.R.id.home) {
-      i_2.a();
+      getOnBackPressedDispatcher().onBackPressed();
     }
     return super.onOptionsItemSelected(item);
   }
@@ -66,9 +68,7 @@ public final class RestaurantActivity extends l {
   @Override
   public void onStart() {
     super.onStart();
-    c_2.b().j(this);
-
-    h.e(this, "context");
+    EventBus.getDefault().register(this);
 
     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -78,9 +78,8 @@ public final class RestaurantActivity extends l {
     boolean isConnected = networkInfo != null && networkInfo.isConnected();
 
     if (isConnected) {
-      h.e(this, "context");
       SharedPreferences sharedPreferences = this.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", Context.MODE_PRIVATE);
-      h.c(sharedPreferences);
+      Intrinsics.checkNotNull(sharedPreferences);
 
       // These are the keys LoginActivity writes. Missing keys fall back to 0 and empty strings,
       // for example when no login has happened yet.
@@ -99,7 +98,7 @@ public final class RestaurantActivity extends l {
 
       w.b0.b builder = o.b.a.a.a.p(user, companyName, BASE_URL);
 
-      w.g0.a.a platform = w.g0.a.a.c();
+      GsonConverterFactory platform = GsonConverterFactory.create();
 
       ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, platform, builder, "builder.build()", ApiService.class);
 
@@ -116,18 +115,18 @@ public final class RestaurantActivity extends l {
   @Override
   public void onStop() {
     super.onStop();
-    c_2.b().l(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void showDialogNewOrder(NewOrderNotificationEvent newOrderNotificationEvent) {
-    h.e(newOrderNotificationEvent, "newOrderNotificationEvent");
+    Intrinsics.checkNotNullParameter(newOrderNotificationEvent, "newOrderNotificationEvent");
     new OrderNotifier(this).showNewOrderDialog(newOrderNotificationEvent.getOrderId(), newOrderNotificationEvent.getCompanyId(), null);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void showDialogOrderCanceled(OrderCanceledNotificationEvent orderCanceledNotificationEvent) {
-    h.e(orderCanceledNotificationEvent, "orderCanceledNotificationEvent");
+    Intrinsics.checkNotNullParameter(orderCanceledNotificationEvent, "orderCanceledNotificationEvent");
     new OrderNotifier(this).showOrderCancelledDialog(orderCanceledNotificationEvent.getOrderId(), orderCanceledNotificationEvent.getCompanyId(), orderCanceledNotificationEvent.getReasonForCancellation(), null);
   }
 }
