@@ -14,6 +14,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.models.Customer;
@@ -25,6 +27,7 @@ import br.com.solbelio.lojista.models.Review;
 import br.com.solbelio.lojista.models.ReviewNotes;
 import br.com.solbelio.lojista.models.User;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.api.ApiService;
@@ -32,11 +35,10 @@ import app.phone.OrderNotifier;
 import app.phone.PhoneUtils;
 import app.util.AppUtils;
 
-import n.b.c.k_2;
-import n.b.c.l;
-
 import o.d.a.c.u.d;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
@@ -45,14 +47,11 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import v.a.a.c_2;
-import org.greenrobot.eventbus.Subscribe;
-
 /**
  * Shows one review passed in under the "review" extra and lets the shop reply to it, email or call
  * the customer, or open the order.
  */
-public final class ReviewDetailsActivity extends l {
+public final class ReviewDetailsActivity extends AppCompatActivity {
 
     public Review currentReview;
 
@@ -61,9 +60,9 @@ public final class ReviewDetailsActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review_details);
 
-        n.b.c.a actionBar = v();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Bundle extras = getIntent().getExtras();
@@ -150,13 +149,13 @@ public final class ReviewDetailsActivity extends l {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void sendEmailClick(View view) {
@@ -182,10 +181,9 @@ public final class ReviewDetailsActivity extends l {
 
         tvReview.setText("“" + currentReview.getReviewComment() + "”");
 
-        k_2.a dialogBuilder = new o.d.a.c.n.b(this);
-        k_2.AlertParams params = dialogBuilder.a_4;
-        params.d = "Responder avaliação";
-        params.r = dialogView;
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
+        dialogBuilder.setTitle("Responder avaliação");
+        dialogBuilder.setView(dialogView);
         DialogInterface.OnClickListener replyListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -261,12 +259,10 @@ public final class ReviewDetailsActivity extends l {
                 }
             }
         };
-        params.g = "Responder";
-        params.h = replyListener;
-        params.i = "Cancelar";
-        params.j = null;
-        params.m = true;
-        dialogBuilder.h();
+        dialogBuilder.setPositiveButton("Responder", replyListener);
+        dialogBuilder.setNegativeButton("Cancelar", null);
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.show();
     }
 
     public final void callPhoneClick(View view) {
