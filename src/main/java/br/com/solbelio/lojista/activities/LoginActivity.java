@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.app.AppDatabase;
 import br.com.solbelio.lojista.models.ResponseLogin;
@@ -30,22 +32,21 @@ import br.com.solbelio.lojista.models.User;
 import app.api.ApiService;
 import app.phone.NotificationHelper;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
-
-import n.b.c.k_2;
-import n.b.c.l;
 
 import retrofit2.Response;
 import w.b0;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Login screen. It checks email and password locally, sends them to the login endpoint, and on
  * success stores the session, saves the user and opens MainActivity.
  */
-public class LoginActivity extends l implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
   public EditText emailEditText;
   public EditText passwordEditText;
@@ -122,7 +123,7 @@ public class LoginActivity extends l implements View.OnClickListener {
 
         b0.b builder = new b0.b();
         builder.a(ApiService.BASE_URL);
-        w.g0.a.a platform = w.g0.a.a.c();
+        GsonConverterFactory platform = GsonConverterFactory.create();
 
         ApiService service = (ApiService) o.b.a.a.a.u(builder.c, platform, builder, "builder.build()", ApiService.class);
         Call<ResponseLogin> login = service.login(emailEditText.getText().toString(), passwordEditText.getText().toString());
@@ -203,20 +204,19 @@ public class LoginActivity extends l implements View.OnClickListener {
             }
 
             if (!errorMessage.isEmpty()) {
-              k_2.a dialogBuilder = new o.d.a.c.n.b(LoginActivity.this);
+              MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(LoginActivity.this);
 
-              dialogBuilder.a_4.d = "Erro";
-              dialogBuilder.a_4.f = errorMessage;
+              dialogBuilder.setTitle("Erro");
+              dialogBuilder.setMessage(errorMessage);
 
-              dialogBuilder.a_4.k = "OK";
-              dialogBuilder.a_4.l = new DialogInterface.OnClickListener() {
+              dialogBuilder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   dialog.dismiss();
                 }
-              };
+              });
 
-              dialogBuilder.h();
+              dialogBuilder.show();
             }
           }
 
