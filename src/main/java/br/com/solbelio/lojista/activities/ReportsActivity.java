@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.solbelio.lojista.R;
@@ -21,6 +25,7 @@ import app.admin.ui.YearMonthDialogListener;
 import app.ui.fragments.ReportsSummaryFragment;
 import app.ui.fragments.SalesReportFragment;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
 
 import java.text.SimpleDateFormat;
@@ -29,23 +34,17 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
-import n.b.c.k_2;
-import n.b.c.l;
-import n.m.b.r_2;
-import n.m.b.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import org.greenrobot.eventbus.ThreadMode;
-
-import r.q.c.h;
-
-import v.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Reports screen with two pages in a pager and a month/year picker in the options menu. New-order
  * and canceled-order events show dialogs only while the activity is started.
  */
-public final class ReportsActivity extends l {
+public final class ReportsActivity extends AppCompatActivity {
 	public ReportsPagerAdapter pagerAdapter;
 
 	public int currentYear;
@@ -58,17 +57,17 @@ public final class ReportsActivity extends l {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reports);
 
-		z((Toolbar) findCachedViewById(R.id.toolbar));
-		n.b.c.a actionBar = v();
-		h.c(actionBar);
-		actionBar.m(true);
+		setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
+		ActionBar actionBar = getSupportActionBar();
+		Intrinsics.checkNotNull(actionBar);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		r_2 fragmentManager = q();
-		h.d(fragmentManager, "supportFragmentManager");
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
 		pagerAdapter = new ReportsPagerAdapter(fragmentManager);
 
 		ViewPager viewPager = (ViewPager) findCachedViewById(R.id.container);
-		h.d(viewPager, "container");
+		Intrinsics.checkNotNullExpressionValue(viewPager, "container");
 		viewPager.setAdapter(pagerAdapter);
 
 		ViewPager viewPager2 = (ViewPager) findCachedViewById(R.id.container);
@@ -92,7 +91,7 @@ public final class ReportsActivity extends l {
 		this.selectedMonth = month;
 		this.selectedYear = year;
 		invalidateOptionsMenu();
-		c_2.b().f(new SetReportsMonthYearEvent(this.selectedMonth, this.selectedYear));
+		EventBus.getDefault().post(new SetReportsMonthYearEvent(this.selectedMonth, this.selectedYear));
 	}
 
 	/**
@@ -105,14 +104,14 @@ public final class ReportsActivity extends l {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		h.e(menu, "menu");
+		Intrinsics.checkNotNullParameter(menu, "menu");
 		getMenuInflater().inflate(R.menu.menu_reports, menu);
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		h.e(item, "item");
+		Intrinsics.checkNotNullParameter(item, "item");
 		switch (item.getItemId()) {
 			case R.id.action_reports_calendar:
 				// Years run from 2000 up to currentYear inclusive and are then reversed, so index
@@ -129,26 +128,25 @@ public final class ReportsActivity extends l {
 						year++;
 					}
 				}
-				h.e(anos, "$this$reverse");
+				Intrinsics.checkNotNullParameter(anos, "$this$reverse");
 				Collections.reverse(anos);
 				ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, anos);
 				arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				View layout = getLayoutInflater().inflate(R.layout.reports_month_and_year, null);
-				h.d(layout, "layout");
+				Intrinsics.checkNotNullExpressionValue(layout, "layout");
 				Spinner spinner = (Spinner) layout.findViewById(R.id.spinner_month);
 				Spinner spinner2 = (Spinner) layout.findViewById(R.id.spinner_year);
 				// The spinner is 0-based and the month is 1-based: March (3) maps to index 2.
 				spinner.setSelection(this.selectedMonth - 1);
-				h.d(spinner2, "year");
+				Intrinsics.checkNotNullExpressionValue(spinner2, "year");
 				spinner2.setAdapter(arrayAdapter);
 				// Because the list is newest first, a year two before currentYear sits at index 2.
 				spinner2.setSelection(this.currentYear - this.selectedYear);
-				k_2.a dialogBuilder = new o.d.a.c.n.b(this);
-				dialogBuilder.a_4.d = "Selecione o mês e ano:";
-				dialogBuilder.a_4.r = layout;
-				dialogBuilder.a_4.g = "OK";
-				dialogBuilder.a_4.h = new YearMonthDialogListener(this, spinner, anos, spinner2);
-				dialogBuilder.h();
+				MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
+				dialogBuilder.setTitle("Selecione o mês e ano:");
+				dialogBuilder.setView(layout);
+				dialogBuilder.setPositiveButton("OK", new YearMonthDialogListener(this, spinner, anos, spinner2));
+				dialogBuilder.show();
 				break;
 			case android.R.id.home:
 				finish();
@@ -161,9 +159,9 @@ public final class ReportsActivity extends l {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		if (menu != null) {
 			String[] stringArray = getResources().getStringArray(R.array.months);
-			h.d(stringArray, "resources.getStringArray(R.array.months)");
+			Intrinsics.checkNotNullExpressionValue(stringArray, "resources.getStringArray(R.array.months)");
 			MenuItem calendarItem = menu.findItem(R.id.action_reports_calendar);
-			h.d(calendarItem, "menu.findItem(R.id.action_reports_calendar)");
+			Intrinsics.checkNotNullExpressionValue(calendarItem, "menu.findItem(R.id.action_reports_calendar)");
 			// R.array.months is indexed 0 to 11, so selectedMonth must stay within 1 to 12.
 			calendarItem.setTitle(stringArray[this.selectedMonth - 1]);
 		}
@@ -174,15 +172,15 @@ public final class ReportsActivity extends l {
 	public void onStart() {
 		super.onStart();
 		// Paired with the call in onStop, so the handlers below run only between start and stop.
-		c_2.b().j(this);
+		EventBus.getDefault().register(this);
 		Date date = new Date();
 		// "M" formats the month without a leading zero, 1 to 12, and parseInt reads it directly.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M");
 		String yearText = new SimpleDateFormat("yyyy").format(date);
-		h.d(yearText, "yearFormatter.format(currentDate)");
+		Intrinsics.checkNotNullExpressionValue(yearText, "yearFormatter.format(currentDate)");
 		this.currentYear = Integer.parseInt(yearText);
 		String monthText = simpleDateFormat.format(date);
-		h.d(monthText, "monthFormatter.format(currentDate)");
+		Intrinsics.checkNotNullExpressionValue(monthText, "monthFormatter.format(currentDate)");
 		// Every start resets the selection to the current month and year, so a month picked
 		// earlier is not kept across stop and start.
 		setSelectedMonthYear(Integer.parseInt(monthText), this.currentYear);
@@ -191,18 +189,18 @@ public final class ReportsActivity extends l {
 	@Override
 	public void onStop() {
 		super.onStop();
-		c_2.b().l(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void showDialogNewOrder(NewOrderNotificationEvent newOrderNotificationEvent) {
-		h.e(newOrderNotificationEvent, "newOrderNotificationEvent");
+		Intrinsics.checkNotNullParameter(newOrderNotificationEvent, "newOrderNotificationEvent");
 		new OrderNotifier(this).showNewOrderDialog(newOrderNotificationEvent.getOrderId(), newOrderNotificationEvent.getCompanyId(), null);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void showDialogOrderCanceled(OrderCanceledNotificationEvent orderCanceledNotificationEvent) {
-		h.e(orderCanceledNotificationEvent, "orderCanceledNotificationEvent");
+		Intrinsics.checkNotNullParameter(orderCanceledNotificationEvent, "orderCanceledNotificationEvent");
 		new OrderNotifier(this).showOrderCancelledDialog(orderCanceledNotificationEvent.getOrderId(), orderCanceledNotificationEvent.getCompanyId(), orderCanceledNotificationEvent.getReasonForCancellation(), null);
 	}
 
@@ -210,15 +208,15 @@ public final class ReportsActivity extends l {
 	public HashMap viewCache;
 
 
-	public final class ReportsPagerAdapter extends w_2 {
+	public final class ReportsPagerAdapter extends FragmentPagerAdapter {
 		@Override
-		public int c() {
+		public int getCount() {
 			return 2;
 		}
 
-		public ReportsPagerAdapter(r_2 fragmentManager) {
+		public ReportsPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
-			h.e(fragmentManager, "fm");
+			Intrinsics.checkNotNullParameter(fragmentManager, "fm");
 		}
 
 		/** Page 0 is the summary and page 1 the sales, both for the month and year chosen. */
