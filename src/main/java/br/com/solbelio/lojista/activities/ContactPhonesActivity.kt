@@ -19,6 +19,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import o.d.a.c.u.d
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class ContactPhonesActivity: AppCompatActivity() {
 
@@ -114,7 +115,7 @@ class ContactPhonesActivity: AppCompatActivity() {
             // A new Retrofit instance is built on every save.
             val builder = Retrofit.Builder()
             builder.baseUrl(ApiService.BASE_URL)
-            builder.addConverterFactory(w.g0.a.a.c())
+            builder.addConverterFactory(GsonConverterFactory.create())
             val retrofit = builder.build()
             val retrofitService = retrofit.create(ApiService::class.java)
 

@@ -56,6 +56,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Exibe para o usuário a lista de bairros para entrega e suas respectivas taxas.
@@ -224,7 +225,7 @@ public final class DeliveryNeighborhoodsActivity extends AppCompatActivity {
         user.setCompanyName(companyName);
 
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiService.BASE_URL);
-        builder.addConverterFactory(w.g0.a.a.c());
+        builder.addConverterFactory(GsonConverterFactory.create());
         ApiService apiService = builder.build().create(ApiService.class);
 
         // Only the user id, API key and company id are sent; the other fields read above are not

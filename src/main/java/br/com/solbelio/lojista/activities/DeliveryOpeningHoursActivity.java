@@ -37,6 +37,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists the store's delivery opening hours, reloads them every time the screen starts, and opens
@@ -99,7 +100,7 @@ public final class DeliveryOpeningHoursActivity extends AppCompatActivity {
       user.setCompanyName(companyName);
       Retrofit.Builder builder = new Retrofit.Builder();
       builder.baseUrl(ApiService.BASE_URL);
-      w.g0.a.a converterFactory = w.g0.a.a.c();
+      GsonConverterFactory converterFactory = GsonConverterFactory.create();
       builder.addConverterFactory(converterFactory);
       ApiService apiService = builder.build().create(ApiService.class);
       Call<OpeningHoursResponse> call = apiService.getOpeningHours(user.getId(), user.getApiKey(), user.getCompanyId());

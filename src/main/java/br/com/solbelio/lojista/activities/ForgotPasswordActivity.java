@@ -33,6 +33,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Asks the server to send password recovery instructions to the entered e-mail address.
@@ -107,7 +108,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                   ForgotPasswordActivity.this.progressDialog.show();
                   Retrofit.Builder builder = new Retrofit.Builder();
                   builder.baseUrl(ApiService.BASE_URL);
-                  w.g0.a.a converterFactory = w.g0.a.a.c();
+                  GsonConverterFactory converterFactory = GsonConverterFactory.create();
                   builder.addConverterFactory(converterFactory);
                   builder.build().create(ApiService.class).recoverPassword(ForgotPasswordActivity.this.emailField.getText().toString().trim()).enqueue(new Callback<ResponseStatus>() {
                      @Override
