@@ -35,6 +35,7 @@ import br.com.solbelio.lojista.models.OrderCanceledNotificationEvent
 import br.com.solbelio.lojista.models.User
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationView
@@ -162,7 +163,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             val glideOptions = RequestOptions()
                     .override(scaledSize, scaledSize)
-                    .transform(o.c.a.l.w.c.k_2())
+                    .transform(CircleCrop())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
 
             Glide.with(this)
