@@ -121,7 +121,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         // Snackbar duration 0 is LENGTH_LONG. String.valueOf turns a null message
                         // into the text "null" for the log.
                         Snackbar.make(ForgotPasswordActivity.this.rootLayout, "Erro ao recuperar senha. Por favor, tente novamente.", 0).show();
-                        String tag = ForgotPasswordActivity.TAG;
                         Log.e(ForgotPasswordActivity.TAG, String.valueOf(throwable.getMessage()));
                      }
 

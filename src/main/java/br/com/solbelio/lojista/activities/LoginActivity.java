@@ -123,9 +123,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         b0.b builder = new b0.b();
         builder.a(ApiService.BASE_URL);
-        GsonConverterFactory platform = GsonConverterFactory.create();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
 
-        ApiService service = (ApiService) o.b.a.a.a.u(builder.c, platform, builder, "builder.build()", ApiService.class);
+        ApiService service = (ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class);
         Call<ResponseLogin> login = service.login(emailEditText.getText().toString(), passwordEditText.getText().toString());
         login.enqueue(new Callback<ResponseLogin>() {
           @Override

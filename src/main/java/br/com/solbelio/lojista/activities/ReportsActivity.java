@@ -135,17 +135,17 @@ public final class ReportsActivity extends AppCompatActivity {
 				View layout = getLayoutInflater().inflate(R.layout.reports_month_and_year, null);
 				Intrinsics.checkNotNullExpressionValue(layout, "layout");
 				Spinner spinner = (Spinner) layout.findViewById(R.id.spinner_month);
-				Spinner spinner2 = (Spinner) layout.findViewById(R.id.spinner_year);
+				Spinner yearSpinner = (Spinner) layout.findViewById(R.id.spinner_year);
 				// The spinner is 0-based and the month is 1-based: March (3) maps to index 2.
 				spinner.setSelection(this.selectedMonth - 1);
-				Intrinsics.checkNotNullExpressionValue(spinner2, "year");
-				spinner2.setAdapter(arrayAdapter);
+				Intrinsics.checkNotNullExpressionValue(yearSpinner, "year");
+				yearSpinner.setAdapter(arrayAdapter);
 				// Because the list is newest first, a year two before currentYear sits at index 2.
-				spinner2.setSelection(this.currentYear - this.selectedYear);
+				yearSpinner.setSelection(this.currentYear - this.selectedYear);
 				MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
 				dialogBuilder.setTitle("Selecione o mês e ano:");
 				dialogBuilder.setView(layout);
-				dialogBuilder.setPositiveButton("OK", new YearMonthDialogListener(this, spinner, anos, spinner2));
+				dialogBuilder.setPositiveButton("OK", new YearMonthDialogListener(this, spinner, anos, yearSpinner));
 				dialogBuilder.show();
 				break;
 			case android.R.id.home:

@@ -98,9 +98,9 @@ public final class RestaurantActivity extends AppCompatActivity {
 
       w.b0.b builder = o.b.a.a.a.p(user, companyName, BASE_URL);
 
-      GsonConverterFactory platform = GsonConverterFactory.create();
+      GsonConverterFactory converterFactory = GsonConverterFactory.create();
 
-      ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, platform, builder, "builder.build()", ApiService.class);
+      ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class);
 
       // The requested settings are one comma-separated list of group:name keys. The reply is
       // handled by SettingsCallback.
