@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.solbelio.lojista.activities.AccountsActivity;
 
 import r.q.b.l;
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import r.q.c.i;
 
 public final class AccountDeleteHandler extends i implements l<AccountsActivity, r.l> {
@@ -20,14 +20,14 @@ public final class AccountDeleteHandler extends i implements l<AccountsActivity,
 
     @Override
     public r.l f(AccountsActivity obj) {
-        h.e((AccountsActivity) obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         // The account is removed from the list before the size check. Deleting the last account
         // therefore shows the empty state instead of updating the adapter.
         this.owner.listener.activity.accounts.remove(this.owner.listener.account);
         if (this.owner.listener.activity.accounts.size() > 0) {
             RecyclerView.Adapter adapter = this.owner.listener.activity.adapter;
             if (adapter == null) {
-                h.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             adapter.notifyItemRemoved(this.owner.listener.account);
@@ -37,7 +37,7 @@ public final class AccountDeleteHandler extends i implements l<AccountsActivity,
         // The confirmation toast shows on both branches.
         Toast makeText = Toast.makeText(this.owner.listener.activity, "Conta excluída.", 0);
         makeText.show();
-        h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(…         show()\n        }");
         return r.l.a;
     }
 }

@@ -10,7 +10,7 @@ import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.activities.AccountsActivity;
 
 import r.q.b.l;
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import r.q.c.i;
 
 public final class AccountsLoadedHandler extends i implements l<AccountsActivity, r.l> {
@@ -23,9 +23,9 @@ public final class AccountsLoadedHandler extends i implements l<AccountsActivity
 
     @Override
     public r.l f(AccountsActivity obj) {
-        h.e((AccountsActivity) obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.owner.activity.findViewCached(R.id.srl_accounts);
-        h.d(swipeRefreshLayout, "swipeRefreshLayout");
+        Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swipeRefreshLayout");
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -35,7 +35,7 @@ public final class AccountsLoadedHandler extends i implements l<AccountsActivity
             // The adapter must be assigned before accounts are loaded. A null adapter ends in an
             // exception.
             if (adapter == null) {
-                h.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             adapter.notifyDataSetChanged();
@@ -44,17 +44,17 @@ public final class AccountsLoadedHandler extends i implements l<AccountsActivity
             // skipped instead of failing.
             if (((TextView) activity.findViewCached(R.id.tv_no_accounts)) != null) {
                 TextView textView = (TextView) activity.findViewCached(R.id.tv_no_accounts);
-                h.d(textView, "tv_no_accounts");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_no_accounts");
                 textView.setVisibility(8);
             }
             if (((ProgressBar) activity.findViewCached(R.id.pb_accounts)) != null) {
                 ProgressBar progressBar = (ProgressBar) activity.findViewCached(R.id.pb_accounts);
-                h.d(progressBar, "pb_accounts");
+                Intrinsics.checkNotNullExpressionValue(progressBar, "pb_accounts");
                 progressBar.setVisibility(8);
             }
             if (((RecyclerView) activity.findViewCached(R.id.rv_accounts)) != null) {
                 RecyclerView recyclerView = (RecyclerView) activity.findViewCached(R.id.rv_accounts);
-                h.d(recyclerView, "rv_accounts");
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_accounts");
                 recyclerView.setVisibility(0);
             }
         } else {

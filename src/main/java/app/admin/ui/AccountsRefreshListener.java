@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.activities.AccountsActivity;
 
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccountsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final AccountsActivity activity;
@@ -20,7 +20,7 @@ public final class AccountsRefreshListener implements SwipeRefreshLayout.OnRefre
     public final void onRefresh() {
         AccountsActivity accountsActivity = this.activity;
         ProgressBar progressBar = (ProgressBar) accountsActivity.findViewCached(R.id.pb_accounts);
-        h.d(progressBar, "pb_accounts");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "pb_accounts");
         // The separate loading bar is hidden during a pull-to-refresh. Only the swipe indicator
         // stays visible while loadAccounts reloads the list.
         progressBar.setVisibility(8);

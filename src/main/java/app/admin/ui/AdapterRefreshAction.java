@@ -3,6 +3,7 @@ package app.admin.ui;
 import android.widget.ArrayAdapter;
 
 import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Redraws the neighborhoods list once NeighborhoodLoader has refilled the activity's data.
@@ -17,11 +18,11 @@ public final class AdapterRefreshAction extends r.q.c.i implements r.q.b.l<AddDe
 
    @Override
    public r.l f(AddDeliveryNeigborhoodActivity it) {
-      r.q.c.h.e(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       ArrayAdapter<String> adapter = this.owner.activity.neighborhoodsAdapter;
       // When no adapter is set, this branch ends in a throw and the list is not redrawn.
       if (adapter == null) {
-         r.q.c.h.j("neighborhoodsAtapter");
+         Intrinsics.throwUninitializedPropertyAccessException("neighborhoodsAtapter");
          throw null;
       } else {
          adapter.notifyDataSetChanged();

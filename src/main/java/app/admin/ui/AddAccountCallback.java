@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.db.dao.UserDao;
 import app.db.dao.UserDaoImpl;
 import app.phone.NotificationHelper;
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.CouponAddedToastLambda;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -37,17 +37,17 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
      */
     @Override
     public void onFailure(Call<ResponseLogin> dVar, Throwable th) {
-        h.e(dVar, "call");
-        h.e(th, "t");
+        Intrinsics.checkNotNullParameter(dVar, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         ProgressDialog progressDialog = this.activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.cancel();
             Toast makeText = Toast.makeText(this.activity, "Erro ao adicionar conta. Tente novamente!", 0);
             makeText.show();
-            h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+            Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(…         show()\n        }");
             return;
         }
-        h.j("progressDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
         throw null;
     }
 
@@ -57,8 +57,8 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
      */
     @Override
     public void onResponse(Call<ResponseLogin> dVar, Response<ResponseLogin> response) {
-        h.e(dVar, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(dVar, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         ProgressDialog progressDialog = this.activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.cancel();
@@ -68,12 +68,12 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                 return;
             }
             Object body = response.body();
-            h.c(body);
-            h.d(body, "response.body()!!");
+            Intrinsics.checkNotNull(body);
+            Intrinsics.checkNotNullExpressionValue(body, "response.body()!!");
             ResponseLogin responseBody = (ResponseLogin) body;
             // Only the exact status "success" saves the account. Every other status falls through
             // to the message checks below.
-            if (h.a(responseBody.getStatus(), "success")) {
+            if (Intrinsics.areEqual(responseBody.getStatus(), "success")) {
                 User user = responseBody.getUser();
 
                 // Runs in the background: stores the account unless it is already saved, then reports on the UI thread
@@ -85,10 +85,10 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                     @Override
                     public r.l f(v.b.a.b<AddAccountCallback> obj) {
                         v.b.a.b receiver = (v.b.a.b) obj;
-                        h.e(receiver, "$receiver");
+                        Intrinsics.checkNotNullParameter(receiver, "$receiver");
                         AppDatabase.Companion companion = AppDatabase.Companion;
                         Context applicationContext = AddAccountCallback.this.activity.getApplicationContext();
-                        h.d(applicationContext, "applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                         AppDatabase database = companion.getInstance(applicationContext);
                         boolean alreadyAdded = false;
                         // Every stored account is compared by id. A match anywhere in the list
@@ -96,7 +96,7 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                         // stored session is left unchanged.
                         for (User account : (ArrayList<User>) (ArrayList) ((UserDaoImpl) database.userDao()).getAll()) {
                             int id = account.getId();
-                            h.d(user, "user");
+                            Intrinsics.checkNotNullExpressionValue(user, "user");
                             if (id == user.getId()) {
                                 alreadyAdded = true;
                             }
@@ -106,18 +106,18 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                         } else {
                             UserDao userDao = database.userDao();
                             User[] users = new User[1];
-                            h.d(user, "user");
+                            Intrinsics.checkNotNullExpressionValue(user, "user");
                             users[0] = user;
                             ((UserDaoImpl) userDao).insert(users);
                             Context applicationContext1 = AddAccountCallback.this.activity.getApplicationContext();
-                            h.d(applicationContext1, "applicationContext");
-                            h.e(applicationContext1, "context");
+                            Intrinsics.checkNotNullExpressionValue(applicationContext1, "applicationContext");
+                            Intrinsics.checkNotNullParameter(applicationContext1, "context");
                             // The new account becomes the logged-in one. These keys are read back
                             // from the same preferences file when API requests are built, so their
                             // names and types must stay in step with those readers.
                             SharedPreferences sharedPreferences = applicationContext1.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
-                            h.e(user, "user");
-                            h.c(sharedPreferences);
+                            Intrinsics.checkNotNullParameter(user, "user");
+                            Intrinsics.checkNotNull(sharedPreferences);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putBoolean("is_logged_in", true);
                             editor.putInt("user_id", user.getId());
@@ -131,7 +131,7 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                             // notifications are enabled and the activity finishes.
                             editor.commit();
                             Context applicationContext2 = AddAccountCallback.this.activity.getApplicationContext();
-                            h.d(applicationContext2, "applicationContext");
+                            Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
                             new NotificationHelper(applicationContext2).registerToken(true);
                             v.b.a.e.b(receiver, new CouponAddedToastLambda(1, this));
                             AddAccountCallback.this.activity.finish();
@@ -144,20 +144,20 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                 return;
             }
             String message = responseBody.getMessage();
-            h.d(message, "responseBody.message");
+            Intrinsics.checkNotNullExpressionValue(message, "responseBody.message");
             // The e-mail check runs first, so a message that mentions both "e-mail" and "Senha"
             // marks only the e-mail field.
             if (r.v.f.b(message, "e-mail", false, 2)) {
                 TextInputLayout textInputLayout = (TextInputLayout) this.activity.findViewCached(R.id.til_add_account_email);
-                h.d(textInputLayout, "til_add_account_email");
+                Intrinsics.checkNotNullExpressionValue(textInputLayout, "til_add_account_email");
                 textInputLayout.setError("E-mail não cadastrado");
                 return;
             }
             String message2 = responseBody.getMessage();
-            h.d(message2, "responseBody.message");
+            Intrinsics.checkNotNullExpressionValue(message2, "responseBody.message");
             if (r.v.f.b(message2, "Senha", false, 2)) {
                 TextInputLayout textInputLayout2 = (TextInputLayout) this.activity.findViewCached(R.id.til_add_account_password);
-                h.d(textInputLayout2, "til_add_account_password");
+                Intrinsics.checkNotNullExpressionValue(textInputLayout2, "til_add_account_password");
                 textInputLayout2.setError("Senha incorreta");
                 return;
             }
@@ -165,10 +165,10 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
             // shown.
             Toast makeText = Toast.makeText(this.activity, "Erro ao adicionar conta. Tente novamente!", 0);
             makeText.show();
-            h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+            Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(…         show()\n        }");
             return;
         }
-        h.j("progressDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
         throw null;
     }
 }

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import app.api.ApiService;
 import app.phone.ConnectivityChecker;
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 
 public final class AddNeighborhoodClickListener implements View.OnClickListener {
@@ -35,10 +35,10 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         String str = "";
         TextInputEditText textInputEditText = (TextInputEditText) this.activity.findViewCached(R.id.et_add_delivery_neighborhood_value);
-        h.d(textInputEditText, "et_add_delivery_neighborhood_value");
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, "et_add_delivery_neighborhood_value");
         Editable text = textInputEditText.getText();
-        h.c(text);
-        h.d(text, "et_add_delivery_neighborhood_value.text!!");
+        Intrinsics.checkNotNull(text);
+        Intrinsics.checkNotNullExpressionValue(text, "et_add_delivery_neighborhood_value.text!!");
         // Nothing is sent while the value field is empty or whitespace only
         boolean isBlank = true;
         // Empty text skips the scan and counts as blank. Otherwise a single non-whitespace
@@ -69,45 +69,45 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             ProgressDialog x = o.d.a.c.u.d.x(addDeliveryNeigborhoodActivity2, "Por favor, aguarde...", "Adicionando bairro", null, 4);
             ArrayList<String> arrayList = this.activity.cities;
             Spinner spinner = (Spinner) this.activity.findViewCached(R.id.spinner_add_delivery_neighborhood_city);
-            h.d(spinner, "spinner_add_delivery_neighborhood_city");
+            Intrinsics.checkNotNullExpressionValue(spinner, "spinner_add_delivery_neighborhood_city");
             // Spinner positions index the cities and neighborhoods lists directly, so each list
             // must match its spinner's order.
             Object obj = arrayList.get(spinner.getSelectedItemPosition());
-            h.c(obj);
-            h.d(obj, "cities[spinner_add_deliv…y.selectedItemPosition]!!");
+            Intrinsics.checkNotNull(obj);
+            Intrinsics.checkNotNullExpressionValue(obj, "cities[spinner_add_deliv…y.selectedItemPosition]!!");
             String str2 = (String) obj;
             ArrayList<String> arrayList2 = this.activity.neighborhoods;
             Spinner spinner2 = (Spinner) this.activity.findViewCached(R.id.spinner_add_delivery_neighborhood);
-            h.d(spinner2, "spinner_add_delivery_neighborhood");
+            Intrinsics.checkNotNullExpressionValue(spinner2, "spinner_add_delivery_neighborhood");
             Object obj2 = arrayList2.get(spinner2.getSelectedItemPosition());
-            h.c(obj2);
-            h.d(obj2, "neighborhoods[spinner_ad…d.selectedItemPosition]!!");
+            Intrinsics.checkNotNull(obj2);
+            Intrinsics.checkNotNullExpressionValue(obj2, "neighborhoods[spinner_ad…d.selectedItemPosition]!!");
             String str3 = (String) obj2;
             TextInputEditText textInputEditText2 = (TextInputEditText) this.activity.findViewCached(R.id.et_add_delivery_neighborhood_value);
-            h.d(textInputEditText2, "et_add_delivery_neighborhood_value");
+            Intrinsics.checkNotNullExpressionValue(textInputEditText2, "et_add_delivery_neighborhood_value");
             Editable text2 = textInputEditText2.getText();
-            h.c(text2);
+            Intrinsics.checkNotNull(text2);
             String obj3 = text2.toString();
             // The displayed value is turned back into a plain decimal. For "R$ 1.234,50", removing
             // '.', 'R', '$' and spaces gives "1234,50". The comma then becomes a point, giving
             // "1234.50".
-            h.e("[.R$ ]", "pattern");
+            Intrinsics.checkNotNullParameter("[.R$ ]", "pattern");
             Pattern compile = Pattern.compile("[.R$ ]");
-            h.d(compile, "Pattern.compile(pattern)");
-            h.e(compile, "nativePattern");
-            h.e(obj3, "input");
-            h.e(str, "replacement");
+            Intrinsics.checkNotNullExpressionValue(compile, "Pattern.compile(pattern)");
+            Intrinsics.checkNotNullParameter(compile, "nativePattern");
+            Intrinsics.checkNotNullParameter(obj3, "input");
+            Intrinsics.checkNotNullParameter(str, "replacement");
             String replaceAll = compile.matcher(obj3).replaceAll(str);
-            h.d(replaceAll, "nativePattern.matcher(in…).replaceAll(replacement)");
-            h.e("[,]", "pattern");
+            Intrinsics.checkNotNullExpressionValue(replaceAll, "nativePattern.matcher(in…).replaceAll(replacement)");
+            Intrinsics.checkNotNullParameter("[,]", "pattern");
             Pattern compile2 = Pattern.compile("[,]");
-            h.d(compile2, "Pattern.compile(pattern)");
-            h.e(compile2, "nativePattern");
-            h.e(replaceAll, "input");
-            h.e(".", "replacement");
+            Intrinsics.checkNotNullExpressionValue(compile2, "Pattern.compile(pattern)");
+            Intrinsics.checkNotNullParameter(compile2, "nativePattern");
+            Intrinsics.checkNotNullParameter(replaceAll, "input");
+            Intrinsics.checkNotNullParameter(".", "replacement");
             String replaceAll2 = compile2.matcher(replaceAll).replaceAll(".");
-            h.d(replaceAll2, "nativePattern.matcher(in…).replaceAll(replacement)");
-            h.e(addDeliveryNeigborhoodActivity2, "context");
+            Intrinsics.checkNotNullExpressionValue(replaceAll2, "nativePattern.matcher(in…).replaceAll(replacement)");
+            Intrinsics.checkNotNullParameter(addDeliveryNeigborhoodActivity2, "context");
             // The session is read from the preferences written when an account is added. Missing
             // keys fall back to 0 or an empty string.
             SharedPreferences sharedPreferences = addDeliveryNeigborhoodActivity2.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
@@ -117,7 +117,7 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             String apiKey = sharedPreferences.getString("api_key", "");
             int companyId = o.b.a.a.a.b(sharedPreferences, "company_id", 0, sharedPreferences);
             String companyName = sharedPreferences.getString("company_name", "");
-            h.c(sharedPreferences);
+            Intrinsics.checkNotNull(sharedPreferences);
             String logoUrl = sharedPreferences.getString("logo_url", "");
             User user = new User(userId, email, displayName, apiKey, companyId, logoUrl);
             w.b0.b retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
@@ -125,7 +125,7 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
             int id = user.getId();
             String userApiKey = user.getApiKey();
-            h.d(userApiKey, "user.apiKey");
+            Intrinsics.checkNotNullExpressionValue(userApiKey, "user.apiKey");
             // The state is always sent as "CE". City and neighborhood come from the spinners, and
             // the value comes from the parsed text; text that is no number then sends nothing.
             double value;
@@ -138,7 +138,7 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             Call<ResponseStatus> call = apiService.addDeliveryArea(id, userApiKey, user.getCompanyId(), "CE", str2, str3, value);
             // The call is kept on the activity before it is queued.
             addDeliveryNeigborhoodActivity.pendingStatusCall = call;
-            h.c(call);
+            Intrinsics.checkNotNull(call);
             call.enqueue(new DeliveryNeighborhoodCallback(addDeliveryNeigborhoodActivity, x));
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
 
 import r.q.b.l;
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import r.q.c.i;
 
 public final class CitiesAdapterRefresher extends i implements l<AddDeliveryNeigborhoodActivity, r.l> {
@@ -18,7 +18,7 @@ public final class CitiesAdapterRefresher extends i implements l<AddDeliveryNeig
 
     @Override
     public r.l f(AddDeliveryNeigborhoodActivity obj) {
-        h.e((AddDeliveryNeigborhoodActivity) obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         ArrayAdapter<String> citiesAdapter = this.holder.activity.citiesAdapter;
         // citiesAdapter must be assigned before this runs. A null adapter ends in an exception
         // instead of a refresh.
@@ -26,7 +26,7 @@ public final class CitiesAdapterRefresher extends i implements l<AddDeliveryNeig
             citiesAdapter.notifyDataSetChanged();
             return r.l.a;
         }
-        h.j("citiesAtapter");
+        Intrinsics.throwUninitializedPropertyAccessException("citiesAtapter");
         throw null;
     }
 }

@@ -7,7 +7,7 @@ import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
 
 import java.util.Objects;
 
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CityItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final AddDeliveryNeigborhoodActivity activity;
@@ -22,8 +22,8 @@ public final class CityItemSelectedListener implements AdapterView.OnItemSelecte
         if (this.activity.cities.get(i) != null) {
             AddDeliveryNeigborhoodActivity addDeliveryNeigborhoodActivity = this.activity;
             Object obj = addDeliveryNeigborhoodActivity.cities.get(i);
-            h.c(obj);
-            h.d(obj, "cities[position]!!");
+            Intrinsics.checkNotNull(obj);
+            Intrinsics.checkNotNullExpressionValue(obj, "cities[position]!!");
             String str = (String) obj;
             Objects.requireNonNull(addDeliveryNeigborhoodActivity);
             // Each selection reloads the neighborhoods for the chosen city name through

@@ -9,6 +9,7 @@ import br.com.solbelio.lojista.models.Neighborhood;
 import app.db.dao.NeighborhoodDaoImpl;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the activity's city list with each distinct city of state CE, in name order, then passes a
@@ -24,7 +25,7 @@ public final class CityLoader extends r.q.c.i implements r.q.b.l<v.b.a.b<AddDeli
 
    @Override
    public r.l f(v.b.a.b<AddDeliveryNeigborhoodActivity> receiver) {
-      r.q.c.h.e(receiver, "$receiver");
+      Intrinsics.checkNotNullParameter(receiver, "$receiver");
       // Cleared first so that loading again replaces the list instead of appending to it.
       this.activity.cities.clear();
       NeighborhoodDaoImpl dao = (NeighborhoodDaoImpl) AppDatabase.Companion.getInstance(this.activity).neighborhoodDao();

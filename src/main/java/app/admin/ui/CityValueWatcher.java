@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CityValueWatcher implements TextWatcher {
     public final AddDeliveryNeigborhoodActivity activity;
@@ -34,20 +34,20 @@ public final class CityValueWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Text equal to the last formatted value was written by this watcher, so it is left alone.
-        if (!h.a(String.valueOf(charSequence), this.formattedValue)) {
+        if (!Intrinsics.areEqual(String.valueOf(charSequence), this.formattedValue)) {
             TextInputEditText textInputEditText = (TextInputEditText) this.activity.findViewCached(R.id.et_add_delivery_neighborhood_value);
             // The watcher detaches itself while it rewrites the field and reattaches at the end,
             // so its own setText does not trigger it again.
             textInputEditText.removeTextChangedListener(this);
-            h.e("[^0-9]", "pattern");
+            Intrinsics.checkNotNullParameter("[^0-9]", "pattern");
             Pattern compile = Pattern.compile("[^0-9]");
-            h.d(compile, "Pattern.compile(pattern)");
-            h.e(compile, "nativePattern");
+            Intrinsics.checkNotNullExpressionValue(compile, "Pattern.compile(pattern)");
+            Intrinsics.checkNotNullParameter(compile, "nativePattern");
             String valueOf = String.valueOf(charSequence);
-            h.e(valueOf, "input");
-            h.e("", "replacement");
+            Intrinsics.checkNotNullParameter(valueOf, "input");
+            Intrinsics.checkNotNullParameter("", "replacement");
             String replaceAll = compile.matcher(valueOf).replaceAll("");
-            h.d(replaceAll, "nativePattern.matcher(in…).replaceAll(replacement)");
+            Intrinsics.checkNotNullExpressionValue(replaceAll, "nativePattern.matcher(in…).replaceAll(replacement)");
             // Only digits are kept, and they are read as cents. Typing "12345" gives 123.45, shown
             // as "R$ " plus the amount with two decimals and thousands grouped using the device
             // locale's separators. If nothing is left after stripping, the field is cleared.

@@ -10,6 +10,7 @@ import br.com.solbelio.lojista.models.ResponseStatus;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the server's reply to a contact-phone save and keeps the numbers in the default
@@ -30,8 +31,8 @@ public final class ContactPhoneSaveCallback implements Callback<ResponseStatus> 
 
    @Override
    public void onFailure(Call<ResponseStatus> call, Throwable t) {
-      r.q.c.h.e(call, "call");
-      r.q.c.h.e(t, "t");
+      Intrinsics.checkNotNullParameter(call, "call");
+      Intrinsics.checkNotNullParameter(t, "t");
       // Nothing is stored when the request fails.
       this.dialog.dismiss();
       Toast.makeText(this.activity, "Erro ao se comunicar com o servidor.", 0).show();
@@ -39,8 +40,8 @@ public final class ContactPhoneSaveCallback implements Callback<ResponseStatus> 
 
    @Override
    public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
-      r.q.c.h.e(call, "call");
-      r.q.c.h.e(response, "response");
+      Intrinsics.checkNotNullParameter(call, "call");
+      Intrinsics.checkNotNullParameter(response, "response");
       // Only a "success" answer stores both numbers and shows the success toast. Retrofit gives a
       // null body for non-2xx responses; those and any other status show an error.
       this.dialog.dismiss();
@@ -50,7 +51,7 @@ public final class ContactPhoneSaveCallback implements Callback<ResponseStatus> 
          return;
       }
       SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
-      r.q.c.h.b(preferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+      Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
       SharedPreferences.Editor editor = preferences.edit();
       editor.putString("pref_contact_phone_number", this.phoneRef);
       editor.putString("pref_contact_cell_phone_number", this.cellPhone);
@@ -58,6 +59,6 @@ public final class ContactPhoneSaveCallback implements Callback<ResponseStatus> 
       editor.commit();
       Toast toast = Toast.makeText(this.activity, "Alterações salvas com sucesso.", 0);
       toast.show();
-      r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
    }
 }

@@ -7,6 +7,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rewrites the field as a currency amount while the user types. The digits are read as cents.
@@ -31,7 +32,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
    @Override
    public void onTextChanged(CharSequence text, int start, int before, int count) {
       // Text equal to the last formatted value needs no work.
-      if (!r.q.c.h.a(String.valueOf(text), this.lastText)) {
+      if (!Intrinsics.areEqual(String.valueOf(text), this.lastText)) {
          // Detached while editing so setText below does not call this method again.
          this.editText.removeTextChangedListener(this);
          // Keep only the digits and read them as an amount in cents

@@ -19,6 +19,7 @@ import w.b0;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On confirm, deletes the delivery area at the given list position on the server, then removes
@@ -39,12 +40,12 @@ public final class DeleteNeighborhoodListener implements DialogInterface.OnClick
       if (new ConnectivityChecker(this.activity).isConnected()) {
          ProgressDialog dialog = o.d.a.c.u.d.x(this.activity, "Por favor, aguarde...", "Excluindo bairro", null, 4);
          Context context = this.activity;
-         r.q.c.h.e(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          // The session comes from the authentication preferences. A missing key falls back to 0 or
          // an empty string and is sent as it is.
          SharedPreferences sharedPreferences = context.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION",
                  0);
-         r.q.c.h.c(sharedPreferences);
+         Intrinsics.checkNotNull(sharedPreferences);
          int userId = sharedPreferences.getInt("user_id", 0);
          String email = o.b.a.a.a.w(sharedPreferences, "email", "", sharedPreferences);
          String displayName = sharedPreferences.getString("display_name", "");
@@ -58,16 +59,16 @@ public final class DeleteNeighborhoodListener implements DialogInterface.OnClick
          ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class);
          int id = user.getId();
          String apiKey = user.getApiKey();
-         r.q.c.h.d(apiKey, "user.apiKey");
+         Intrinsics.checkNotNullExpressionValue(apiKey, "user.apiKey");
          // The area id is read at click time through the captured position, so the list must not
          // have been reordered since the listener was built.
          Call<ResponseStatus> deleteCall = apiService.deleteDeliveryArea(id, apiKey, user.getCompanyId(), this.activity.neighborhoods.get(this.position).getId());
-         r.q.c.h.c(deleteCall);
+         Intrinsics.checkNotNull(deleteCall);
          deleteCall.enqueue(new Callback<ResponseStatus>() {
             @Override
             public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
-               r.q.c.h.e(call, "call");
-               r.q.c.h.e(response, "response");
+               Intrinsics.checkNotNullParameter(call, "call");
+               Intrinsics.checkNotNullParameter(response, "response");
                // Only a "success" answer removes the row. Retrofit gives a null body for non-2xx
                // responses; those and any other status keep it and show an error. The removal
                // goes by index, not by id.
@@ -79,25 +80,25 @@ public final class DeleteNeighborhoodListener implements DialogInterface.OnClick
                }
                DeleteNeighborhoodListener.this.activity.neighborhoods.remove(DeleteNeighborhoodListener.this.position);
                RecyclerView.Adapter adapter = DeleteNeighborhoodListener.this.activity.adapter;
-               r.q.c.h.c(adapter);
+               Intrinsics.checkNotNull(adapter);
                // The adapter gets the same position right after the list change, so the view and
                // the data stay in step.
                adapter.notifyItemRemoved(DeleteNeighborhoodListener.this.position);
                dialog.dismiss();
                Toast toast = Toast.makeText(DeleteNeighborhoodListener.this.activity, "Bairro de entrega excluído com sucesso.", 0);
                toast.show();
-               r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+               Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
             }
 
             @Override
             public void onFailure(Call<ResponseStatus> call, Throwable t) {
-               r.q.c.h.e(call, "call");
-               r.q.c.h.e(t, "t");
+               Intrinsics.checkNotNullParameter(call, "call");
+               Intrinsics.checkNotNullParameter(t, "t");
                // On failure the list is left as it was.
                dialog.dismiss();
                Toast toast = Toast.makeText(DeleteNeighborhoodListener.this.activity, "Erro ao se comunicar com o servidor.", 0);
                toast.show();
-               r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+               Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
             }
          });
       }

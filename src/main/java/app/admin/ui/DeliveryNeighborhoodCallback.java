@@ -6,7 +6,7 @@ import android.widget.Toast;
 import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
 import br.com.solbelio.lojista.models.ResponseStatus;
 
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -22,14 +22,14 @@ public final class DeliveryNeighborhoodCallback implements Callback<ResponseStat
 
     @Override
     public void onFailure(Call<ResponseStatus> dVar, Throwable th) {
-        h.e(dVar, "call");
-        h.e(th, "t");
+        Intrinsics.checkNotNullParameter(dVar, "call");
+        Intrinsics.checkNotNullParameter(th, "t");
         // The dialog created by the click listener is dismissed on both failure and response, so
         // it never stays open after the call ends.
         this.dialog.dismiss();
         Toast makeText = Toast.makeText(this.activity, "Erro ao se comunicar com o servidor.", 0);
         makeText.show();
-        h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(…         show()\n        }");
     }
 
     /**
@@ -38,8 +38,8 @@ public final class DeliveryNeighborhoodCallback implements Callback<ResponseStat
      */
     @Override
     public void onResponse(Call<ResponseStatus> dVar, Response<ResponseStatus> response) {
-        h.e(dVar, "call");
-        h.e(response, "response");
+        Intrinsics.checkNotNullParameter(dVar, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         this.dialog.dismiss();
         ResponseStatus body = response.body();
         if (body == null || !"success".equals(body.getStatus())) {
@@ -48,7 +48,7 @@ public final class DeliveryNeighborhoodCallback implements Callback<ResponseStat
         }
         Toast makeText = Toast.makeText(this.activity, "Bairro de entrega adicionado com sucesso.", 0);
         makeText.show();
-        h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(…         show()\n        }");
         this.activity.neighborhoodsRefresher.onRefresh();
     }
 }

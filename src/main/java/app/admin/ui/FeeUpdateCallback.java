@@ -8,6 +8,7 @@ import br.com.solbelio.lojista.models.ResponseStatus;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends a delivery-fee update. The progress dialog is dismissed on success and on failure.
@@ -18,8 +19,8 @@ public final class FeeUpdateCallback implements Callback<ResponseStatus> {
 
    @Override
    public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
-      r.q.c.h.e(call, "call");
-      r.q.c.h.e(response, "response");
+      Intrinsics.checkNotNullParameter(call, "call");
+      Intrinsics.checkNotNullParameter(response, "response");
       // Only a "success" answer is reported as saved. Retrofit gives a null body for non-2xx
       // responses; those and any other status show an error and reload nothing.
       this.dialog.dismiss();
@@ -30,7 +31,7 @@ public final class FeeUpdateCallback implements Callback<ResponseStatus> {
       }
       Toast toast = Toast.makeText(this.activity, "Taxa de entrega atualizada com sucesso.", 0);
       toast.show();
-      r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
       DeliveryNeighborhoodsActivity activity = this.activity;
       int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_CODE;
       // Reloads from the server so the list shows the new fee.
@@ -44,12 +45,12 @@ public final class FeeUpdateCallback implements Callback<ResponseStatus> {
 
    @Override
    public void onFailure(Call<ResponseStatus> call, Throwable t) {
-      r.q.c.h.e(call, "call");
-      r.q.c.h.e(t, "t");
+      Intrinsics.checkNotNullParameter(call, "call");
+      Intrinsics.checkNotNullParameter(t, "t");
       // On failure nothing is reloaded and the list keeps its old fee.
       this.dialog.dismiss();
       Toast toast = Toast.makeText(this.activity, "Erro ao se comunicar com o servidor.", 0);
       toast.show();
-      r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
    }
 }

@@ -10,6 +10,7 @@ import app.db.dao.NeighborhoodDao;
 import app.db.dao.NeighborhoodDaoImpl;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the activity's neighborhood list for one city of state CE, in name order, then passes an
@@ -27,7 +28,7 @@ public final class NeighborhoodLoader extends r.q.c.i implements r.q.b.l<v.b.a.b
 
    @Override
    public r.l f(v.b.a.b<AddDeliveryNeigborhoodActivity> receiver) {
-      r.q.c.h.e(receiver, "$receiver");
+      Intrinsics.checkNotNullParameter(receiver, "$receiver");
       // Cleared first so that picking another city replaces the old entries.
       this.activity.neighborhoods.clear();
       NeighborhoodDao neighborhoodDao = AppDatabase.Companion.getInstance(this.activity).neighborhoodDao();

@@ -6,6 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.activities.DeliveryNeighborhoodsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pull-to-refresh handler for the delivery neighborhoods list.
@@ -22,7 +23,7 @@ public final class NeighborhoodsRefreshListener implements SwipeRefreshLayout.On
       DeliveryNeighborhoodsActivity activity = this.activity;
       int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_CODE;
       ProgressBar progressBar = (ProgressBar) activity.findCachedViewById(R.id.pb_delivery_neighborhoods);
-      r.q.c.h.d(progressBar, "pb_delivery_neighborhoods");
+      Intrinsics.checkNotNullExpressionValue(progressBar, "pb_delivery_neighborhoods");
       // 8 is View.GONE. The swipe indicator already shows progress, so the separate progress bar
       // is hidden before the reload.
       progressBar.setVisibility(8);

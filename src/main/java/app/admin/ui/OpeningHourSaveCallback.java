@@ -8,6 +8,7 @@ import br.com.solbelio.lojista.models.ResponseStatus;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends an opening-hour save. The dialog is dismissed first, then the outcome is shown as a toast.
@@ -23,19 +24,19 @@ public final class OpeningHourSaveCallback implements Callback<ResponseStatus> {
 
    @Override
    public void onFailure(Call<ResponseStatus> call, Throwable t) {
-      r.q.c.h.e(call, "call");
-      r.q.c.h.e(t, "t");
+      Intrinsics.checkNotNullParameter(call, "call");
+      Intrinsics.checkNotNullParameter(t, "t");
       // A transport failure gives a generic message and the body is never read.
       this.dialog.dismiss();
       Toast toast = Toast.makeText(this.activity, "Erro ao se comunicar com o servidor.", 0);
       toast.show();
-      r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
    }
 
    @Override
    public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
-      r.q.c.h.e(call, "call");
-      r.q.c.h.e(response, "response");
+      Intrinsics.checkNotNullParameter(call, "call");
+      Intrinsics.checkNotNullParameter(response, "response");
       this.dialog.dismiss();
       // Retrofit gives a null body for non-2xx responses, and those get the generic error text.
       if (response.body() == null) {
@@ -43,13 +44,13 @@ public final class OpeningHourSaveCallback implements Callback<ResponseStatus> {
          return;
       }
       Object body = response.body();
-      r.q.c.h.c(body);
-      r.q.c.h.d(body, "response!!.body()!!");
+      Intrinsics.checkNotNull(body);
+      Intrinsics.checkNotNullExpressionValue(body, "response!!.body()!!");
       ResponseStatus status = (ResponseStatus) body;
       Toast toast;
       // Only the exact status "success" counts as saved. Any other value shows the server's
       // message after the prefix.
-      if (r.q.c.h.a(status.getStatus(), "success")) {
+      if (Intrinsics.areEqual(status.getStatus(), "success")) {
          toast = Toast.makeText(this.activity, "Horário salvo com sucesso.", 0);
       } else {
          DeliveryOpeningHourActivity activity = this.activity;
@@ -59,6 +60,6 @@ public final class OpeningHourSaveCallback implements Callback<ResponseStatus> {
       }
 
       toast.show();
-      r.q.c.h.b(toast, "Toast\n        .makeText(…         show()\n        }");
+      Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
    }
 }

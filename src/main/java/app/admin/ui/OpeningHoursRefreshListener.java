@@ -6,6 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.activities.DeliveryOpeningHoursActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pull-to-refresh handler for the delivery opening hours list.
@@ -22,7 +23,7 @@ public final class OpeningHoursRefreshListener implements SwipeRefreshLayout.OnR
       DeliveryOpeningHoursActivity activity = this.activity;
       int defaultPosition = DeliveryOpeningHoursActivity.DEFAULT_POSITION;
       ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.pb_delivery_opening_hours);
-      r.q.c.h.d(progressBar, "pb_delivery_opening_hours");
+      Intrinsics.checkNotNullExpressionValue(progressBar, "pb_delivery_opening_hours");
       // 8 is View.GONE. The swipe indicator already shows progress, so the separate progress bar
       // is hidden before the reload.
       progressBar.setVisibility(8);

@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.regex.Pattern;
 
 import w.b0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On confirm, turns the typed fee into a number and sends it for this neighborhood. This happens
@@ -36,9 +37,9 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
    @Override
    public final void onClick(DialogInterface dialogInterface, int which) {
       TextInputEditText feeInput = this.feeInput;
-      r.q.c.h.d(feeInput, "etFee");
+      Intrinsics.checkNotNullExpressionValue(feeInput, "etFee");
       Editable text = feeInput.getText();
-      r.q.c.h.c(text);
+      Intrinsics.checkNotNull(text);
       String feeText = text.toString();
       // "R$ 1.234,56" -> "1234.56"
       String withoutSymbols = Pattern.compile("[.R$ ]").matcher(feeText).replaceAll("");
@@ -57,12 +58,12 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
       // When offline nothing is sent and no message is shown.
       if (new ConnectivityChecker(activity).isConnected()) {
          ProgressDialog dialog = o.d.a.c.u.d.x(activity, "Por favor, aguarde...", "Salvando taxa de entrega", null, 4);
-         r.q.c.h.e(activity, "context");
+         Intrinsics.checkNotNullParameter(activity, "context");
          // The session comes from the authentication preferences. A missing key falls back to 0 or
          // an empty string.
          SharedPreferences sharedPreferences = activity.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION",
                  0);
-         r.q.c.h.c(sharedPreferences);
+         Intrinsics.checkNotNull(sharedPreferences);
          int userId = sharedPreferences.getInt("user_id", 0);
          String email = o.b.a.a.a.w(sharedPreferences, "email", "", sharedPreferences);
          String displayName = sharedPreferences.getString("display_name", "");
@@ -76,7 +77,7 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
          ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class);
          int id = user.getId();
          String apiKey = user.getApiKey();
-         r.q.c.h.d(apiKey, "user.apiKey");
+         Intrinsics.checkNotNullExpressionValue(apiKey, "user.apiKey");
          // FeeUpdateCallback dismisses the dialog in both outcomes and reloads the list on a
          // "success" answer.
          apiService.updateDeliveryFee(id, apiKey, user.getCompanyId(), neighborhoodId, fee).enqueue(new FeeUpdateCallback(activity, dialog));

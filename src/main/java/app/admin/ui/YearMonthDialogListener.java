@@ -7,7 +7,7 @@ import br.com.solbelio.lojista.activities.ReportsActivity;
 
 import java.util.ArrayList;
 
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class YearMonthDialogListener implements DialogInterface.OnClickListener {
     public final ReportsActivity activity;
@@ -25,20 +25,20 @@ public final class YearMonthDialogListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Spinner spinner = this.monthSpinner;
-        h.d(spinner, "month");
+        Intrinsics.checkNotNullExpressionValue(spinner, "month");
         // Spinner positions are zero-based, but the month passed on is one-based: position 0 gives
         // 1 and position 11 gives 12.
         int selectedItemPosition = spinner.getSelectedItemPosition() + 1;
         ArrayList arrayList = this.years;
         Spinner spinner2 = this.yearSpinner;
-        h.d(spinner2, "year");
+        Intrinsics.checkNotNullExpressionValue(spinner2, "year");
         // The year spinner position indexes the years list directly, so both must keep the same
         // order and length.
         Object obj = arrayList.get(spinner2.getSelectedItemPosition());
-        h.d(obj, "years[year.selectedItemPosition]");
+        Intrinsics.checkNotNullExpressionValue(obj, "years[year.selectedItemPosition]");
         ReportsActivity reportsActivity = this.activity;
         reportsActivity.setSelectedMonthYear(selectedItemPosition, ((Number) obj).intValue());
-        h.c(dialogInterface);
+        Intrinsics.checkNotNull(dialogInterface);
         dialogInterface.dismiss();
     }
 }
