@@ -17,6 +17,7 @@ import w.b0;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Click handler for the accept dialog. It rebuilds the signed-in user from stored preferences,
@@ -46,7 +47,7 @@ public final class AcceptOrderListener implements DialogInterface.OnClickListene
         User user = new User(id, email, displayName, apiKey, companyId, logoUrl);
 
         b0.b builder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
-        w.g0.a.a converterFactory = w.g0.a.a.c();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
 
         ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class);
 

@@ -23,6 +23,7 @@ import app.api.ApiService;
 import app.phone.ConnectivityChecker;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class AddNeighborhoodClickListener implements View.OnClickListener {
     public final AddDeliveryNeigborhoodActivity activity;
@@ -121,7 +122,7 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             String logoUrl = sharedPreferences.getString("logo_url", "");
             User user = new User(userId, email, displayName, apiKey, companyId, logoUrl);
             w.b0.b retrofitBuilder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
-            w.g0.a.a converterFactory = w.g0.a.a.c();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create();
             ApiService apiService = (ApiService) o.b.a.a.a.u(retrofitBuilder.c, converterFactory, retrofitBuilder, "builder.build()", ApiService.class);
             int id = user.getId();
             String userApiKey = user.getApiKey();

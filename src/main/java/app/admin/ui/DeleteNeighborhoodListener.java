@@ -20,6 +20,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * On confirm, deletes the delivery area at the given list position on the server, then removes
@@ -55,7 +56,7 @@ public final class DeleteNeighborhoodListener implements DialogInterface.OnClick
          String logoUrl = sharedPreferences.getString("logo_url", "");
          User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
          b0.b builder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
-         w.g0.a.a converterFactory = w.g0.a.a.c();
+         GsonConverterFactory converterFactory = GsonConverterFactory.create();
          ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class);
          int id = user.getId();
          String apiKey = user.getApiKey();

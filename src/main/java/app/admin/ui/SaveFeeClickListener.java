@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 
 import w.b0;
 import kotlin.jvm.internal.Intrinsics;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * On confirm, turns the typed fee into a number and sends it for this neighborhood. This happens
@@ -73,7 +74,7 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
          String logoUrl = sharedPreferences.getString("logo_url", "");
          User user = new User(userId, email, displayName, storedApiKey, companyId, logoUrl);
          b0.b builder = o.b.a.a.a.p(user, companyName, ApiService.BASE_URL);
-         w.g0.a.a converterFactory = w.g0.a.a.c();
+         GsonConverterFactory converterFactory = GsonConverterFactory.create();
          ApiService apiService = (ApiService) o.b.a.a.a.u(builder.c, converterFactory, builder, "builder.build()", ApiService.class);
          int id = user.getId();
          String apiKey = user.getApiKey();
