@@ -19,6 +19,7 @@ import app.db.dao.UserDao;
 import app.db.dao.UserDaoImpl;
 import app.phone.NotificationHelper;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import unnamed.CouponAddedToastLambda;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -147,7 +148,7 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
             Intrinsics.checkNotNullExpressionValue(message, "responseBody.message");
             // The e-mail check runs first, so a message that mentions both "e-mail" and "Senha"
             // marks only the e-mail field.
-            if (r.v.f.b(message, "e-mail", false, 2)) {
+            if (StringsKt.contains(message, "e-mail", false)) {
                 TextInputLayout textInputLayout = (TextInputLayout) this.activity.findViewCached(R.id.til_add_account_email);
                 Intrinsics.checkNotNullExpressionValue(textInputLayout, "til_add_account_email");
                 textInputLayout.setError("E-mail não cadastrado");
@@ -155,7 +156,7 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
             }
             String message2 = responseBody.getMessage();
             Intrinsics.checkNotNullExpressionValue(message2, "responseBody.message");
-            if (r.v.f.b(message2, "Senha", false, 2)) {
+            if (StringsKt.contains(message2, "Senha", false)) {
                 TextInputLayout textInputLayout2 = (TextInputLayout) this.activity.findViewCached(R.id.til_add_account_password);
                 Intrinsics.checkNotNullExpressionValue(textInputLayout2, "til_add_account_password");
                 textInputLayout2.setError("Senha incorreta");

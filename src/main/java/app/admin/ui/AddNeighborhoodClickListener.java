@@ -22,6 +22,10 @@ import java.util.regex.Pattern;
 import app.api.ApiService;
 import app.phone.ConnectivityChecker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.CharsKt;
 import retrofit2.Call;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -45,11 +49,11 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
         // Empty text skips the scan and counts as blank. Otherwise a single non-whitespace
         // character is enough to proceed.
         if (text.length() != 0) {
-            r.s.a indices = new r.s.c_2(0, text.length() - 1);
+            IntProgression indices = new IntRange(0, text.length() - 1);
             if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                 Iterator it = indices.iterator();
                 while (it.hasNext()) {
-                    if (!o.d.a.c.u.d.B(text.charAt(((r.n.k_2) it).a()))) {
+                    if (!CharsKt.isWhitespace(text.charAt(((IntIterator) it).nextInt()))) {
                         isBlank = false;
                         break;
                     }
