@@ -6,6 +6,10 @@ import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
 import br.com.solbelio.lojista.app.AppDatabase;
 import br.com.solbelio.lojista.models.Neighborhood;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.db.dao.NeighborhoodDaoImpl;
 
 import java.util.ArrayList;
@@ -30,16 +34,16 @@ public final class CityLoader extends r.q.c.i implements r.q.b.l<v.b.a.b<AddDeli
       this.activity.cities.clear();
       NeighborhoodDaoImpl dao = (NeighborhoodDaoImpl) AppDatabase.Companion.getInstance(this.activity).neighborhoodDao();
       // One row per city of the state
-      n.u.i query = n.u.i.h("SELECT id, state, city, neighborhood FROM neighborhoods WHERE state = 'CE' GROUP BY city ORDER BY city ASC",
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, state, city, neighborhood FROM neighborhoods WHERE state = 'CE' GROUP BY city ORDER BY city ASC",
               0);
-      dao.db.b();
-      Cursor cursor = n.u.m.b.a(dao.db, query, false, null);
+      dao.db.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(dao.db, query, false, null);
       ArrayList<Neighborhood> neighborhoods;
       try {
-         int idColumn = n.s.m_2.e(cursor, "id");
-         int stateColumn = n.s.m_2.e(cursor, "state");
-         int cityColumn = n.s.m_2.e(cursor, "city");
-         int neighborhoodColumn = n.s.m_2.e(cursor, "neighborhood");
+         int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int stateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+         int cityColumn = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+         int neighborhoodColumn = CursorUtil.getColumnIndexOrThrow(cursor, "neighborhood");
          neighborhoods = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
             Integer id = cursor.isNull(idColumn) ? null : Integer.valueOf(cursor.getInt(idColumn));
@@ -52,7 +56,7 @@ public final class CityLoader extends r.q.c.i implements r.q.b.l<v.b.a.b<AddDeli
          // This runs even if reading a row throws, so the cursor and query are released on every
          // path.
          cursor.close();
-         query.q();
+         query.release();
       }
 
       for (Neighborhood neighborhood : neighborhoods) {

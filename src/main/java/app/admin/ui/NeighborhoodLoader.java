@@ -6,6 +6,10 @@ import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
 import br.com.solbelio.lojista.app.AppDatabase;
 import br.com.solbelio.lojista.models.Neighborhood;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.db.dao.NeighborhoodDao;
 import app.db.dao.NeighborhoodDaoImpl;
 
@@ -35,23 +39,23 @@ public final class NeighborhoodLoader extends r.q.c.i implements r.q.b.l<v.b.a.b
       String selectedCity = this.city;
       NeighborhoodDaoImpl dao = (NeighborhoodDaoImpl) neighborhoodDao;
       // One row per neighborhood of the selected city
-      n.u.i query = n.u.i.h("SELECT id, state, city, neighborhood FROM neighborhoods WHERE city = ? AND state = 'CE' GROUP BY neighborhood ORDER BY neighborhood ASC",
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, state, city, neighborhood FROM neighborhoods WHERE city = ? AND state = 'CE' GROUP BY neighborhood ORDER BY neighborhood ASC",
               1);
       // Index 1 is the only ? in the query, the city placeholder. A null city takes its own
       // branch.
       if (selectedCity == null) {
-         query.k(1);
+         query.bindNull(1);
       } else {
-         query.n(1, selectedCity);
+         query.bindString(1, selectedCity);
       }
-      dao.db.b();
-      Cursor cursor = n.u.m.b.a(dao.db, query, false, null);
+      dao.db.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(dao.db, query, false, null);
       ArrayList<Neighborhood> neighborhoods;
       try {
-         int idColumn = n.s.m_2.e(cursor, "id");
-         int stateColumn = n.s.m_2.e(cursor, "state");
-         int cityColumn = n.s.m_2.e(cursor, "city");
-         int neighborhoodColumn = n.s.m_2.e(cursor, "neighborhood");
+         int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int stateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+         int cityColumn = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+         int neighborhoodColumn = CursorUtil.getColumnIndexOrThrow(cursor, "neighborhood");
          neighborhoods = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
             Integer id = cursor.isNull(idColumn) ? null : Integer.valueOf(cursor.getInt(idColumn));
@@ -64,7 +68,7 @@ public final class NeighborhoodLoader extends r.q.c.i implements r.q.b.l<v.b.a.b
          // This runs even if reading a row throws, so the cursor and query are released on every
          // path.
          cursor.close();
-         query.q();
+         query.release();
       }
 
       // Only the name is kept. The order follows ORDER BY neighborhood.
