@@ -64,7 +64,6 @@ public final class AcceptOrderListener implements DialogInterface.OnClickListene
                     // here, before any toast is shown.
                     ResponseStatus responseBody = Objects.requireNonNull(response.body());
                     if ("success".equals(responseBody.getStatus())) {
-                        int ZERO = OrderDetailsActivity.ZERO;
                         // The local status is updated first. The optional print and the navigation
                         // back to the list run only after it.
                         activity.updateStatus("Accepted");

@@ -33,7 +33,6 @@ public final class FeeUpdateCallback implements Callback<ResponseStatus> {
       toast.show();
       Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
       DeliveryNeighborhoodsActivity activity = this.activity;
-      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_CODE;
       // Reloads from the server so the list shows the new fee.
       activity.fetchNeighborhoods();
    }

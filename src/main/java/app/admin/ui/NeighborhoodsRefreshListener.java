@@ -21,7 +21,6 @@ public final class NeighborhoodsRefreshListener implements SwipeRefreshLayout.On
    @Override
    public final void onRefresh() {
       DeliveryNeighborhoodsActivity activity = this.activity;
-      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_CODE;
       ProgressBar progressBar = (ProgressBar) activity.findCachedViewById(R.id.pb_delivery_neighborhoods);
       Intrinsics.checkNotNullExpressionValue(progressBar, "pb_delivery_neighborhoods");
       // 8 is View.GONE. The swipe indicator already shows progress, so the separate progress bar

@@ -21,7 +21,6 @@ public final class OpeningHoursRefreshListener implements SwipeRefreshLayout.OnR
    @Override
    public final void onRefresh() {
       DeliveryOpeningHoursActivity activity = this.activity;
-      int defaultPosition = DeliveryOpeningHoursActivity.DEFAULT_POSITION;
       ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.pb_delivery_opening_hours);
       Intrinsics.checkNotNullExpressionValue(progressBar, "pb_delivery_opening_hours");
       // 8 is View.GONE. The swipe indicator already shows progress, so the separate progress bar

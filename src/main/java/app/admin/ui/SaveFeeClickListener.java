@@ -55,7 +55,6 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
       } catch (NumberFormatException e) {
          return;
       }
-      int defaultPosition = DeliveryNeighborhoodsActivity.DEFAULT_CODE;
       // When offline nothing is sent and no message is shown.
       if (new ConnectivityChecker(activity).isConnected()) {
          ProgressDialog dialog = o.d.a.c.u.d.x(activity, "Por favor, aguarde...", "Salvando taxa de entrega", null, 4);
