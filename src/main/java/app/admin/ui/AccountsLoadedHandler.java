@@ -1,5 +1,6 @@
 package app.admin.ui;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -45,17 +46,17 @@ public final class AccountsLoadedHandler extends i implements l<AccountsActivity
             if (((TextView) activity.findViewCached(R.id.tv_no_accounts)) != null) {
                 TextView textView = (TextView) activity.findViewCached(R.id.tv_no_accounts);
                 Intrinsics.checkNotNullExpressionValue(textView, "tv_no_accounts");
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             if (((ProgressBar) activity.findViewCached(R.id.pb_accounts)) != null) {
                 ProgressBar progressBar = (ProgressBar) activity.findViewCached(R.id.pb_accounts);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "pb_accounts");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             if (((RecyclerView) activity.findViewCached(R.id.rv_accounts)) != null) {
                 RecyclerView recyclerView = (RecyclerView) activity.findViewCached(R.id.rv_accounts);
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_accounts");
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
             }
         } else {
             AccountsActivity.showEmptyState(this.owner.activity);

@@ -1,5 +1,6 @@
 package app.admin.ui;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,7 +24,7 @@ public final class AccountsRefreshListener implements SwipeRefreshLayout.OnRefre
         Intrinsics.checkNotNullExpressionValue(progressBar, "pb_accounts");
         // The separate loading bar is hidden during a pull-to-refresh. Only the swipe indicator
         // stays visible while loadAccounts reloads the list.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         this.activity.loadAccounts();
     }
 }

@@ -1,5 +1,6 @@
 package app.admin.ui;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,9 +24,9 @@ public final class NeighborhoodsRefreshListener implements SwipeRefreshLayout.On
       DeliveryNeighborhoodsActivity activity = this.activity;
       ProgressBar progressBar = (ProgressBar) activity.findCachedViewById(R.id.pb_delivery_neighborhoods);
       Intrinsics.checkNotNullExpressionValue(progressBar, "pb_delivery_neighborhoods");
-      // 8 is View.GONE. The swipe indicator already shows progress, so the separate progress bar
+      // The swipe indicator already shows progress, so the separate progress bar
       // is hidden before the reload.
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
       this.activity.fetchNeighborhoods();
    }
 }
