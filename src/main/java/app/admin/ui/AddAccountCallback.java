@@ -37,9 +37,9 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
      * null, an exception is thrown before any message is shown.
      */
     @Override
-    public void onFailure(Call<ResponseLogin> dVar, Throwable th) {
-        Intrinsics.checkNotNullParameter(dVar, "call");
-        Intrinsics.checkNotNullParameter(th, "t");
+    public void onFailure(Call<ResponseLogin> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         ProgressDialog progressDialog = this.activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.cancel();
@@ -57,8 +57,8 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
      * account and showing a form error.
      */
     @Override
-    public void onResponse(Call<ResponseLogin> dVar, Response<ResponseLogin> response) {
-        Intrinsics.checkNotNullParameter(dVar, "call");
+    public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         ProgressDialog progressDialog = this.activity.progressDialog;
         if (progressDialog != null) {

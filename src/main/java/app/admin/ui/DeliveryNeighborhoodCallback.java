@@ -21,9 +21,9 @@ public final class DeliveryNeighborhoodCallback implements Callback<ResponseStat
     }
 
     @Override
-    public void onFailure(Call<ResponseStatus> dVar, Throwable th) {
-        Intrinsics.checkNotNullParameter(dVar, "call");
-        Intrinsics.checkNotNullParameter(th, "t");
+    public void onFailure(Call<ResponseStatus> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         // The dialog created by the click listener is dismissed on both failure and response, so
         // it never stays open after the call ends.
         this.dialog.dismiss();
@@ -37,8 +37,8 @@ public final class DeliveryNeighborhoodCallback implements Callback<ResponseStat
      * body for non-2xx responses; those and any other status show an error.
      */
     @Override
-    public void onResponse(Call<ResponseStatus> dVar, Response<ResponseStatus> response) {
-        Intrinsics.checkNotNullParameter(dVar, "call");
+    public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         this.dialog.dismiss();
         ResponseStatus body = response.body();
