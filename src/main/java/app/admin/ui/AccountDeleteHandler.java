@@ -24,14 +24,14 @@ public final class AccountDeleteHandler extends Lambda<Unit> implements Function
         Intrinsics.checkNotNullParameter(obj, "it");
         // The account is removed from the list before the size check. Deleting the last account
         // therefore shows the empty state instead of updating the adapter.
-        this.owner.listener.activity.accounts.remove(this.owner.listener.account);
+        this.owner.listener.activity.accounts.remove(this.owner.listener.position);
         if (this.owner.listener.activity.accounts.size() > 0) {
             RecyclerView.Adapter adapter = this.owner.listener.activity.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            adapter.notifyItemRemoved(this.owner.listener.account);
+            adapter.notifyItemRemoved(this.owner.listener.position);
         } else {
             AccountsActivity.showEmptyState(this.owner.listener.activity);
         }

@@ -9,17 +9,17 @@ import br.com.solbelio.lojista.activities.AccountsActivity;
 public final class AccountDeleteOwner {
    public final Listener listener;
 
-   public AccountDeleteOwner(AccountsActivity activity, int account) {
-      this.listener = new Listener(activity, account);
+   public AccountDeleteOwner(AccountsActivity activity, int position) {
+      this.listener = new Listener(activity, position);
    }
 
    public static final class Listener {
       public final AccountsActivity activity;
-      public final int account;
+      public final int position;
 
-      public Listener(AccountsActivity activity, int account) {
+      public Listener(AccountsActivity activity, int position) {
          this.activity = activity;
-         this.account = account;
+         this.position = position;
       }
    }
 }
