@@ -71,7 +71,7 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             AddDeliveryNeigborhoodActivity addDeliveryNeigborhoodActivity2 = this.activity;
             // This progress dialog is handed to the callback, which dismisses it when the call
             // finishes.
-            ProgressDialog x = o.d.a.c.u.d.x(addDeliveryNeigborhoodActivity2, "Por favor, aguarde...", "Adicionando bairro", null, 4);
+            ProgressDialog dialog = o.d.a.c.u.d.x(addDeliveryNeigborhoodActivity2, "Por favor, aguarde...", "Adicionando bairro", null, 4);
             ArrayList<String> arrayList = this.activity.cities;
             Spinner spinner = (Spinner) this.activity.findViewCached(R.id.spinner_add_delivery_neighborhood_city);
             Intrinsics.checkNotNullExpressionValue(spinner, "spinner_add_delivery_neighborhood_city");
@@ -80,14 +80,14 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             Object obj = arrayList.get(spinner.getSelectedItemPosition());
             Intrinsics.checkNotNull(obj);
             Intrinsics.checkNotNullExpressionValue(obj, "cities[spinner_add_deliv…y.selectedItemPosition]!!");
-            String str2 = (String) obj;
+            String city = (String) obj;
             ArrayList<String> arrayList2 = this.activity.neighborhoods;
             Spinner spinner2 = (Spinner) this.activity.findViewCached(R.id.spinner_add_delivery_neighborhood);
             Intrinsics.checkNotNullExpressionValue(spinner2, "spinner_add_delivery_neighborhood");
             Object obj2 = arrayList2.get(spinner2.getSelectedItemPosition());
             Intrinsics.checkNotNull(obj2);
             Intrinsics.checkNotNullExpressionValue(obj2, "neighborhoods[spinner_ad…d.selectedItemPosition]!!");
-            String str3 = (String) obj2;
+            String neighborhood = (String) obj2;
             TextInputEditText textInputEditText2 = (TextInputEditText) this.activity.findViewCached(R.id.et_add_delivery_neighborhood_value);
             Intrinsics.checkNotNullExpressionValue(textInputEditText2, "et_add_delivery_neighborhood_value");
             Editable text2 = textInputEditText2.getText();
@@ -137,14 +137,14 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             try {
                 value = Double.parseDouble(replaceAll2);
             } catch (NumberFormatException e) {
-                x.dismiss();
+                dialog.dismiss();
                 return;
             }
-            Call<ResponseStatus> call = apiService.addDeliveryArea(id, userApiKey, user.getCompanyId(), "CE", str2, str3, value);
+            Call<ResponseStatus> call = apiService.addDeliveryArea(id, userApiKey, user.getCompanyId(), "CE", city, neighborhood, value);
             // The call is kept on the activity before it is queued.
             addDeliveryNeigborhoodActivity.pendingStatusCall = call;
             Intrinsics.checkNotNull(call);
-            call.enqueue(new DeliveryNeighborhoodCallback(addDeliveryNeigborhoodActivity, x));
+            call.enqueue(new DeliveryNeighborhoodCallback(addDeliveryNeigborhoodActivity, dialog));
         }
     }
 }
