@@ -19,7 +19,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
-import app.admin.ui.FreeDeliveryPositiveListener
+import app.admin.ui.NotificationSettingsListener
 import app.phone.OrderNotifier
 import app.phone.SessionManager
 import app.ui.fragments.BoletosFragment
@@ -276,7 +276,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             MaterialAlertDialogBuilder(this)
                     .setTitle("Aviso !!!")
                     .setMessage("Para receber as notificações é necessário habilitar todas as configurações de notificação do aplicativo.")
-                    .setPositiveButton("Configurar", FreeDeliveryPositiveListener(this))
+                    .setPositiveButton("Configurar", NotificationSettingsListener(this))
                     .setNegativeButton("Cancelar", app.admin.ui.DismissOnClickListener.INSTANCE)
                     .setCancelable(true)
                     .show()

@@ -10,10 +10,10 @@ import br.com.solbelio.lojista.activities.MainActivity;
  * "Configurar" of the notifications-disabled warning: opens the app's details in the system
  * settings, where its notifications are turned on.
  */
-public final class FreeDeliveryPositiveListener implements DialogInterface.OnClickListener {
+public final class NotificationSettingsListener implements DialogInterface.OnClickListener {
    public final MainActivity activity;
 
-   public FreeDeliveryPositiveListener(MainActivity activity) {
+   public NotificationSettingsListener(MainActivity activity) {
       this.activity = activity;
    }
 
