@@ -14,7 +14,7 @@ import br.com.solbelio.lojista.models.ResponseStatus;
 import app.admin.ui.AddNeighborhoodClickListener;
 import app.admin.ui.CityItemSelectedListener;
 import app.admin.ui.CityLoader;
-import app.admin.ui.CityValueWatcher;
+import app.admin.ui.NeighborhoodValueWatcher;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -62,7 +62,7 @@ public final class AddDeliveryNeigborhoodActivity extends AppCompatActivity impl
 		neighborhoodSpinner.setAdapter(this.neighborhoodsAdapter);
 
 		((TextInputEditText) this.findViewCached(R.id.et_add_delivery_neighborhood_value))
-        .addTextChangedListener(new CityValueWatcher(this));
+        .addTextChangedListener(new NeighborhoodValueWatcher(this));
 
 		((MaterialButton) this.findViewCached(R.id.btn_add_delivery_neighborhood))
         .setOnClickListener(new AddNeighborhoodClickListener(this));

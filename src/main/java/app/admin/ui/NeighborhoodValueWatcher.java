@@ -13,13 +13,13 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CityValueWatcher implements TextWatcher {
+public final class NeighborhoodValueWatcher implements TextWatcher {
     public final AddDeliveryNeigborhoodActivity activity;
 
     // Last text written by this watcher, so its own change is not formatted again
     public String formattedValue = "";
 
-    public CityValueWatcher(AddDeliveryNeigborhoodActivity addDeliveryNeigborhoodActivity) {
+    public NeighborhoodValueWatcher(AddDeliveryNeigborhoodActivity addDeliveryNeigborhoodActivity) {
         this.activity = addDeliveryNeigborhoodActivity;
     }
 
