@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
 import r.q.c.i;
 
 public final class AccountsLoadedHandler extends i implements l<AccountsActivity, r.l> {
-    public final AccountSaveLambda owner;
+    public final AccountsLoadOwner owner;
 
-    public AccountsLoadedHandler(AccountSaveLambda accountSaveLambda) {
+    public AccountsLoadedHandler(AccountsLoadOwner accountsLoadOwner) {
         super(1);
-        this.owner = accountSaveLambda;
+        this.owner = accountsLoadOwner;
     }
 
     @Override

@@ -28,7 +28,7 @@ import app.db.dao.UserDaoImpl;
 import app.adapter.AccountsAdapter;
 import app.admin.ui.AccountDeleteHandler;
 import app.admin.ui.AccountDeleteOwner;
-import app.admin.ui.AccountSaveLambda;
+import app.admin.ui.AccountsLoadOwner;
 import app.admin.ui.AccountsLoadedHandler;
 import app.admin.ui.AccountsRefreshListener;
 
@@ -171,7 +171,7 @@ public final class AccountsActivity extends AppCompatActivity implements Account
                     public r.l f(AccountsActivity activity) {
                         activity.accounts.clear();
                         activity.accounts.addAll(loaded);
-                        return new AccountsLoadedHandler(new AccountSaveLambda(activity)).f(activity);
+                        return new AccountsLoadedHandler(new AccountsLoadOwner(activity)).f(activity);
                     }
                 });
                 return r.l.a;

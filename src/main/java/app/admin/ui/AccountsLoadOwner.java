@@ -5,10 +5,10 @@ import br.com.solbelio.lojista.activities.AccountsActivity;
 /**
  * What AccountsLoadedHandler reads of the load that ran: the accounts screen it filled.
  */
-public final class AccountSaveLambda {
+public final class AccountsLoadOwner {
    public final AccountsActivity activity;
 
-   public AccountSaveLambda(AccountsActivity activity) {
+   public AccountsLoadOwner(AccountsActivity activity) {
       this.activity = activity;
    }
 }
