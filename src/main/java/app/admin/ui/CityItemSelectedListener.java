@@ -24,11 +24,11 @@ public final class CityItemSelectedListener implements AdapterView.OnItemSelecte
             Object obj = addDeliveryNeigborhoodActivity.cities.get(i);
             Intrinsics.checkNotNull(obj);
             Intrinsics.checkNotNullExpressionValue(obj, "cities[position]!!");
-            String str = (String) obj;
+            String city = (String) obj;
             Objects.requireNonNull(addDeliveryNeigborhoodActivity);
             // Each selection reloads the neighborhoods for the chosen city name through
             // NeighborhoodLoader.
-            v.b.a.e.a(addDeliveryNeigborhoodActivity, null, new NeighborhoodLoader(addDeliveryNeigborhoodActivity, str), 1);
+            v.b.a.e.a(addDeliveryNeigborhoodActivity, null, new NeighborhoodLoader(addDeliveryNeigborhoodActivity, city), 1);
         }
     }
 
