@@ -15,11 +15,11 @@ public final class YearMonthDialogListener implements DialogInterface.OnClickLis
     public final ArrayList years;
     public final Spinner yearSpinner;
 
-    public YearMonthDialogListener(ReportsActivity reportsActivity, Spinner spinner, ArrayList arrayList, Spinner spinner2) {
+    public YearMonthDialogListener(ReportsActivity reportsActivity, Spinner monthSpinner, ArrayList years, Spinner yearSpinner) {
         this.activity = reportsActivity;
-        this.monthSpinner = spinner;
-        this.years = arrayList;
-        this.yearSpinner = spinner2;
+        this.monthSpinner = monthSpinner;
+        this.years = years;
+        this.yearSpinner = yearSpinner;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class YearMonthDialogListener implements DialogInterface.OnClickLis
         Intrinsics.checkNotNullExpressionValue(spinner, "month");
         // Spinner positions are zero-based, but the month passed on is one-based: position 0 gives
         // 1 and position 11 gives 12.
-        int selectedItemPosition = spinner.getSelectedItemPosition() + 1;
+        int month = spinner.getSelectedItemPosition() + 1;
         ArrayList arrayList = this.years;
         Spinner spinner2 = this.yearSpinner;
         Intrinsics.checkNotNullExpressionValue(spinner2, "year");
@@ -37,7 +37,7 @@ public final class YearMonthDialogListener implements DialogInterface.OnClickLis
         Object obj = arrayList.get(spinner2.getSelectedItemPosition());
         Intrinsics.checkNotNullExpressionValue(obj, "years[year.selectedItemPosition]");
         ReportsActivity reportsActivity = this.activity;
-        reportsActivity.setSelectedMonthYear(selectedItemPosition, ((Number) obj).intValue());
+        reportsActivity.setSelectedMonthYear(month, ((Number) obj).intValue());
         Intrinsics.checkNotNull(dialogInterface);
         dialogInterface.dismiss();
     }
