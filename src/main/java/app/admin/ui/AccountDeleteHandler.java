@@ -6,11 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.solbelio.lojista.activities.AccountsActivity;
 
-import r.q.b.l;
-import r.q.c.h;
-import r.q.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class AccountDeleteHandler extends i implements l<AccountsActivity, r.l> {
+public final class AccountDeleteHandler extends Lambda<Unit> implements Function1<AccountsActivity, Unit> {
     public final AccountDeleteOwner owner;
 
     public AccountDeleteHandler(AccountDeleteOwner accountDeleteOwner) {
@@ -19,25 +20,25 @@ public final class AccountDeleteHandler extends i implements l<AccountsActivity,
     }
 
     @Override
-    public r.l f(AccountsActivity obj) {
-        h.e((AccountsActivity) obj, "it");
+    public Unit invoke(AccountsActivity obj) {
+        Intrinsics.checkNotNullParameter(obj, "it");
         // The account is removed from the list before the size check. Deleting the last account
         // therefore shows the empty state instead of updating the adapter.
-        this.owner.listener.activity.accounts.remove(this.owner.listener.account);
+        this.owner.listener.activity.accounts.remove(this.owner.listener.position);
         if (this.owner.listener.activity.accounts.size() > 0) {
             RecyclerView.Adapter adapter = this.owner.listener.activity.adapter;
             if (adapter == null) {
-                h.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            adapter.notifyItemRemoved(this.owner.listener.account);
+            adapter.notifyItemRemoved(this.owner.listener.position);
         } else {
             AccountsActivity.showEmptyState(this.owner.listener.activity);
         }
         // The confirmation toast shows on both branches.
         Toast makeText = Toast.makeText(this.owner.listener.activity, "Conta excluída.", 0);
         makeText.show();
-        h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
-        return r.l.a;
+        Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(…         show()\n        }");
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.admin.ui;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -10,22 +11,22 @@ import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.activities.AccountsActivity;
 
 import r.q.b.l;
-import r.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import r.q.c.i;
 
 public final class AccountsLoadedHandler extends i implements l<AccountsActivity, r.l> {
-    public final AccountSaveLambda owner;
+    public final AccountsLoadOwner owner;
 
-    public AccountsLoadedHandler(AccountSaveLambda accountSaveLambda) {
+    public AccountsLoadedHandler(AccountsLoadOwner accountsLoadOwner) {
         super(1);
-        this.owner = accountSaveLambda;
+        this.owner = accountsLoadOwner;
     }
 
     @Override
     public r.l f(AccountsActivity obj) {
-        h.e((AccountsActivity) obj, "it");
+        Intrinsics.checkNotNullParameter(obj, "it");
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.owner.activity.findViewCached(R.id.srl_accounts);
-        h.d(swipeRefreshLayout, "swipeRefreshLayout");
+        Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swipeRefreshLayout");
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -35,7 +36,7 @@ public final class AccountsLoadedHandler extends i implements l<AccountsActivity
             // The adapter must be assigned before accounts are loaded. A null adapter ends in an
             // exception.
             if (adapter == null) {
-                h.j("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             adapter.notifyDataSetChanged();
@@ -44,18 +45,18 @@ public final class AccountsLoadedHandler extends i implements l<AccountsActivity
             // skipped instead of failing.
             if (((TextView) activity.findViewCached(R.id.tv_no_accounts)) != null) {
                 TextView textView = (TextView) activity.findViewCached(R.id.tv_no_accounts);
-                h.d(textView, "tv_no_accounts");
-                textView.setVisibility(8);
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_no_accounts");
+                textView.setVisibility(View.GONE);
             }
             if (((ProgressBar) activity.findViewCached(R.id.pb_accounts)) != null) {
                 ProgressBar progressBar = (ProgressBar) activity.findViewCached(R.id.pb_accounts);
-                h.d(progressBar, "pb_accounts");
-                progressBar.setVisibility(8);
+                Intrinsics.checkNotNullExpressionValue(progressBar, "pb_accounts");
+                progressBar.setVisibility(View.GONE);
             }
             if (((RecyclerView) activity.findViewCached(R.id.rv_accounts)) != null) {
                 RecyclerView recyclerView = (RecyclerView) activity.findViewCached(R.id.rv_accounts);
-                h.d(recyclerView, "rv_accounts");
-                recyclerView.setVisibility(0);
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_accounts");
+                recyclerView.setVisibility(View.VISIBLE);
             }
         } else {
             AccountsActivity.showEmptyState(this.owner.activity);

@@ -1,11 +1,13 @@
 package app.admin.ui;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.activities.DeliveryOpeningHoursActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pull-to-refresh handler for the delivery opening hours list.
@@ -20,12 +22,11 @@ public final class OpeningHoursRefreshListener implements SwipeRefreshLayout.OnR
    @Override
    public final void onRefresh() {
       DeliveryOpeningHoursActivity activity = this.activity;
-      int defaultPosition = DeliveryOpeningHoursActivity.DEFAULT_POSITION;
       ProgressBar progressBar = (ProgressBar) activity.findCachedView(R.id.pb_delivery_opening_hours);
-      r.q.c.h.d(progressBar, "pb_delivery_opening_hours");
-      // 8 is View.GONE. The swipe indicator already shows progress, so the separate progress bar
+      Intrinsics.checkNotNullExpressionValue(progressBar, "pb_delivery_opening_hours");
+      // The swipe indicator already shows progress, so the separate progress bar
       // is hidden before the reload.
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
       this.activity.loadOpeningHours();
    }
 }
