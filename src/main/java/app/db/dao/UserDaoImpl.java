@@ -8,72 +8,78 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n.s.m_2;
-import n.u.b;
-import n.u.c_2;
-import n.u.g;
-import n.u.i;
-import n.w.a.f.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class UserDaoImpl implements UserDao {
-  public final g __db;
+  public final RoomDatabase __db;
 
-  public final c_2<User> __insertionAdapterOfUser;
+  public final EntityInsertionAdapter<User> __insertionAdapterOfUser;
 
-  public final b<User> __deletionAdapterOfUser;
+  public final EntityDeletionOrUpdateAdapter<User> __deletionAdapterOfUser;
 
   // The names the callers use for the database and the delete statement.
-  public final g database;
+  public final RoomDatabase database;
 
-  public final b<User> deletionAdapter;
+  public final EntityDeletionOrUpdateAdapter<User> deletionAdapter;
 
-  public UserDaoImpl(final g __db) {
+  public UserDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUser = new c_2<User>(__db) {
+    this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // On a uniqueness conflict, OR REPLACE deletes the old row and inserts this one instead of
         // failing. The placeholder order must match bind indices 1 to 7 below.
         return "INSERT OR REPLACE INTO `users` (`id`,`email`,`display_name`,`api_key`,`company_id`,`company_name`,`logo_url`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void e(f statement, User value) {
+      public void bind(SupportSQLiteStatement statement, User value) {
         // Id and company id are bound with no null check; only the string fields may become NULL.
-        statement.e.bindLong(1, value.getId());
+        statement.bindLong(1, value.getId());
         if (value.getEmail() == null) {
-          statement.e.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.e.bindString(2, value.getEmail());
+          statement.bindString(2, value.getEmail());
         }
         if (value.getDisplayName() == null) {
-          statement.e.bindNull(3);
+          statement.bindNull(3);
         } else {
-          statement.e.bindString(3, value.getDisplayName());
+          statement.bindString(3, value.getDisplayName());
         }
         if (value.getApiKey() == null) {
-          statement.e.bindNull(4);
+          statement.bindNull(4);
         } else {
-          statement.e.bindString(4, value.getApiKey());
+          statement.bindString(4, value.getApiKey());
         }
-        statement.e.bindLong(5, value.getCompanyId());
+        statement.bindLong(5, value.getCompanyId());
         if (value.getCompanyName() == null) {
-          statement.e.bindNull(6);
+          statement.bindNull(6);
         } else {
-          statement.e.bindString(6, value.getCompanyName());
+          statement.bindString(6, value.getCompanyName());
         }
         if (value.getLogoUrl() == null) {
-          statement.e.bindNull(7);
+          statement.bindNull(7);
         } else {
-          statement.e.bindString(7, value.getLogoUrl());
+          statement.bindString(7, value.getLogoUrl());
         }
       }
     };
-    this.__deletionAdapterOfUser = new b<User>(__db) {
+    this.__deletionAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Rows are matched on id alone; the other User fields play no part in the delete.
         return "DELETE FROM `users` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, User value) {
+        statement.bindLong(1, value.getId());
       }
     };
     new AtomicBoolean(false);
@@ -87,32 +93,32 @@ public final class UserDaoImpl implements UserDao {
 
   @Override
   public void insertUsers(final User... users) {
-    __db.b();
-    __db.c();
-    // j() is reached only when every user was handled without throwing; f() in the finally runs on
-    // both paths.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    // setTransactionSuccessful() is reached only when every user was handled without throwing;
+    // endTransaction() in the finally runs on both paths.
     try {
-      __insertionAdapterOfUser.f(users);
-      __db.j();
+      __insertionAdapterOfUser.insert(users);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.f();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<User> getAll() {
     final String _sql = "SELECT id, email, display_name, api_key, company_id, company_name, logo_url FROM users ORDER BY id ASC";
-    final i _statement = i.h(_sql, 0);
-    __db.b();
-    final Cursor _cursor = n.u.m.b.a(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = m_2.e(_cursor, "id");
-      final int _cursorIndexOfEmail = m_2.e(_cursor, "email");
-      final int _cursorIndexOfDisplayName = m_2.e(_cursor, "display_name");
-      final int _cursorIndexOfApiKey = m_2.e(_cursor, "api_key");
-      final int _cursorIndexOfCompanyId = m_2.e(_cursor, "company_id");
-      final int _cursorIndexOfCompanyName = m_2.e(_cursor, "company_name");
-      final int _cursorIndexOfLogoUrl = m_2.e(_cursor, "logo_url");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+      final int _cursorIndexOfApiKey = CursorUtil.getColumnIndexOrThrow(_cursor, "api_key");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_id");
+      final int _cursorIndexOfCompanyName = CursorUtil.getColumnIndexOrThrow(_cursor, "company_name");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
       // Presized to the row count. When the table has no users, the result is an empty list, not
       // null.
       final List<User> _result = new ArrayList<User>(_cursor.getCount());
@@ -142,7 +148,7 @@ public final class UserDaoImpl implements UserDao {
     } finally {
       // Runs even if a row read throws, so the cursor and statement are released on every path.
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 }

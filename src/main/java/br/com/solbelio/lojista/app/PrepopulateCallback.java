@@ -212,7 +212,7 @@ public final class PrepopulateCallback extends g.b {
             daoImpl.__db.b();
             daoImpl.__db.c();
             try {
-              daoImpl.__insertionAdapterOfNeighborhood.f(neighborhoods);
+              daoImpl.__insertionAdapterOfNeighborhood.insert(neighborhoods);
               daoImpl.__db.j();
             } finally {
               daoImpl.__db.f();
