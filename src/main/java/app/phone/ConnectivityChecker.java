@@ -4,7 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import n.b.c.k_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class ConnectivityChecker {
 
@@ -24,13 +26,12 @@ public class ConnectivityChecker {
             return true;
 
         // Title, message and an "OK" button that dismisses the dialog
-        k_2.a builder = new o.d.a.c.n.b(context);
-        builder.a_4.d = "Sem conexão com a internet";
-        builder.a_4.f = "Por favor, conecte com uma rede e tente novamente.";
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context);
+        builder.setTitle("Sem conexão com a internet");
+        builder.setMessage("Por favor, conecte com uma rede e tente novamente.");
         DismissListener dismissListener = new DismissListener(this);
-        builder.a_4.k = "OK";
-        builder.a_4.l = dismissListener;
-        builder.h();
+        builder.setNeutralButton("OK", dismissListener);
+        builder.show();
         return false;
     }
 

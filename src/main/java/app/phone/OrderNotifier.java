@@ -7,7 +7,9 @@ import android.content.Intent;
 
 import br.com.solbelio.lojista.activities.OrderDetailsActivity;
 
-import n.b.c.k_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class OrderNotifier {
 
@@ -22,9 +24,9 @@ public final class OrderNotifier {
      * belongs to a different company than the active one.
      */
     public final void showNewOrderDialog(final int orderId, final int companyId, final String status) {
-        k_2.a builder = new o.d.a.c.n.b(activity);
-        builder.a_4.d = "Novo pedido! #" + orderId;
-        builder.a_4.f = "Acabamos de receber um novo pedido.\n\nPedido: #" + orderId + ".";
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity);
+        builder.setTitle("Novo pedido! #" + orderId);
+        builder.setMessage("Acabamos de receber um novo pedido.\n\nPedido: #" + orderId + ".");
         DialogInterface.OnClickListener viewOrderListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
@@ -49,13 +51,11 @@ public final class OrderNotifier {
                 OrderNotifier.this.activity.finish();
             }
         };
-        builder.a_4.g = "Ver pedido";
-        builder.a_4.h = viewOrderListener;
+        builder.setPositiveButton("Ver pedido", viewOrderListener);
         NewOrderDismissListener dismissListener = NewOrderDismissListener.INSTANCE;
-        builder.a_4.i = "Fechar";
-        builder.a_4.j = dismissListener;
-        builder.a_4.m = true;
-        builder.h();
+        builder.setNegativeButton("Fechar", dismissListener);
+        builder.setCancelable(true);
+        builder.show();
     }
 
     /**
@@ -63,10 +63,10 @@ public final class OrderNotifier {
      * listener differ.
      */
     public final void showOrderCancelledDialog(final int orderId, final int companyId, String reasonForCancellation, final String status) {
-        k_2.a builder = new o.d.a.c.n.b(activity);
-        builder.a_4.d = "Pedido cancelado! #" + orderId;
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity);
+        builder.setTitle("Pedido cancelado! #" + orderId);
         // A null reason is shown as the text "null" inside the quotes.
-        builder.a_4.f = "O pedido #" + orderId + " foi cancelado.\n\nMotivo: \u201c" + reasonForCancellation + "\u201d";
+        builder.setMessage("O pedido #" + orderId + " foi cancelado.\n\nMotivo: \u201c" + reasonForCancellation + "\u201d");
         DialogInterface.OnClickListener viewOrderListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
@@ -87,12 +87,10 @@ public final class OrderNotifier {
                 OrderNotifier.this.activity.finish();
             }
         };
-        builder.a_4.g = "Ver pedido";
-        builder.a_4.h = viewOrderListener;
+        builder.setPositiveButton("Ver pedido", viewOrderListener);
         CancelledDismissListener dismissListener = CancelledDismissListener.INSTANCE;
-        builder.a_4.i = "Fechar";
-        builder.a_4.j = dismissListener;
-        builder.a_4.m = true;
-        builder.h();
+        builder.setNegativeButton("Fechar", dismissListener);
+        builder.setCancelable(true);
+        builder.show();
     }
 }
