@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.text.TextUtils
+import androidx.preference.PreferenceManager
 import br.com.solbelio.lojista.models.Order
 import io.paperdb.Paper
 import java.text.DecimalFormat
@@ -13,7 +14,6 @@ import java.util.Date
 import java.util.Locale
 import app.util.AppUtils
 import kotlinx.coroutines.delay
-import n.s.j
 import o.e.a.b.e
 import o.e.a.b.h.a
 import o.e.a.b.h.b
@@ -34,7 +34,7 @@ class PrintUtils(val context: Context) {
      */
     @Volatile
     private var status: Result? = null
-    val preferences: SharedPreferences = j.a(context.applicationContext)
+    val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
     private var paperWidth = 58
 
     init {
