@@ -19,6 +19,7 @@ import br.com.solbelio.lojista.models.OrderStatusChangedEvent;
 import br.com.solbelio.lojista.models.OrdersResponse;
 import br.com.solbelio.lojista.models.User;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Brings the signed-in store's orders up to date after a new-order push: the open orders and the
@@ -38,7 +39,7 @@ public final class OrderSyncTask extends AsyncTask<Void, Void, List<Order>> {
     protected List<Order> doInBackground(Void... params) {
         List<Order> orders = new ArrayList<>();
         User user = new SessionManager(context).getUser();
-        ApiService apiService = new Retrofit.Builder().baseUrl(ApiService.BASE_URL).addConverterFactory(w.g0.a.a.c()).build().create(ApiService.class);
+        ApiService apiService = new Retrofit.Builder().baseUrl(ApiService.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         try {
             OpenOrdersResponse openOrders = apiService.getOpenOrders(user.getId(), user.getApiKey(), null, 1, 100).execute().body();
             if (openOrders != null && openOrders.getOrders() != null) {
