@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import br.com.solbelio.lojista.R;
 
@@ -62,6 +63,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import n.m.b.a0;
 import n.m.b.r_2;
 
@@ -95,7 +99,6 @@ import r.l;
 import r.n.d;
 import r.q.b.p_2;
 import r.q.c.h;
-import r.v.f;
 
 public class AppUtils {
     public static o.d.a.b.c.n.a sharedLogger;
@@ -935,8 +938,8 @@ public class AppUtils {
         // and there is no thousands grouping. Example: 12.5f formats as "R$ 12.50" where the
         // locale uses a dot.
         String formattedString = String.format("R$ %.2f", amount);
-        h.d(formattedString, "java.lang.String.format(\"R$ %.2f\", this)");
-        return f.k(formattedString, ".", ",", false, 4);
+        Intrinsics.checkNotNullExpressionValue(formattedString, "java.lang.String.format(\"R$ %.2f\", this)");
+        return StringsKt.replace(formattedString, ".", ",", false);
     }
 
     /**
@@ -966,7 +969,7 @@ public class AppUtils {
         if (z) {
             return o.b.a.a.a.f("R$ ", form);
         }
-        h.d(form, "formatted");
+        Intrinsics.checkNotNullExpressionValue(form, "formatted");
         return form;
     }
 
@@ -1100,7 +1103,7 @@ public class AppUtils {
      * 8 is View.GONE.
      */
     public static final void setGone(View $this$gone) {
-        h.e($this$gone, "$this$gone");
+        Intrinsics.checkNotNullParameter($this$gone, "$this$gone");
         $this$gone.setVisibility(8);
     }
 
@@ -1223,7 +1226,7 @@ public class AppUtils {
                 try {
                     Thread.sleep(4000);
 
-                    SharedPreferences.Editor prefs = n.s.j.a(context).edit();
+                    SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     prefs.putBoolean("ENABLE_NOTIFICATIONS", false);
                     prefs.commit();
 
@@ -1240,7 +1243,7 @@ public class AppUtils {
 
                     Thread.sleep(7500);
 
-                    prefs = n.s.j.a(context).edit();
+                    prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     prefs.putBoolean("ENABLE_NOTIFICATIONS", true);
                     prefs.commit();
                 } catch (InterruptedException e) {
@@ -1394,7 +1397,7 @@ public class AppUtils {
      * Matching is case-sensitive, and unrecognized statuses are returned unchanged.
      */
     public static final String boletoStatusInPortuguese(String $this$boletoStatusInPortuguese) {
-        h.e($this$boletoStatusInPortuguese, "$this$boletoStatusInPortuguese");
+        Intrinsics.checkNotNullParameter($this$boletoStatusInPortuguese, "$this$boletoStatusInPortuguese");
         switch ($this$boletoStatusInPortuguese) {
             case "PENDING":
                 return "Aguardando pagamento";
@@ -1446,23 +1449,23 @@ public class AppUtils {
      */
     public static final String formatBrazilianDueDate(String $this$brazilianDueDate) {
         try {
-            h.e($this$brazilianDueDate, "$this$brazilianDueDate");
+            Intrinsics.checkNotNullParameter($this$brazilianDueDate, "$this$brazilianDueDate");
 
             TimeZone timeZone = TimeZone.getTimeZone("America/Sao_Paulo");
 
             SimpleDateFormat inputDateSdf = new SimpleDateFormat("yyyy-MM-dd");
             inputDateSdf.setTimeZone(timeZone);
             Calendar calendar = Calendar.getInstance(timeZone);
-            h.d(calendar, "calendar");
+            Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
             Date parse = inputDateSdf.parse($this$brazilianDueDate);
-            h.c(parse);
+            Intrinsics.checkNotNull(parse);
             calendar.setTime(parse);
 
             SimpleDateFormat outputDateSdf = new SimpleDateFormat("dd/MM/yyyy");
             outputDateSdf.setTimeZone(timeZone);
 
             String formattedDate = outputDateSdf.format(calendar.getTime());
-            h.d(formattedDate, "outputDateSdf.format(calendar.time)");
+            Intrinsics.checkNotNullExpressionValue(formattedDate, "outputDateSdf.format(calendar.time)");
             return formattedDate;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1502,7 +1505,7 @@ public class AppUtils {
      * Matching is case-sensitive, and unrecognized statuses are returned unchanged.
      */
     public static final String statusInPortuguese(String $this$statusInPortuguese) {
-        h.e($this$statusInPortuguese, "$this$statusInPortuguese");
+        Intrinsics.checkNotNullParameter($this$statusInPortuguese, "$this$statusInPortuguese");
 
         switch ($this$statusInPortuguese) {
             case "Open":
@@ -1564,7 +1567,7 @@ public class AppUtils {
      * 0 is View.VISIBLE.
      */
     public static final void setVisible(View $this$visible) {
-        h.e($this$visible, "$this$visible");
+        Intrinsics.checkNotNullParameter($this$visible, "$this$visible");
         $this$visible.setVisibility(0);
     }
 
