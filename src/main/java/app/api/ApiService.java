@@ -139,11 +139,11 @@ public interface ApiService {
   Call<ResponseStatus> deleteDeliveryArea(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Path("id") int neighborhoodId);
 
 	/**
-	 * The string is sent under the key status, whatever the parameter is called.
+	 * Free delivery is switched on with "active" and off with "inactive", sent under the key status.
 	 */
 	@PATCH("company/{companyId}/free-delivery-fee")
   @FormUrlEncoded
-  Call<ResponseStatus> updateFreeDeliveryFee(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Field("status") String deliveryFee);
+  Call<ResponseStatus> updateFreeDeliveryFee(@Header("X-SolbeLio-User-Id") int userId, @Header("X-SolbeLio-Api-Key") String apiKey, @Path("companyId") int companyId, @Field("status") String status);
 
   @PATCH("company/{companyId}/free-delivery-from")
   @FormUrlEncoded

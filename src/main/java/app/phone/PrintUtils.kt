@@ -76,8 +76,8 @@ class PrintUtils(val context: Context) {
     fun textLine(content: String): b {
         // Shorter content is padded with spaces to the full width, for example "abc" plus 29
         // spaces on 58 mm. Longer content is passed through uncut.
-        val maxLenght = if (paperWidth == 48) 24 else 32
-        val text = String.format("%-"+(maxLenght)+"s", content)
+        val maxLength = if (paperWidth == 48) 24 else 32
+        val text = String.format("%-"+(maxLength)+"s", content)
         return d(text, 0, 0, 0, 0, 0, 0, 30, null, null)
     }
 
