@@ -175,8 +175,7 @@ public class AppUtils {
             h.e(calendar, "calendar");
             h.e(timeZone, "timeZone");
             Calendar currentCalendar = Calendar.getInstance(timeZone);
-            // Calendar fields 0, 1, 2 and 5 are ERA, YEAR, MONTH and DAY_OF_MONTH.
-            boolean sameDay = calendar.get(0) == currentCalendar.get(0) && calendar.get(1) == currentCalendar.get(1) && calendar.get(2) == currentCalendar.get(2) && calendar.get(5) == currentCalendar.get(5);
+            boolean sameDay = calendar.get(Calendar.ERA) == currentCalendar.get(Calendar.ERA) && calendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == currentCalendar.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == currentCalendar.get(Calendar.DAY_OF_MONTH);
             if (sameDay) {
                 String formattedResult = formattedResultSdf.format(calendar.getTime());
                 return o.b.a.a.a.l("hoje ").append(formattedResult).toString();
@@ -184,9 +183,9 @@ public class AppUtils {
                 h.e(calendar, "calendar");
                 h.e(timeZone, "timeZone");
                 Calendar yesterdayCalendar = Calendar.getInstance(timeZone);
-                yesterdayCalendar.add(5, -1);
+                yesterdayCalendar.add(Calendar.DAY_OF_MONTH, -1);
 
-                boolean yesterday = calendar.get(0) == yesterdayCalendar.get(0) && calendar.get(1) == yesterdayCalendar.get(1) && calendar.get(2) == yesterdayCalendar.get(2) && calendar.get(5) == yesterdayCalendar.get(5);
+                boolean yesterday = calendar.get(Calendar.ERA) == yesterdayCalendar.get(Calendar.ERA) && calendar.get(Calendar.YEAR) == yesterdayCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == yesterdayCalendar.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == yesterdayCalendar.get(Calendar.DAY_OF_MONTH);
                 if (yesterday) {
                     String formattedResult = formattedResultSdf.format(calendar.getTime());
                     return o.b.a.a.a.l("ontem ").append(formattedResult).toString();
@@ -198,7 +197,7 @@ public class AppUtils {
                     // The cutoff is seven days before the current moment, not a day boundary.
                     // Times later than yesterday that are not today, such as tomorrow, also land
                     // in the weekday branch.
-                    currentCalendarComparator.add(5, -7);
+                    currentCalendarComparator.add(Calendar.DAY_OF_MONTH, -7);
                     if (calendar.after(currentCalendarComparator)) {
                         // Day of week in the calendar's time zone, 1 = Sunday ... 7 = Saturday
                         String stringForWeek = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
@@ -238,7 +237,7 @@ public class AppUtils {
                         h.e(timeZone, "timeZone");
                         Calendar currentDateCalendar = Calendar.getInstance(timeZone);
 
-                        boolean sameYear = calendar.get(0) == currentDateCalendar.get(0) && calendar.get(1) == currentDateCalendar.get(1);
+                        boolean sameYear = calendar.get(Calendar.ERA) == currentDateCalendar.get(Calendar.ERA) && calendar.get(Calendar.YEAR) == currentDateCalendar.get(Calendar.YEAR);
                         String formattedDate;
                         if (sameYear) {
                             SimpleDateFormat shortMonthSdf = new SimpleDateFormat("dd/MM");
