@@ -34,8 +34,8 @@ public abstract class Result {
         public boolean equals(Object o) {
             if (this != o) {
                 if (o instanceof Failure) {
-                    Failure error = (Failure) o;
-                    if (Objects.equals(this.error, error.error)) {
+                    Failure other = (Failure) o;
+                    if (Objects.equals(this.error, other.error)) {
                         return true;
                     }
                 }
