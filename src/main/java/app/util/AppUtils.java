@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import br.com.solbelio.lojista.R;
 
@@ -62,6 +63,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import n.m.b.a0;
 import n.m.b.r_2;
 
@@ -95,7 +99,6 @@ import r.l;
 import r.n.d;
 import r.q.b.p_2;
 import r.q.c.h;
-import r.v.f;
 
 public class AppUtils {
     public static o.d.a.b.c.n.a sharedLogger;
@@ -172,8 +175,7 @@ public class AppUtils {
             h.e(calendar, "calendar");
             h.e(timeZone, "timeZone");
             Calendar currentCalendar = Calendar.getInstance(timeZone);
-            // Calendar fields 0, 1, 2 and 5 are ERA, YEAR, MONTH and DAY_OF_MONTH.
-            boolean sameDay = calendar.get(0) == currentCalendar.get(0) && calendar.get(1) == currentCalendar.get(1) && calendar.get(2) == currentCalendar.get(2) && calendar.get(5) == currentCalendar.get(5);
+            boolean sameDay = calendar.get(Calendar.ERA) == currentCalendar.get(Calendar.ERA) && calendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == currentCalendar.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == currentCalendar.get(Calendar.DAY_OF_MONTH);
             if (sameDay) {
                 String formattedResult = formattedResultSdf.format(calendar.getTime());
                 return o.b.a.a.a.l("hoje ").append(formattedResult).toString();
@@ -181,9 +183,9 @@ public class AppUtils {
                 h.e(calendar, "calendar");
                 h.e(timeZone, "timeZone");
                 Calendar yesterdayCalendar = Calendar.getInstance(timeZone);
-                yesterdayCalendar.add(5, -1);
+                yesterdayCalendar.add(Calendar.DAY_OF_MONTH, -1);
 
-                boolean yesterday = calendar.get(0) == yesterdayCalendar.get(0) && calendar.get(1) == yesterdayCalendar.get(1) && calendar.get(2) == yesterdayCalendar.get(2) && calendar.get(5) == yesterdayCalendar.get(5);
+                boolean yesterday = calendar.get(Calendar.ERA) == yesterdayCalendar.get(Calendar.ERA) && calendar.get(Calendar.YEAR) == yesterdayCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == yesterdayCalendar.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == yesterdayCalendar.get(Calendar.DAY_OF_MONTH);
                 if (yesterday) {
                     String formattedResult = formattedResultSdf.format(calendar.getTime());
                     return o.b.a.a.a.l("ontem ").append(formattedResult).toString();
@@ -195,7 +197,7 @@ public class AppUtils {
                     // The cutoff is seven days before the current moment, not a day boundary.
                     // Times later than yesterday that are not today, such as tomorrow, also land
                     // in the weekday branch.
-                    currentCalendarComparator.add(5, -7);
+                    currentCalendarComparator.add(Calendar.DAY_OF_MONTH, -7);
                     if (calendar.after(currentCalendarComparator)) {
                         // Day of week in the calendar's time zone, 1 = Sunday ... 7 = Saturday
                         String stringForWeek = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
@@ -235,7 +237,7 @@ public class AppUtils {
                         h.e(timeZone, "timeZone");
                         Calendar currentDateCalendar = Calendar.getInstance(timeZone);
 
-                        boolean sameYear = calendar.get(0) == currentDateCalendar.get(0) && calendar.get(1) == currentDateCalendar.get(1);
+                        boolean sameYear = calendar.get(Calendar.ERA) == currentDateCalendar.get(Calendar.ERA) && calendar.get(Calendar.YEAR) == currentDateCalendar.get(Calendar.YEAR);
                         String formattedDate;
                         if (sameYear) {
                             SimpleDateFormat shortMonthSdf = new SimpleDateFormat("dd/MM");
@@ -935,8 +937,8 @@ public class AppUtils {
         // and there is no thousands grouping. Example: 12.5f formats as "R$ 12.50" where the
         // locale uses a dot.
         String formattedString = String.format("R$ %.2f", amount);
-        h.d(formattedString, "java.lang.String.format(\"R$ %.2f\", this)");
-        return f.k(formattedString, ".", ",", false, 4);
+        Intrinsics.checkNotNullExpressionValue(formattedString, "java.lang.String.format(\"R$ %.2f\", this)");
+        return StringsKt.replace(formattedString, ".", ",", false);
     }
 
     /**
@@ -966,7 +968,7 @@ public class AppUtils {
         if (z) {
             return o.b.a.a.a.f("R$ ", form);
         }
-        h.d(form, "formatted");
+        Intrinsics.checkNotNullExpressionValue(form, "formatted");
         return form;
     }
 
@@ -1100,7 +1102,7 @@ public class AppUtils {
      * 8 is View.GONE.
      */
     public static final void setGone(View $this$gone) {
-        h.e($this$gone, "$this$gone");
+        Intrinsics.checkNotNullParameter($this$gone, "$this$gone");
         $this$gone.setVisibility(8);
     }
 
@@ -1223,7 +1225,7 @@ public class AppUtils {
                 try {
                     Thread.sleep(4000);
 
-                    SharedPreferences.Editor prefs = n.s.j.a(context).edit();
+                    SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     prefs.putBoolean("ENABLE_NOTIFICATIONS", false);
                     prefs.commit();
 
@@ -1240,7 +1242,7 @@ public class AppUtils {
 
                     Thread.sleep(7500);
 
-                    prefs = n.s.j.a(context).edit();
+                    prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     prefs.putBoolean("ENABLE_NOTIFICATIONS", true);
                     prefs.commit();
                 } catch (InterruptedException e) {
@@ -1394,7 +1396,7 @@ public class AppUtils {
      * Matching is case-sensitive, and unrecognized statuses are returned unchanged.
      */
     public static final String boletoStatusInPortuguese(String $this$boletoStatusInPortuguese) {
-        h.e($this$boletoStatusInPortuguese, "$this$boletoStatusInPortuguese");
+        Intrinsics.checkNotNullParameter($this$boletoStatusInPortuguese, "$this$boletoStatusInPortuguese");
         switch ($this$boletoStatusInPortuguese) {
             case "PENDING":
                 return "Aguardando pagamento";
@@ -1446,23 +1448,23 @@ public class AppUtils {
      */
     public static final String formatBrazilianDueDate(String $this$brazilianDueDate) {
         try {
-            h.e($this$brazilianDueDate, "$this$brazilianDueDate");
+            Intrinsics.checkNotNullParameter($this$brazilianDueDate, "$this$brazilianDueDate");
 
             TimeZone timeZone = TimeZone.getTimeZone("America/Sao_Paulo");
 
             SimpleDateFormat inputDateSdf = new SimpleDateFormat("yyyy-MM-dd");
             inputDateSdf.setTimeZone(timeZone);
             Calendar calendar = Calendar.getInstance(timeZone);
-            h.d(calendar, "calendar");
+            Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
             Date parse = inputDateSdf.parse($this$brazilianDueDate);
-            h.c(parse);
+            Intrinsics.checkNotNull(parse);
             calendar.setTime(parse);
 
             SimpleDateFormat outputDateSdf = new SimpleDateFormat("dd/MM/yyyy");
             outputDateSdf.setTimeZone(timeZone);
 
             String formattedDate = outputDateSdf.format(calendar.getTime());
-            h.d(formattedDate, "outputDateSdf.format(calendar.time)");
+            Intrinsics.checkNotNullExpressionValue(formattedDate, "outputDateSdf.format(calendar.time)");
             return formattedDate;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1502,7 +1504,7 @@ public class AppUtils {
      * Matching is case-sensitive, and unrecognized statuses are returned unchanged.
      */
     public static final String statusInPortuguese(String $this$statusInPortuguese) {
-        h.e($this$statusInPortuguese, "$this$statusInPortuguese");
+        Intrinsics.checkNotNullParameter($this$statusInPortuguese, "$this$statusInPortuguese");
 
         switch ($this$statusInPortuguese) {
             case "Open":
@@ -1564,7 +1566,7 @@ public class AppUtils {
      * 0 is View.VISIBLE.
      */
     public static final void setVisible(View $this$visible) {
-        h.e($this$visible, "$this$visible");
+        Intrinsics.checkNotNullParameter($this$visible, "$this$visible");
         $this$visible.setVisibility(0);
     }
 
