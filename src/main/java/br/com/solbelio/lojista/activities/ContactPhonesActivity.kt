@@ -17,6 +17,7 @@ import br.com.solbelio.lojista.R
 import br.com.solbelio.lojista.models.User
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import o.d.a.c.u.d
 import retrofit2.Retrofit
 
@@ -56,7 +57,7 @@ class ContactPhonesActivity: AppCompatActivity() {
 
         // The same object is registered as both text watcher and focus listener, so it must
         // implement both.
-        val foPhone = o.f.a.a(
+        val foPhone = MaskedTextChangedListener(
             "([00]) [0000]-[0000]",
             findViewById<TextInputEditText>(R.id.et_contact_phone_number)
         )
@@ -65,7 +66,7 @@ class ContactPhonesActivity: AppCompatActivity() {
 
         // The cell mask differs from the landline mask only by one extra digit in the middle
         // group.
-        val foCellPhone = o.f.a.a(
+        val foCellPhone = MaskedTextChangedListener(
             "([00]) [00000]-[0000]",
             findViewById<TextInputEditText>(R.id.et_contact_cell_phone_number)
         )
