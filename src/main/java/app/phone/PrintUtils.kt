@@ -14,13 +14,15 @@ import java.util.Locale
 import app.util.AppUtils
 import kotlinx.coroutines.delay
 import n.s.j
-import o.e.a.b.e
-import o.e.a.b.h.a
-import o.e.a.b.h.b
-import o.e.a.b.h.c_2
-import o.e.a.b.h.d
-import o.e.a.d.k_2
-import o.e.a.d.l
+import com.mazenrashed.printooth.Printooth
+import com.mazenrashed.printooth.data.BluetoothPrinter
+import com.mazenrashed.printooth.data.printable.ImagePrintable
+import com.mazenrashed.printooth.data.printable.Printable
+import com.mazenrashed.printooth.data.printable.RawPrintable
+import com.mazenrashed.printooth.data.printable.TextPrintable
+import com.mazenrashed.printooth.data.printer.DefaultPrinter
+import com.mazenrashed.printooth.utilities.Printing
+import com.mazenrashed.printooth.utilities.PrintingCallback
 
 /**
  * Builds an order receipt for 48 or 58 mm paper from saved preferences and sends it in one batch.
@@ -43,7 +45,7 @@ class PrintUtils(val context: Context) {
         // A missing key falls back to 58. A stored value that is not numeric makes toInt throw
         // NumberFormatException.
         val paperWidth = preferences.getString("pref_print_paper_width", null)?.toInt() ?: 58
-        val printer = e(type, address)
+        val printer = BluetoothPrinter(type, address)
 
         // This runs before the width check, so the printer is stored even when construction then
         // throws. initPrinter and printOrder read it back under the same key.
@@ -59,10 +61,10 @@ class PrintUtils(val context: Context) {
     }
 
     companion object {
-        private val newLine = c_2(byteArrayOf(0x0A))
+        private val newLine = RawPrintable(byteArrayOf(0x0A))
     }
 
-    val dividerLine: b
+    val dividerLine: Printable
         get(){
             // The divider has 32 underscores for 58 mm and 24 for 48 mm, which match the textLine
             // widths.
@@ -70,49 +72,49 @@ class PrintUtils(val context: Context) {
             if (paperWidth == 48) {
                 s = "________________________"
             }
-            return d(s, 0, 1, 1, 0, 0, 0, 30, null, null)
+            return TextPrintable(s, 0, 1, 1, 0, 0, 0, 30, null, null)
         }
 
-    fun textLine(content: String): b {
+    fun textLine(content: String): Printable {
         // Shorter content is padded with spaces to the full width, for example "abc" plus 29
         // spaces on 58 mm. Longer content is passed through uncut.
         val maxLenght = if (paperWidth == 48) 24 else 32
         val text = String.format("%-"+(maxLenght)+"s", content)
-        return d(text, 0, 0, 0, 0, 0, 0, 30, null, null)
+        return TextPrintable(text, 0, 0, 0, 0, 0, 0, 30, null, null)
     }
 
     fun initPrinter(){
         // The shared instance is created only when it is null, from the printer saved under
         // "paired printer". Later calls reuse it.
-        if (o.e.a.a.b == null) {
-            val printerAdapter = o.e.a.b.i.a()
-            val pairedPrinter: e = Paper.book().read("paired printer", null)
+        if (Printooth.printing == null) {
+            val printerAdapter = DefaultPrinter()
+            val pairedPrinter: BluetoothPrinter = Paper.book().read("paired printer", null)
                 ?: throw IllegalStateException("No paired printer saved, Save one and retry!!")
-            val context = o.e.a.a.a
+            val context = Printooth.context
                 ?: throw IllegalStateException("You must call Printooth.init()")
 
-            o.e.a.a.b = k_2(printerAdapter, pairedPrinter, context)
+            Printooth.printing = Printing(printerAdapter, pairedPrinter, context)
         }
 
         // The listener is replaced on every call, so results reach this instance's status even
         // when the shared object was created earlier.
-        o.e.a.a.b!!.c = object : l {
-            override fun a(error: String) {
+        Printooth.printing!!.printingCallback = object : PrintingCallback {
+            override fun onError(error: String) {
                 status = Result.Failure(error)
             }
 
-            override fun b(message: String) {
+            override fun onMessage(message: String) {
             }
 
-            override fun c() {
+            override fun printingOrderSentSuccessfully() {
                 status = Result.Empty.INSTANCE
             }
 
-            override fun d(error: String) {
+            override fun connectionFailed(error: String) {
                 status = Result.Failure(error)
             }
 
-            override fun e() {
+            override fun connectingWithPrinter() {
             }
         }
     }
@@ -124,14 +126,14 @@ class PrintUtils(val context: Context) {
 
         initPrinter()
 
-        var printBytes = ArrayList<b>()
+        var printBytes = ArrayList<Printable>()
 
         printBytes.add(newLine)
 
         // loadLogo throws if the asset cannot be opened. This block is skipped only when decoding
         // yields null.
         loadLogo()?.let {
-            printBytes.add(a(it, 1, 0, null))
+            printBytes.add(ImagePrintable(it, 1, 0, null))
             printBytes.add(newLine)
             printBytes.add(newLine)
         }
@@ -146,7 +148,7 @@ class PrintUtils(val context: Context) {
         }
 
         printBytes.add(
-                d(
+                TextPrintable(
                         centerText(title, size),
                         0,
                         1,
@@ -505,7 +507,7 @@ class PrintUtils(val context: Context) {
                         for (txt in splitNote) {
                             if (n == 1) {
                                 printBytes.add(
-                                    d(
+                                    TextPrintable(
                                         "  Obs: ",
                                         0,
                                         0,
@@ -522,7 +524,7 @@ class PrintUtils(val context: Context) {
 
                             var t = AppUtils.stripAccent(txt.trim())
                             printBytes.add(
-                                d(
+                                TextPrintable(
                                     t,
                                     0,
                                     0,
@@ -558,7 +560,7 @@ class PrintUtils(val context: Context) {
                 note.trim().let { n ->
                     val text = AppUtils.stripAccent(n)
                     printBytes.add(
-                        d(
+                        TextPrintable(
                             text,
                             0,
                             1,
@@ -739,7 +741,7 @@ class PrintUtils(val context: Context) {
         // These strings are exactly 32 or 24 characters, so they need no textLine padding.
         if (paperWidth != 48) {
             printBytes.add(
-                    d(
+                    TextPrintable(
                             "                                ",
                             0,
                             1,
@@ -753,7 +755,7 @@ class PrintUtils(val context: Context) {
                     )
             )
             printBytes.add(
-                    d(
+                    TextPrintable(
                             "      DOCUMENTO NAO FISCAL      ",
                             0,
                             1,
@@ -768,7 +770,7 @@ class PrintUtils(val context: Context) {
             )
         } else {
             printBytes.add(
-                    d(
+                    TextPrintable(
                             "                        ",
                             0,
                             1,
@@ -782,7 +784,7 @@ class PrintUtils(val context: Context) {
                     )
             )
             printBytes.add(
-                    d(
+                    TextPrintable(
                             "  DOCUMENTO NAO FISCAL  ",
                             0,
                             1,
@@ -818,17 +820,17 @@ class PrintUtils(val context: Context) {
 
         // The same creation as in initPrinter, in case the shared field is null at the point of
         // sending.
-        if (o.e.a.a.b == null) {
-            val printerAdapter = o.e.a.b.i.a()
-            val pairedPrinter: e = Paper.book().read("paired printer", null)
+        if (Printooth.printing == null) {
+            val printerAdapter = DefaultPrinter()
+            val pairedPrinter: BluetoothPrinter = Paper.book().read("paired printer", null)
                 ?: throw IllegalStateException("No paired printer saved, Save one and retry!!")
-            val context = o.e.a.a.a
+            val context = Printooth.context
                 ?: throw IllegalStateException("You must call Printooth.init()")
 
-            o.e.a.a.b = k_2(printerAdapter, pairedPrinter, context)
+            Printooth.printing = Printing(printerAdapter, pairedPrinter, context)
         }
 
-        o.e.a.a.b!!.a(printBytes)
+        Printooth.printing!!.print(printBytes)
 
         // wait until the printing callback reports a result
         while (status == null) {

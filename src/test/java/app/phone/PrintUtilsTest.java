@@ -20,6 +20,12 @@ import android.widget.ListAdapter;
 
 import androidx.preference.PreferenceManager;
 
+import com.mazenrashed.printooth.Printooth;
+import com.mazenrashed.printooth.data.BluetoothPrinter;
+import com.mazenrashed.printooth.data.printable.Printable;
+import com.mazenrashed.printooth.data.printer.DefaultPrinter;
+import com.mazenrashed.printooth.utilities.Printing;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +40,6 @@ import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.activities.AddPrinterActivity;
 import br.com.solbelio.lojista.activities.OrderDetailsActivity;
 import br.com.solbelio.lojista.activities.SettingsActivity;
-import o.e.a.d.k_2;
 
 /** J8: choosing the printer, the receipt for 48 and 58 mm paper, and the printing dialogs. */
 public class PrintUtilsTest extends OrdersTestCase {
@@ -71,15 +76,15 @@ public class PrintUtilsTest extends OrdersTestCase {
     }
 
     /** Prints from the details' menu and returns the job the printer got. */
-    private static k_2.Job print(OrderDetailsActivity details) {
-        int before = k_2.printed().size();
+    private static Printing.Job print(OrderDetailsActivity details) {
+        int before = Printing.printed().size();
         shadowOf(details).clickMenuItem(R.id.action_print);
         waitUntil(() -> {
             idleFor(500);
             return "Pedido impresso com sucesso.".equals(ShadowToast.getTextOfLatestToast());
         });
-        assertEquals(before + 1, k_2.printed().size());
-        return k_2.lastPrinted();
+        assertEquals(before + 1, Printing.printed().size());
+        return Printing.lastPrinted();
     }
 
     private static void pick(Activity screen, String name) {
@@ -112,7 +117,7 @@ public class PrintUtilsTest extends OrdersTestCase {
         assertEquals(PRINTER, prefs().getString("pref_print_printer_address", null));
         assertEquals("PT-210", prefs().getString("pref_print_printer_name", null));
 
-        k_2.Job job = print(details(1010));
+        Printing.Job job = print(details(1010));
         assertEquals(PRINTER, job.address);
         assertTrue(job.text, job.text.contains("      PEDIDO ONLINE #1010       " + "_".repeat(32) + "\n"));
         for (String line : new String[] {"Nome : Ana Beatriz Souza", "Tel. : (85) 3245-1122", "End. : Rua Padre Valdevino, 1250",
@@ -151,11 +156,11 @@ public class PrintUtilsTest extends OrdersTestCase {
         click(dialogOf(details), DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> {
             idleFor(500);
-            return k_2.lastPrinted() != null && k_2.lastPrinted().text.contains("PEDIDO ONLINE #1008");
+            return Printing.lastPrinted() != null && Printing.lastPrinted().text.contains("PEDIDO ONLINE #1008");
         });
         assertEquals("Accepted", order(1008).get("status").getAsString());
         // The coupon's discount comes off the total, as on the details screen.
-        assertTrue(k_2.lastPrinted().text.contains("Valor Total     :      R$  48.90"));
+        assertTrue(Printing.lastPrinted().text.contains("Valor Total     :      R$  48.90"));
     }
 
     @Test
@@ -178,10 +183,10 @@ public class PrintUtilsTest extends OrdersTestCase {
         });
         // An error while printing also ends the wait with the same dialog.
         click(dialogOf(details), DialogInterface.BUTTON_NEGATIVE);
-        o.e.a.a.b = new k_2(new o.e.a.b.i.a(), new o.e.a.b.e("PT-210", PRINTER), details) {
+        Printooth.printing = new Printing(new DefaultPrinter(), new BluetoothPrinter("PT-210", PRINTER), details) {
             @Override
-            public void a(ArrayList<o.e.a.b.h.b> printables) {
-                new Handler(Looper.getMainLooper()).post(() -> c.a("Sem papel"));
+            public void print(ArrayList<Printable> printables) {
+                new Handler(Looper.getMainLooper()).post(() -> printingCallback.onError("Sem papel"));
             }
         };
         shadowOf(details).clickMenuItem(R.id.action_print);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mazenrashed.printooth.Printooth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ public abstract class OrdersTestCase extends StoreTestCase {
     @Before
     public void forgetPrinter() {
         // Printooth's shared Printing outlives a test; the app makes it again from the paired printer.
-        o.e.a.a.b = null;
+        Printooth.printing = null;
     }
 
     @After

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.mazenrashed.printooth.Printooth;
+
 import io.paperdb.Paper;
 
 /**
@@ -20,7 +22,7 @@ public class CDLojista extends Application implements Application.ActivityLifecy
     public void onCreate() {
         super.onCreate();
         Paper.init(this);
-        o.e.a.a.init(this);
+        Printooth.init(this);
         registerActivityLifecycleCallbacks(this);
     }
 

@@ -1,71 +1,67 @@
-// Stand-in: R8's short name for Printooth's Printing (not served by the registry): c = the callback,
-// a = print. A Bluetooth printer is a device, so a print "connects" only when the paired printer's
-// address is among the adapter's bonded devices, and what it would send is kept here (printed(),
-// lastPrinted()); setting failNext makes the next print fail. The callback is called on the main thread.
-package o.e.a.d;
+// Stand-in for Printooth's Printing (com.mazenrashed.printooth, not served by the registry). A Bluetooth
+// printer is a device, so a print "connects" only when the paired printer's address is among the
+// adapter's bonded devices, and what it would send is kept here (printed(), lastPrinted()). The callback
+// is called on the main thread.
+package com.mazenrashed.printooth.utilities;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
 
+import com.mazenrashed.printooth.data.BluetoothPrinter;
+import com.mazenrashed.printooth.data.printable.Printable;
+import com.mazenrashed.printooth.data.printer.DefaultPrinter;
+
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o.e.a.b.e;
-import o.e.a.b.h.b;
-
-public class k_2 {
+public class Printing {
     private static final List<Job> printed = Collections.synchronizedList(new ArrayList<>());
-    public static volatile boolean failNext;
 
-    public l c;
+    public PrintingCallback printingCallback;
 
-    private final o.e.a.b.i.a printer;
-    private final e pairedPrinter;
+    private final DefaultPrinter printer;
+    private final BluetoothPrinter pairedPrinter;
     private final Handler mainThread;
 
-    public k_2(o.e.a.b.i.a printer, e pairedPrinter, Context context) {
+    public Printing(DefaultPrinter printer, BluetoothPrinter pairedPrinter, Context context) {
         this.printer = printer;
         this.pairedPrinter = pairedPrinter;
         this.mainThread = new Handler(context.getMainLooper());
     }
 
-    public void a(ArrayList<b> printables) {
+    public void print(ArrayList<Printable> printables) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         StringBuilder text = new StringBuilder();
         byte[] init = printer.init();
         bytes.write(init, 0, init.length);
-        for (b printable : printables) {
+        for (Printable printable : printables) {
             byte[] part = printable.bytes(printer);
             bytes.write(part, 0, part.length);
             text.append(printable.text());
         }
         Job job = new Job(pairedPrinter.address, bytes.toByteArray(), text.toString());
         mainThread.post(() -> {
-            if (c != null) {
-                c.e();
+            if (printingCallback != null) {
+                printingCallback.connectingWithPrinter();
             }
             String error = connect();
             if (error == null) {
                 printed.add(job);
-                if (c != null) {
-                    c.c();
+                if (printingCallback != null) {
+                    printingCallback.printingOrderSentSuccessfully();
                 }
-            } else if (c != null) {
-                c.d(error);
+            } else if (printingCallback != null) {
+                printingCallback.connectionFailed(error);
             }
         });
     }
 
     /** Null when the paired printer can be reached, else why not. */
     private String connect() {
-        if (failNext) {
-            failNext = false;
-            return "Connection lost";
-        }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
             return "Bluetooth is off";

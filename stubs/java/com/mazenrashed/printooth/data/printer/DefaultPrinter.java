@@ -1,10 +1,10 @@
-// Stand-in: R8's short name for Printooth's DefaultPrinter (not served by the registry): the ESC/POS
-// commands of a common thermal printer, and its text encoding.
-package o.e.a.b.i;
+// Stand-in for Printooth's DefaultPrinter (com.mazenrashed.printooth, not served by the registry): the
+// ESC/POS commands of a common thermal printer, and its text encoding.
+package com.mazenrashed.printooth.data.printer;
 
 import java.nio.charset.StandardCharsets;
 
-public class a {
+public class DefaultPrinter {
     private static final byte ESC = 0x1B;
     private static final byte GS = 0x1D;
 

@@ -1,14 +1,17 @@
-// Stand-in: R8's short name for Printooth's TextPrintable (not served by the registry), built through its
-// constructor: the text with its font size, alignment, lines fed after it, emphasis, underline, code page
-// and line spacing; a converter (null = the printer's) turns the text into bytes. The last argument is
-// Kotlin's marker for the constructor's accessor.
-package o.e.a.b.h;
+// Stand-in for Printooth's TextPrintable (com.mazenrashed.printooth, not served by the registry), built
+// through its constructor: the text with its font size, alignment, lines fed after it, emphasis,
+// underline, code page and line spacing; a converter (null = the printer's) turns the text into bytes.
+// The last argument is Kotlin's marker for the constructor's accessor.
+package com.mazenrashed.printooth.data.printable;
+
+import com.mazenrashed.printooth.data.converter.Converter;
+import com.mazenrashed.printooth.data.printer.DefaultPrinter;
 
 import java.io.ByteArrayOutputStream;
 
-import r.q.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public class d implements b {
+public class TextPrintable implements Printable {
     private final String text;
     private final byte fontSize;
     private final byte alignment;
@@ -19,8 +22,9 @@ public class d implements b {
     private final byte lineSpacing;
     private final Converter converter;
 
-    public d(String text, byte fontSize, byte alignment, int newLinesAfter, byte emphasizedMode, byte underlined,
-             byte characterCode, byte lineSpacing, Converter converter, f marker) {
+    public TextPrintable(String text, byte fontSize, byte alignment, int newLinesAfter, byte emphasizedMode,
+                         byte underlined, byte characterCode, byte lineSpacing, Converter converter,
+                         DefaultConstructorMarker marker) {
         this.text = text;
         this.fontSize = fontSize;
         this.alignment = alignment;
@@ -33,7 +37,7 @@ public class d implements b {
     }
 
     @Override
-    public byte[] bytes(o.e.a.b.i.a printer) {
+    public byte[] bytes(DefaultPrinter printer) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[][] parts = {printer.justification(alignment), printer.fontSize(fontSize), printer.emphasizedMode(emphasizedMode),
                 printer.underlineMode(underlined), printer.characterCode(characterCode), printer.lineSpacing(lineSpacing),
@@ -55,9 +59,5 @@ public class d implements b {
             lines.append('\n');
         }
         return lines.toString();
-    }
-
-    public interface Converter {
-        byte[] convert(String text);
     }
 }

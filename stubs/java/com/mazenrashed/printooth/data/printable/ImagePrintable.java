@@ -1,28 +1,30 @@
-// Stand-in: R8's short name for Printooth's ImagePrintable (not served by the registry), built through its
-// constructor: the image as an ESC/POS raster (dark pixels print), its alignment and the lines fed after
-// it. The last argument is Kotlin's marker for the constructor's accessor.
-package o.e.a.b.h;
+// Stand-in for Printooth's ImagePrintable (com.mazenrashed.printooth, not served by the registry), built
+// through its constructor: the image as an ESC/POS raster (dark pixels print), its alignment and the lines
+// fed after it. The last argument is Kotlin's marker for the constructor's accessor.
+package com.mazenrashed.printooth.data.printable;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.mazenrashed.printooth.data.printer.DefaultPrinter;
+
 import java.io.ByteArrayOutputStream;
 
-import r.q.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public class a implements b {
+public class ImagePrintable implements Printable {
     private final Bitmap image;
     private final byte alignment;
     private final int newLinesAfter;
 
-    public a(Bitmap image, byte alignment, int newLinesAfter, f marker) {
+    public ImagePrintable(Bitmap image, byte alignment, int newLinesAfter, DefaultConstructorMarker marker) {
         this.image = image;
         this.alignment = alignment;
         this.newLinesAfter = newLinesAfter;
     }
 
     @Override
-    public byte[] bytes(o.e.a.b.i.a printer) {
+    public byte[] bytes(DefaultPrinter printer) {
         int width = image.getWidth();
         int height = image.getHeight();
         int rowBytes = (width + 7) / 8;
