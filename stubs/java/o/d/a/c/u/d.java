@@ -8,14 +8,14 @@ import android.content.Context;
 import java.io.Closeable;
 import java.util.List;
 
-import org.jetbrains.anko.UiKt;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import r.q.b.l;
 
 public final class d {
     public static ProgressDialog x(Context context, CharSequence message, CharSequence title,
                                    l<? super ProgressDialog, r.l> init, int mask) {
-        return UiKt.indeterminateProgressDialog(context, message, title, init == null ? null : dialog -> {
+        return AndroidDialogsKt.indeterminateProgressDialog(context, message, title, init == null ? null : dialog -> {
             init.f(dialog);
             return kotlin.Unit.INSTANCE;
         });
