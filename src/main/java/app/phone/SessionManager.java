@@ -9,7 +9,11 @@ import br.com.solbelio.lojista.models.User;
 
 import java.util.ArrayList;
 
-import r.q.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Holds the logged-in user and company in its own private preferences file, separate from the
@@ -63,9 +67,9 @@ public final class SessionManager {
         // Does nothing when the company is already the active one.
         if (companyId != prefs.getInt("company_id", 0)) {
             // In the background, finds the stored user of that company and makes it the active session
-            v.b.a.e.a(this, null, new l<v.b.a.b<SessionManager>, r.l>() {
+            AsyncKt.doAsync(this, null, new Function1<AnkoAsyncContext<SessionManager>, Unit>() {
                 @Override
-                public r.l f(v.b.a.b<SessionManager> receiver) {
+                public Unit invoke(AnkoAsyncContext<SessionManager> receiver) {
                     ArrayList<User> users = (ArrayList<User>) ((UserDaoImpl) AppDatabase.Companion.getInstance(context).userDao()).getAll();
                     // Every stored user of the company is saved in turn, and the token registered
                     // each time. With several matches, the last one ends as the session.
@@ -76,9 +80,9 @@ public final class SessionManager {
                             new NotificationHelper(context).registerToken(true);
                         }
                     }
-                    return r.l.a;
+                    return Unit.INSTANCE;
                 }
-            }, 1);
+            });
         }
     }
 

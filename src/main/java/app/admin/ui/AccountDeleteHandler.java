@@ -6,11 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.solbelio.lojista.activities.AccountsActivity;
 
-import r.q.b.l;
-import r.q.c.h;
-import r.q.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class AccountDeleteHandler extends i implements l<AccountsActivity, r.l> {
+import r.q.c.h;
+
+public final class AccountDeleteHandler extends Lambda<Unit> implements Function1<AccountsActivity, Unit> {
     public final AccountDeleteOwner owner;
 
     public AccountDeleteHandler(AccountDeleteOwner accountDeleteOwner) {
@@ -19,7 +21,7 @@ public final class AccountDeleteHandler extends i implements l<AccountsActivity,
     }
 
     @Override
-    public r.l f(AccountsActivity obj) {
+    public Unit invoke(AccountsActivity obj) {
         h.e((AccountsActivity) obj, "it");
         // The account is removed from the list before the size check. Deleting the last account
         // therefore shows the empty state instead of updating the adapter.
@@ -38,6 +40,6 @@ public final class AccountDeleteHandler extends i implements l<AccountsActivity,
         Toast makeText = Toast.makeText(this.owner.listener.activity, "Conta excluída.", 0);
         makeText.show();
         h.b(makeText, "Toast\n        .makeText(…         show()\n        }");
-        return r.l.a;
+        return Unit.INSTANCE;
     }
 }

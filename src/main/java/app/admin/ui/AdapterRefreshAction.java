@@ -4,10 +4,14 @@ import android.widget.ArrayAdapter;
 
 import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Redraws the neighborhoods list once NeighborhoodLoader has refilled the activity's data.
  */
-public final class AdapterRefreshAction extends r.q.c.i implements r.q.b.l<AddDeliveryNeigborhoodActivity, r.l> {
+public final class AdapterRefreshAction extends Lambda<Unit> implements Function1<AddDeliveryNeigborhoodActivity, Unit> {
    public final NeighborhoodLoader owner;
 
    public AdapterRefreshAction(NeighborhoodLoader owner) {
@@ -16,7 +20,7 @@ public final class AdapterRefreshAction extends r.q.c.i implements r.q.b.l<AddDe
    }
 
    @Override
-   public r.l f(AddDeliveryNeigborhoodActivity it) {
+   public Unit invoke(AddDeliveryNeigborhoodActivity it) {
       r.q.c.h.e(it, "it");
       ArrayAdapter<String> adapter = this.owner.activity.neighborhoodsAdapter;
       // When no adapter is set, this branch ends in a throw and the list is not redrawn.
@@ -26,6 +30,6 @@ public final class AdapterRefreshAction extends r.q.c.i implements r.q.b.l<AddDe
       } else {
          adapter.notifyDataSetChanged();
       }
-      return r.l.a;
+      return Unit.INSTANCE;
    }
 }

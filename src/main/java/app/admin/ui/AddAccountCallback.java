@@ -15,6 +15,13 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
 import app.db.dao.UserDao;
 import app.db.dao.UserDaoImpl;
 import app.phone.NotificationHelper;
@@ -77,14 +84,13 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                 User user = responseBody.getUser();
 
                 // Runs in the background: stores the account unless it is already saved, then reports on the UI thread
-                final class AccountSaveBlock extends r.q.c.i implements r.q.b.l<v.b.a.b<AddAccountCallback>, r.l> {
+                final class AccountSaveBlock extends Lambda<Unit> implements Function1<AnkoAsyncContext<AddAccountCallback>, Unit> {
                     AccountSaveBlock() {
                         super(1);
                     }
 
                     @Override
-                    public r.l f(v.b.a.b<AddAccountCallback> obj) {
-                        v.b.a.b receiver = (v.b.a.b) obj;
+                    public Unit invoke(AnkoAsyncContext<AddAccountCallback> receiver) {
                         h.e(receiver, "$receiver");
                         AppDatabase.Companion companion = AppDatabase.Companion;
                         Context applicationContext = AddAccountCallback.this.activity.getApplicationContext();
@@ -102,7 +108,7 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                             }
                         }
                         if (alreadyAdded) {
-                            v.b.a.e.b(receiver, new CouponAddedToastLambda(0, this));
+                            AsyncKt.uiThread(receiver, new CouponAddedToastLambda(0, this));
                         } else {
                             UserDao userDao = database.userDao();
                             User[] users = new User[1];
@@ -133,14 +139,14 @@ public final class AddAccountCallback implements Callback<ResponseLogin> {
                             Context applicationContext2 = AddAccountCallback.this.activity.getApplicationContext();
                             h.d(applicationContext2, "applicationContext");
                             new NotificationHelper(applicationContext2).registerToken(true);
-                            v.b.a.e.b(receiver, new CouponAddedToastLambda(1, this));
+                            AsyncKt.uiThread(receiver, new CouponAddedToastLambda(1, this));
                             AddAccountCallback.this.activity.finish();
                         }
-                        return r.l.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
-                v.b.a.e.a(this, null, new AccountSaveBlock(), 1);
+                AsyncKt.doAsync(this, null, new AccountSaveBlock());
                 return;
             }
             String message = responseBody.getMessage();

@@ -4,11 +4,13 @@ import android.widget.ArrayAdapter;
 
 import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
 
-import r.q.b.l;
-import r.q.c.h;
-import r.q.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class CitiesAdapterRefresher extends i implements l<AddDeliveryNeigborhoodActivity, r.l> {
+import r.q.c.h;
+
+public final class CitiesAdapterRefresher extends Lambda<Unit> implements Function1<AddDeliveryNeigborhoodActivity, Unit> {
     public final CityLoader holder;
 
     public CitiesAdapterRefresher(CityLoader cityLoader) {
@@ -17,14 +19,14 @@ public final class CitiesAdapterRefresher extends i implements l<AddDeliveryNeig
     }
 
     @Override
-    public r.l f(AddDeliveryNeigborhoodActivity obj) {
+    public Unit invoke(AddDeliveryNeigborhoodActivity obj) {
         h.e((AddDeliveryNeigborhoodActivity) obj, "it");
         ArrayAdapter<String> citiesAdapter = this.holder.activity.citiesAdapter;
         // citiesAdapter must be assigned before this runs. A null adapter ends in an exception
         // instead of a refresh.
         if (citiesAdapter != null) {
             citiesAdapter.notifyDataSetChanged();
-            return r.l.a;
+            return Unit.INSTANCE;
         }
         h.j("citiesAtapter");
         throw null;

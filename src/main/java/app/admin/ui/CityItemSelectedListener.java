@@ -7,6 +7,8 @@ import br.com.solbelio.lojista.activities.AddDeliveryNeigborhoodActivity;
 
 import java.util.Objects;
 
+import org.jetbrains.anko.AsyncKt;
+
 import r.q.c.h;
 
 public final class CityItemSelectedListener implements AdapterView.OnItemSelectedListener {
@@ -28,7 +30,7 @@ public final class CityItemSelectedListener implements AdapterView.OnItemSelecte
             Objects.requireNonNull(addDeliveryNeigborhoodActivity);
             // Each selection reloads the neighborhoods for the chosen city name through
             // NeighborhoodLoader.
-            v.b.a.e.a(addDeliveryNeigborhoodActivity, null, new NeighborhoodLoader(addDeliveryNeigborhoodActivity, str), 1);
+            AsyncKt.doAsync(addDeliveryNeigborhoodActivity, null, new NeighborhoodLoader(addDeliveryNeigborhoodActivity, str));
         }
     }
 

@@ -10,11 +10,18 @@ import app.db.dao.NeighborhoodDaoImpl;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
 /**
  * Fills the activity's city list with each distinct city of state CE, in name order, then passes a
  * CitiesAdapterRefresher with the receiver so the view is redrawn.
  */
-public final class CityLoader extends r.q.c.i implements r.q.b.l<v.b.a.b<AddDeliveryNeigborhoodActivity>, r.l> {
+public final class CityLoader extends Lambda<Unit> implements Function1<AnkoAsyncContext<AddDeliveryNeigborhoodActivity>, Unit> {
    public final AddDeliveryNeigborhoodActivity activity;
 
    public CityLoader(AddDeliveryNeigborhoodActivity activity) {
@@ -23,7 +30,7 @@ public final class CityLoader extends r.q.c.i implements r.q.b.l<v.b.a.b<AddDeli
    }
 
    @Override
-   public r.l f(v.b.a.b<AddDeliveryNeigborhoodActivity> receiver) {
+   public Unit invoke(AnkoAsyncContext<AddDeliveryNeigborhoodActivity> receiver) {
       r.q.c.h.e(receiver, "$receiver");
       // Cleared first so that loading again replaces the list instead of appending to it.
       this.activity.cities.clear();
@@ -58,7 +65,7 @@ public final class CityLoader extends r.q.c.i implements r.q.b.l<v.b.a.b<AddDeli
          this.activity.cities.add(neighborhood.getCity());
       }
 
-      v.b.a.e.b(receiver, new CitiesAdapterRefresher(this));
-      return r.l.a;
+      AsyncKt.uiThread(receiver, new CitiesAdapterRefresher(this));
+      return Unit.INSTANCE;
    }
 }

@@ -11,11 +11,18 @@ import app.db.dao.NeighborhoodDaoImpl;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
 /**
  * Fills the activity's neighborhood list for one city of state CE, in name order, then passes an
  * AdapterRefreshAction with the receiver so the view is redrawn.
  */
-public final class NeighborhoodLoader extends r.q.c.i implements r.q.b.l<v.b.a.b<AddDeliveryNeigborhoodActivity>, r.l> {
+public final class NeighborhoodLoader extends Lambda<Unit> implements Function1<AnkoAsyncContext<AddDeliveryNeigborhoodActivity>, Unit> {
    public final AddDeliveryNeigborhoodActivity activity;
    public final String city;
 
@@ -26,7 +33,7 @@ public final class NeighborhoodLoader extends r.q.c.i implements r.q.b.l<v.b.a.b
    }
 
    @Override
-   public r.l f(v.b.a.b<AddDeliveryNeigborhoodActivity> receiver) {
+   public Unit invoke(AnkoAsyncContext<AddDeliveryNeigborhoodActivity> receiver) {
       r.q.c.h.e(receiver, "$receiver");
       // Cleared first so that picking another city replaces the old entries.
       this.activity.neighborhoods.clear();
@@ -71,7 +78,7 @@ public final class NeighborhoodLoader extends r.q.c.i implements r.q.b.l<v.b.a.b
          this.activity.neighborhoods.add(neighborhood.getNeighborhood());
       }
 
-      v.b.a.e.b(receiver, new AdapterRefreshAction(this));
-      return r.l.a;
+      AsyncKt.uiThread(receiver, new AdapterRefreshAction(this));
+      return Unit.INSTANCE;
    }
 }

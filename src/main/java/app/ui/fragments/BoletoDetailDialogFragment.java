@@ -14,11 +14,13 @@ import r.q.c.h;
 
 import java.util.HashMap;
 
+import org.jetbrains.anko.AnkoLogger;
+
 /**
  * Bottom-sheet dialog for one boleto, read from the "boleto" argument; every field below expects
  * that boleto to have been set.
  */
-public final class BoletoDetailDialogFragment extends o.d.a.c.h.e implements v.b.a.d {
+public final class BoletoDetailDialogFragment extends o.d.a.c.h.e implements AnkoLogger {
     /**
      * View lookups by id, emptied by V() so later lookups go back to the current root view.
      */
@@ -86,7 +88,7 @@ public final class BoletoDetailDialogFragment extends o.d.a.c.h.e implements v.b
     }
 
     @Override
-    public String g() {
+    public String getLoggerTag() {
         return o.d.a.b.c.p.e.c(this);
     }
 

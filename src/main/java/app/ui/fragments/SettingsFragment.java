@@ -19,11 +19,13 @@ import br.com.solbelio.lojista.activities.LoginActivity;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import org.jetbrains.anko.AnkoLogger;
+
 /**
  * Settings screen loaded from R.xml.pref_main. One click listener serves several preferences and
  * tells them apart by key.
  */
-public final class SettingsFragment extends PreferenceFragmentCompat implements v.b.a.d, Preference.OnPreferenceClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
+public final class SettingsFragment extends PreferenceFragmentCompat implements AnkoLogger, Preference.OnPreferenceClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
     @Override // androidx.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         // A preference without a key falls through and is still reported as handled.
@@ -135,8 +137,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
         super.onDestroyView();
     }
 
-    @Override // v.b.a.d
-    public String g() {
+    @Override // org.jetbrains.anko.AnkoLogger
+    public String getLoggerTag() {
         return o.d.a.b.c.p.e.c(this);
     }
 

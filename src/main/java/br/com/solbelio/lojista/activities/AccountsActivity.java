@@ -37,9 +37,12 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import r.q.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import v.b.a.e;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Activity que traz a lista de contas
@@ -125,14 +128,14 @@ public final class AccountsActivity extends AppCompatActivity implements Account
     public final void loadAccounts() {
         // Reads the logged session from the AUTHENTICATION preferences, rebuilds the account list
         // from the database and marks the account whose id matches the session as default.
-        final class LoadAccountsTask extends i implements r.q.b.l<v.b.a.b<AccountsActivity>, r.l> {
+        final class LoadAccountsTask extends Lambda<Unit> implements Function1<AnkoAsyncContext<AccountsActivity>, Unit> {
 
             LoadAccountsTask() {
                 super(1);
             }
 
             @Override
-            public r.l f(v.b.a.b<AccountsActivity> asyncContext) {
+            public Unit invoke(AnkoAsyncContext<AccountsActivity> asyncContext) {
                 Context context = AccountsActivity.this.getApplicationContext();
                 SharedPreferences sharedPreferences = context.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
 
@@ -166,18 +169,19 @@ public final class AccountsActivity extends AppCompatActivity implements Account
                     loaded.add(item);
                 }
 
-                e.b(asyncContext, new r.q.b.l<AccountsActivity, r.l>() {
+                AsyncKt.uiThread(asyncContext, new Function1<AccountsActivity, Unit>() {
                     @Override
-                    public r.l f(AccountsActivity activity) {
+                    public Unit invoke(AccountsActivity activity) {
                         activity.accounts.clear();
                         activity.accounts.addAll(loaded);
-                        return new AccountsLoadedHandler(new AccountSaveLambda(activity)).f(activity);
+                        new AccountsLoadedHandler(new AccountSaveLambda(activity)).f(activity);
+                        return Unit.INSTANCE;
                     }
                 });
-                return r.l.a;
+                return Unit.INSTANCE;
             }
         }
-        e.a(this, null, new LoadAccountsTask(), 1);
+        AsyncKt.doAsync(this, null, new LoadAccountsTask());
     }
 
     /**
@@ -229,14 +233,14 @@ public final class AccountsActivity extends AppCompatActivity implements Account
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
-                    final class DeleteAccountTask extends i implements r.q.b.l<v.b.a.b<AccountsActivity>, r.l> {
+                    final class DeleteAccountTask extends Lambda<Unit> implements Function1<AnkoAsyncContext<AccountsActivity>, Unit> {
 
                         DeleteAccountTask() {
                             super(1);
                         }
 
                         @Override
-                        public r.l f(v.b.a.b<AccountsActivity> asyncContext) {
+                        public Unit invoke(AnkoAsyncContext<AccountsActivity> asyncContext) {
                             Context applicationContext = AccountsActivity.this.getApplicationContext();
                             UserDao userDao = AppDatabase.Companion.getInstance(applicationContext).getUserDao();
                             // The array holds only the chosen account, so the loop below runs
@@ -271,11 +275,11 @@ public final class AccountsActivity extends AppCompatActivity implements Account
                                 userDaoImpl.database.endTransaction();
                             }
 
-                            e.b(asyncContext, new AccountDeleteHandler(new AccountDeleteOwner(AccountsActivity.this, position)));
-                            return r.l.a;
+                            AsyncKt.uiThread(asyncContext, new AccountDeleteHandler(new AccountDeleteOwner(AccountsActivity.this, position)));
+                            return Unit.INSTANCE;
                         }
                     }
-                    e.a(AccountsActivity.this, null, new DeleteAccountTask(), 1);
+                    AsyncKt.doAsync(AccountsActivity.this, null, new DeleteAccountTask());
                 }
             };
             builder.setPositiveButton("Excluir", listener);

@@ -24,14 +24,14 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 
-import v.b.a.d;
-import v.b.a.e;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Activity que adiciona bairro para entrega
  */
 
-public final class AddDeliveryNeigborhoodActivity extends AppCompatActivity implements d {
+public final class AddDeliveryNeigborhoodActivity extends AppCompatActivity implements AnkoLogger {
 	/**
 	 * The two spinner adapters hold these lists, so they must be updated in place, not reassigned,
 	 * for the spinners to show the changes.
@@ -75,7 +75,7 @@ public final class AddDeliveryNeigborhoodActivity extends AppCompatActivity impl
 		super.onStart();
 		// A new CityLoader is passed on every start, not only on creation, so it runs again each
 		// time the screen comes back.
-		e.a(this, null, new CityLoader(this), 1);
+		AsyncKt.doAsync(this, null, new CityLoader(this));
 
 	}
 
@@ -92,7 +92,7 @@ public final class AddDeliveryNeigborhoodActivity extends AppCompatActivity impl
 	}
 
 	@Override
-	public String g() {
+	public String getLoggerTag() {
 		return o.d.a.b.c.p.e.c(this);
 	}
 

@@ -35,12 +35,15 @@ import o.d.c.w_2;
 import o.d.c.x;
 
 import r.n.f;
-import r.q.b.l;
 import r.q.c.h;
-import r.q.c.i;
 import r.v.a;
 
-import v.b.a.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Room callback that fills the neighborhoods table from the bundled raw JSON resource.
@@ -56,15 +59,15 @@ public final class PrepopulateCallback extends g.b {
   @Override
   public void a(b db) {
     h.e(db, "db");
-    final class populate extends i implements l<v.b.a.b<PrepopulateCallback>, r.l> {
+    final class populate extends Lambda<Unit> implements Function1<AnkoAsyncContext<PrepopulateCallback>, Unit> {
       public populate() {
         super(1);
       }
 
       @Override
-      public r.l f(v.b.a.b<PrepopulateCallback> receiver) {
+      public Unit invoke(AnkoAsyncContext<PrepopulateCallback> receiver) {
         try {
-          h.e((v.b.a.b) receiver, "$receiver");
+          h.e(receiver, "$receiver");
           // The whole resource is read into one string through a reader with an 8192-char buffer.
           InputStream stream = PrepopulateCallback.this.context.getResources()
               .openRawResource(br.com.solbelio.lojista.R.raw.neighborhoods);
@@ -218,9 +221,9 @@ public final class PrepopulateCallback extends g.b {
               daoImpl.__db.f();
             }
           }
-          return r.l.a;
+          return Unit.INSTANCE;
         } catch (Throwable thrown) {
-          // f cannot declare checked exceptions, so sneakyThrow rethrows them unchanged instead of
+          // invoke cannot declare checked exceptions, so sneakyThrow rethrows them unchanged instead of
           // wrapping them.
           throw sneakyThrow(thrown);
         }
@@ -231,7 +234,7 @@ public final class PrepopulateCallback extends g.b {
         throw (T) thrown;
       }
     }
-    e.a(this, null, new populate(), 1);
+    AsyncKt.doAsync(this, null, new populate());
   }
 
   public final Context context;
