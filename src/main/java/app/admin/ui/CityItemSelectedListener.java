@@ -9,6 +9,8 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import org.jetbrains.anko.AsyncKt;
+
 public final class CityItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final AddDeliveryNeigborhoodActivity activity;
 
@@ -28,7 +30,7 @@ public final class CityItemSelectedListener implements AdapterView.OnItemSelecte
             Objects.requireNonNull(addDeliveryNeigborhoodActivity);
             // Each selection reloads the neighborhoods for the chosen city name through
             // NeighborhoodLoader.
-            v.b.a.e.a(addDeliveryNeigborhoodActivity, null, new NeighborhoodLoader(addDeliveryNeigborhoodActivity, city), 1);
+            AsyncKt.doAsync(addDeliveryNeigborhoodActivity, null, new NeighborhoodLoader(addDeliveryNeigborhoodActivity, city));
         }
     }
 

@@ -18,11 +18,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
+import org.jetbrains.anko.AnkoLogger;
+
 /**
  * Bottom-sheet dialog for one boleto, read from the "boleto" argument; every field below expects
  * that boleto to have been set.
  */
-public final class BoletoDetailDialogFragment extends BottomSheetDialogFragment implements v.b.a.d {
+public final class BoletoDetailDialogFragment extends BottomSheetDialogFragment implements AnkoLogger {
     /**
      * View lookups by id, emptied by onDestroyView() so later lookups go back to the current root view.
      */
@@ -90,7 +92,7 @@ public final class BoletoDetailDialogFragment extends BottomSheetDialogFragment 
     }
 
     @Override
-    public String g() {
+    public String getLoggerTag() {
         return o.d.a.b.c.p.e.c(this);
     }
 
