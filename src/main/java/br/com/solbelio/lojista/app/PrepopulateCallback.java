@@ -2,12 +2,22 @@ package br.com.solbelio.lojista.app;
 
 import android.content.Context;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import app.db.dao.NeighborhoodDao;
 import app.db.dao.NeighborhoodDaoImpl;
 
 import br.com.solbelio.lojista.models.Neighborhood;
 
-import com.google.gson.internal.Excluder;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.BufferedReader;
 import java.io.EOFException;
@@ -19,33 +29,23 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.Collection;
 
-import n.u.g;
-import n.w.a.b;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
-import o.d.a.c.u.d;
-import o.d.c.a0;
-import o.d.c.c0.t_2;
-import o.d.c.c_2;
-import o.d.c.j;
-import o.d.c.p_2;
-import o.d.c.w_2;
-import o.d.c.x;
-
-import r.n.f;
 import r.q.b.l;
-import r.q.c.h;
-import r.q.c.i;
-import r.v.a;
 
 import v.b.a.e;
 
 /**
  * Room callback that fills the neighborhoods table from the bundled raw JSON resource.
  */
-public final class PrepopulateCallback extends g.b {
+public final class PrepopulateCallback extends RoomDatabase.Callback {
   /**
    * The context is kept to open the raw resource and later to reach AppDatabase.
    */
@@ -54,9 +54,9 @@ public final class PrepopulateCallback extends g.b {
   }
 
   @Override
-  public void a(b db) {
-    h.e(db, "db");
-    final class populate extends i implements l<v.b.a.b<PrepopulateCallback>, r.l> {
+  public void onCreate(SupportSQLiteDatabase db) {
+    Intrinsics.checkNotNullParameter(db, "db");
+    final class populate extends Lambda<r.l> implements l<v.b.a.b<PrepopulateCallback>, r.l> {
       public populate() {
         super(1);
       }
@@ -64,12 +64,12 @@ public final class PrepopulateCallback extends g.b {
       @Override
       public r.l f(v.b.a.b<PrepopulateCallback> receiver) {
         try {
-          h.e((v.b.a.b) receiver, "$receiver");
+          Intrinsics.checkNotNullParameter(receiver, "$receiver");
           // The whole resource is read into one string through a reader with an 8192-char buffer.
           InputStream stream = PrepopulateCallback.this.context.getResources()
               .openRawResource(br.com.solbelio.lojista.R.raw.neighborhoods);
-          h.d(stream, "context.resources.openRa\u2026urce(R.raw.neighborhoods)");
-          Charset charset = a.a;
+          Intrinsics.checkNotNullExpressionValue(stream, "context.resources.openRa\u2026urce(R.raw.neighborhoods)");
+          Charset charset = Charsets.UTF_8;
           InputStreamReader streamReader = new InputStreamReader(stream, charset);
           Reader reader;
           if ((Object) streamReader instanceof BufferedReader) {
@@ -80,10 +80,10 @@ public final class PrepopulateCallback extends g.b {
 
           String jsonString;
           try {
-            h.e(reader, "$this$readText");
+            Intrinsics.checkNotNullParameter(reader, "$this$readText");
             StringWriter buffer = new StringWriter();
-            h.e(reader, "$this$copyTo");
-            h.e(buffer, "out");
+            Intrinsics.checkNotNullParameter(reader, "$this$copyTo");
+            Intrinsics.checkNotNullParameter(buffer, "out");
             char[] chars = new char[8192];
             while (true) {
               // A negative count ends the loop; only the chars actually read are copied.
@@ -94,128 +94,107 @@ public final class PrepopulateCallback extends g.b {
               buffer.write(chars, 0, read);
             }
             jsonString = buffer.toString();
-            h.d(jsonString, "buffer.toString()");
+            Intrinsics.checkNotNullExpressionValue(jsonString, "buffer.toString()");
           } catch (Throwable error) {
             try {
               throw error;
             } finally {
-              d.g(reader, error);
+              CloseableKt.closeFinally(reader, error);
             }
           }
           Object parsed = null;
-          d.g(reader, null);
+          CloseableKt.closeFinally(reader, null);
 
-          Excluder excluder = Excluder.DEFAULT;
-          x longPolicy = x.DEFAULT;
-          c_2 namingPolicy = c_2.IDENTITY;
-          HashMap instanceCreators = new HashMap<>();
-          ArrayList<a0> factories;
-          ArrayList factoryList = factories = new ArrayList<>();
-          ArrayList<a0> hierarchyFactories;
-          ArrayList hierarchyList = hierarchyFactories = new ArrayList<>();
-          int size = factoryList.size();
-          int capacity = hierarchyList.size() + size + 3;
-          ArrayList<a0> allFactories;
-          ArrayList allList = allFactories = new ArrayList<>(capacity);
-          allList.addAll(factoryList);
-          Collections.reverse(allList);
-          ArrayList reversedHierarchy = new ArrayList<>(hierarchyList);
-          Collections.reverse(reversedHierarchy);
-          allList.addAll(reversedHierarchy);
-          j gson = new j(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-              longPolicy, null, 2, 2, factories, hierarchyFactories, allFactories);
+          Gson gson = new Gson();
 
           Class arrayClass = Neighborhood[].class;
           StringReader stringReader = new StringReader(jsonString);
-          o.d.c.e0.a jsonReader = new o.d.c.e0.a(stringReader);
-          boolean oldLenient = gson.i;
-          jsonReader.f = oldLenient;
+          JsonReader jsonReader = gson.newJsonReader(stringReader);
+          boolean oldLenient = jsonReader.isLenient();
           // Lenient parsing is forced for this read only; the finally block restores the earlier
           // flag.
-          jsonReader.f = true;
+          jsonReader.setLenient(true);
           int isEmpty = 1;
           try {
             if (false) {
               throw (EOFException) null;
             }
             // The peek comes first, so an empty document raises EOFException while isEmpty is
-            // still 1 and parsed stays null. Any EOF after it is wrapped in w_2.
-            jsonReader.a0();
+            // still 1 and parsed stays null. Any EOF after it is wrapped in JsonSyntaxException.
+            jsonReader.peek();
             isEmpty = 0;
-            parsed = gson.b(new o.d.c.d0.a<>(Neighborhood[].class)).a(jsonReader);
+            parsed = gson.getAdapter(TypeToken.get(Neighborhood[].class)).read(jsonReader);
           } catch (EOFException error) {
             // An empty document yields null instead of an error
             if (isEmpty == 0) {
-              throw new w_2(error);
+              throw new JsonSyntaxException(error);
             }
           } catch (IllegalStateException error) {
-            throw new w_2(error);
+            throw new JsonSyntaxException(error);
           } catch (IOException error) {
-            throw new w_2(error);
+            throw new JsonSyntaxException(error);
           } catch (AssertionError error) {
             String message = "AssertionError (GSON 2.8.5): " + error.getMessage();
             throw new AssertionError(message, error);
           } finally {
-            jsonReader.f = oldLenient;
+            jsonReader.setLenient(oldLenient);
           }
           if (parsed != null) {
             try {
               if (false) {
-                throw (o.d.c.e0.d) null;
+                throw (MalformedJsonException) null;
               }
               // A non-null result must leave the reader at END_DOCUMENT; trailing content throws
-              // p_2.
-              if (jsonReader.a0() != o.d.c.e0.b.END_DOCUMENT) {
-                throw new p_2("JSON document was not fully consumed.");
+              // JsonIOException.
+              if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
               }
-            } catch (o.d.c.e0.d error) {
-              throw new w_2(error);
+            } catch (MalformedJsonException error) {
+              throw new JsonSyntaxException(error);
             } catch (IOException error) {
-              throw new p_2(error);
+              throw new JsonIOException(error);
             }
           }
-          // The cast uses the t_2.a mapping for Neighborhood[] if present, otherwise the array
-          // class itself.
-          Class wrapped = t_2.a.get(Neighborhood[].class);
-          Object result = (wrapped != null ? wrapped : arrayClass).cast(parsed);
-          h.d(result, "gson.fromJson(jsonString\u2026eighborhood>::class.java)");
+          // The cast goes through Primitives.wrap, which gives the array class itself.
+          Object result = Primitives.wrap(arrayClass).cast(parsed);
+          Intrinsics.checkNotNullExpressionValue(result, "gson.fromJson(jsonString\u2026eighborhood>::class.java)");
 
           Object[] array = (Object[]) result;
-          h.e(array, "$this$toList");
+          Intrinsics.checkNotNullParameter(array, "$this$toList");
           int length = array.length;
           Iterable list;
-          // Zero elements give f.e_3, one gives d.C(array[0]), more give an ArrayList copy; for
+          // None give an empty list, one gives listOf(array[0]), more give an ArrayList copy; for
           // example, 3 neighborhoods become an ArrayList of 3.
           if (length != 0) {
             if (length != 1) {
-              h.e(array, "$this$toMutableList");
-              h.e(array, "$this$asCollection");
-              r.n.a collection = new r.n.a<>(array, false);
+              Intrinsics.checkNotNullParameter(array, "$this$toMutableList");
+              Intrinsics.checkNotNullParameter(array, "$this$asCollection");
+              Collection collection = Arrays.asList(array);
               list = new ArrayList<>(collection);
             } else {
-              list = d.C(array[0]);
+              list = CollectionsKt.listOf(array[0]);
             }
           } else {
-            list = f.e_3;
+            list = CollectionsKt.emptyList();
           }
 
           AppDatabase.Companion companion = AppDatabase.Companion;
           Context applicationContext = PrepopulateCallback.this.context.getApplicationContext();
-          h.d(applicationContext, "context.applicationContext");
+          Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
           AppDatabase database = companion.getInstance(applicationContext);
-          // Each neighborhood is inserted on its own: __db.c() before, __db.j() only after the
-          // insert returns, and __db.f() in finally, so it also runs when the insert throws.
-          for (Neighborhood riv : (Iterable<Neighborhood>) list) {
+          // Each neighborhood is inserted in its own transaction, marked successful only after the
+          // insert returns and ended in finally, so it also ends when the insert throws.
+          for (Neighborhood neighborhood : (Iterable<Neighborhood>) list) {
             NeighborhoodDao dao = database.neighborhoodDao();
-            Neighborhood[] neighborhoods = {riv};
+            Neighborhood[] neighborhoods = {neighborhood};
             NeighborhoodDaoImpl daoImpl = (NeighborhoodDaoImpl) dao;
-            daoImpl.__db.b();
-            daoImpl.__db.c();
+            daoImpl.__db.assertNotSuspendingTransaction();
+            daoImpl.__db.beginTransaction();
             try {
-              daoImpl.__insertionAdapterOfNeighborhood.f(neighborhoods);
-              daoImpl.__db.j();
+              daoImpl.__insertionAdapterOfNeighborhood.insert(neighborhoods);
+              daoImpl.__db.setTransactionSuccessful();
             } finally {
-              daoImpl.__db.f();
+              daoImpl.__db.endTransaction();
             }
           }
           return r.l.a;
