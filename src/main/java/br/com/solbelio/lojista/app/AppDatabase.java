@@ -3,8 +3,8 @@ package br.com.solbelio.lojista.app;
 import android.content.Context;
 
 import androidx.room.Database;
-
-import java.util.ArrayList;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import n.u.g;
 
@@ -14,8 +14,8 @@ import app.db.dao.UserDao;
 import br.com.solbelio.lojista.models.Neighborhood;
 import br.com.solbelio.lojista.models.User;
 
-import r.q.c.f;
-import r.q.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Abstract database exposing the two DAOs; one shared instance is obtained through
@@ -33,11 +33,11 @@ public abstract class AppDatabase extends g {
   public static final AppDatabase.Companion Companion = new AppDatabase.Companion(null);
 
   public static final class Companion {
-    public Companion(f marker) {
+    public Companion(DefaultConstructorMarker marker) {
     }
 
     public final AppDatabase getInstance(Context context) {
-      h.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // Fast path: once INSTANCE is set, callers get it without taking the lock.
       AppDatabase temp = AppDatabase.INSTANCE;
       if (temp != null) {
@@ -52,17 +52,14 @@ public abstract class AppDatabase extends g {
         // The builder gets the application context, while the callback keeps the context passed
         // in.
         Context applicationContext = context.getApplicationContext();
-        g.a builder = new g.a<>(applicationContext, AppDatabase.class, "cdlojista");
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "cdlojista");
         PrepopulateCallback callback = new PrepopulateCallback(context);
         // Register the callback on the builder's callback list
-        if (builder.d == null) {
-          builder.d = new ArrayList<>();
-        }
-        builder.d.add(callback);
-        g instance = builder.a();
-        h.d(instance, "Room.databaseBuilder(\n  \u2026               }).build()");
+        builder.addCallback(callback);
+        AppDatabase instance = builder.build();
+        Intrinsics.checkNotNullExpressionValue(instance, "Room.databaseBuilder(\n  \u2026               }).build()");
         // INSTANCE is volatile, so this assignment is visible to the unlocked read above.
-        database = AppDatabase.INSTANCE = (AppDatabase) instance;
+        database = AppDatabase.INSTANCE = instance;
       }
       return database;
     }
