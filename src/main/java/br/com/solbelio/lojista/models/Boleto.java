@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import r.q.c.f;
-import r.q.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable once built: every field is set through a constructor and only getters are exposed.
@@ -84,7 +84,7 @@ public final class Boleto implements Parcelable {
 
     // Null-checks the parcel before it is read in the constructor call.
     private static Parcel requireParcel(final Parcel parcel) {
-        h.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         return parcel;
     }
 
@@ -149,7 +149,7 @@ public final class Boleto implements Parcelable {
     }
 
     public void writeToParcel(final Parcel parcel, final int flags) {
-        h.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         // A null string is written and read back as null, so optional fields survive the round
         // trip.
@@ -178,7 +178,7 @@ public final class Boleto implements Parcelable {
         /**
          * The argument is never used, so the null passed at CREATOR is fine.
          */
-        public CREATOR(f marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -188,7 +188,7 @@ public final class Boleto implements Parcelable {
 
         @Override
         public Boleto createFromParcel(final Parcel parcel) {
-            h.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Boleto(parcel);
         }
     }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import r.q.c.f;
-import r.q.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable customer record with fields set once through a constructor. Strings, including
@@ -75,7 +75,7 @@ public final class BoletoCustomer implements Parcelable {
 
     // Null-checks the parcel before it is read in the constructor call.
     private static Parcel requireParcel(final Parcel parcel) {
-        h.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         return parcel;
     }
 
@@ -130,7 +130,7 @@ public final class BoletoCustomer implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        h.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         // A null string writes and reads back as null.
         parcel.writeString(this.id);
@@ -156,7 +156,7 @@ public final class BoletoCustomer implements Parcelable {
         /**
          * Ignores its argument, so the null passed at CREATOR works.
          */
-        public CREATOR(f marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -166,7 +166,7 @@ public final class BoletoCustomer implements Parcelable {
 
         @Override
         public BoletoCustomer createFromParcel(final Parcel parcel) {
-            h.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new BoletoCustomer(parcel);
         }
     }

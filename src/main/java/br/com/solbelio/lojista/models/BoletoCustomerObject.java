@@ -7,8 +7,8 @@ import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
 
-import r.q.c.f;
-import r.q.c.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one page of customers. totalCount, limit and offset are Integer, so an unset value stays
@@ -45,7 +45,7 @@ public final class BoletoCustomerObject implements Parcelable {
 
     // Null-checks the parcel before it is read in the constructor call.
     private static Parcel requireParcel(final Parcel parcel) {
-        h.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         return parcel;
     }
 
@@ -78,7 +78,7 @@ public final class BoletoCustomerObject implements Parcelable {
     }
 
     public void writeToParcel(final Parcel parcel, final int flags) {
-        h.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         parcel.writeValue(this.totalCount);
         parcel.writeValue(this.limit);
@@ -94,7 +94,7 @@ public final class BoletoCustomerObject implements Parcelable {
 
         }
 
-        public CREATOR(f marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -104,7 +104,7 @@ public final class BoletoCustomerObject implements Parcelable {
 
         @Override
         public BoletoCustomerObject createFromParcel(final Parcel parcel) {
-            h.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new BoletoCustomerObject(parcel);
         }
     }
