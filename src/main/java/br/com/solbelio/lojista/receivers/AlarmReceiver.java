@@ -25,6 +25,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Runs for every broadcast it is registered for. On boot it also starts the messaging service.
@@ -102,7 +103,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 //POST DATA TO API
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl(ApiService.BASE_URL)
-                        .addConverterFactory(w.g0.a.a.c())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 ApiService apiService = retrofit.create(ApiService.class);
                 Call<ResponseStatus> call = apiService.updateLoginStatus(user.getId(), user.getApiKey(), ipAddr, androidID, deviceName, "0", versionCode);

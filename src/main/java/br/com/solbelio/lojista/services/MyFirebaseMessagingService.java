@@ -27,17 +27,20 @@ import br.com.solbelio.lojista.models.OrderCanceledNotificationEvent;
 import br.com.solbelio.lojista.models.Origin;
 import br.com.solbelio.lojista.models.User;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.List;
 import java.util.Map;
 
-import o.c.a.l.u.k_2;
-import o.c.a.p.e;
-import o.c.a.p.g;
 import com.google.firebase.messaging.RemoteMessage;
 
-import v.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles push messages for the logged-in merchant. It drops messages for other companies, then,
@@ -104,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 if (remoteMessage.getData().containsKey("reason")) {
-                    String reason = (String) remoteMessage.getData().get("reason");
+                    String reason = remoteMessage.getData().get("reason");
 
                     CDLojista app = (CDLojista) getApplication();
                     boolean isAppInForeground = app.isInForeground;
@@ -122,7 +125,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             if(isAppInForeground) {
                                 // In the foreground the running app handles the order itself, and
                                 // no system notification is posted.
-                                c_2.b().f(new NewOrderNotificationEvent(orderId, companyId, companyName));
+                                EventBus.getDefault().post(new NewOrderNotificationEvent(orderId, companyId, companyName));
 
                                 //SYNCHRONIZE NEW ORDER
                                 new OrderSyncTask(this).execute();
@@ -170,7 +173,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                 //IF NOTIFICATIONS ARE ALLOWED
                                 if(sharedPreferences.getBoolean("ENABLE_NOTIFICATIONS", true)) {
-                                    c_2.b().f(new NewOrderNotificationEvent(orderId, companyId, companyName));
+                                    EventBus.getDefault().post(new NewOrderNotificationEvent(orderId, companyId, companyName));
 
                                     //SYNCHRONIZE NEW ORDER
                                     new OrderSyncTask(this).execute();
@@ -218,7 +221,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             if(isAppInForeground) {
                                 // Cancellations and reviews never launch a screen. In the
                                 // background they always post a system notification.
-                                c_2.b().f(new OrderCanceledNotificationEvent(orderId, reasonForCancelation, companyId, companyName));
+                                EventBus.getDefault().post(new OrderCanceledNotificationEvent(orderId, reasonForCancelation, companyId, companyName));
                                 return;
                             }
 
@@ -230,7 +233,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             //HANDLE NEW REVIEW NOTIFICATION
                             //NOTIFY ACTIVITY IF APP IS IN FOREGROUND
                             if(isAppInForeground) {
-                                c_2.b().f(new NewReviewNotificationEvent(orderId, companyId, companyName));
+                                EventBus.getDefault().post(new NewReviewNotificationEvent(orderId, companyId, companyName));
                                 return;
                             }
 
@@ -273,13 +276,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The logo is fetched only for a non-empty URL. Any exception while fetching leaves
         // logoBitmap null.
         if(!TextUtils.isEmpty(logoUrl)) {
-            g requestOptions = new g().j(R.drawable.placeholder).r(new o.c.a.l.w.c.k_2(), true).f(k_2.a_4);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placeholder).transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            o.c.a.g requestBuilder = o.c.a.b.d(getApplicationContext()).i();
-            requestBuilder.J = logoUrl;
-            requestBuilder.M = true;
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap().load(logoUrl);
 
-            e<Bitmap> futureBitmap = (e<Bitmap>) requestBuilder.b(requestOptions).A(196, 196);
+            FutureTarget<Bitmap> futureBitmap = requestBuilder.apply(requestOptions).submit(196, 196);
 
             try {
                 logoBitmap = futureBitmap.get();
@@ -303,13 +304,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap logoBitmap = null;
 
         if(!TextUtils.isEmpty(logoUrl)) {
-            g requestOptions = new g().j(R.drawable.placeholder).r(new o.c.a.l.w.c.k_2(), true).f(k_2.a_4);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placeholder).transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            o.c.a.g requestBuilder = o.c.a.b.d(getApplicationContext()).i();
-            requestBuilder.J = logoUrl;
-            requestBuilder.M = true;
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap().load(logoUrl);
 
-            e<Bitmap> futureBitmap = (e<Bitmap>) requestBuilder.b(requestOptions).A(196, 196);
+            FutureTarget<Bitmap> futureBitmap = requestBuilder.apply(requestOptions).submit(196, 196);
 
             try {
                 logoBitmap = futureBitmap.get();
@@ -332,13 +331,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap logoBitmap = null;
 
         if(!TextUtils.isEmpty(logoUrl)) {
-            g requestOptions = new g().j(R.drawable.placeholder).r(new o.c.a.l.w.c.k_2(), true).f(k_2.a_4);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placeholder).transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            o.c.a.g requestBuilder = o.c.a.b.d(getApplicationContext()).i();
-            requestBuilder.J = logoUrl;
-            requestBuilder.M = true;
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap().load(logoUrl);
 
-            e<Bitmap> futureBitmap = (e<Bitmap>) requestBuilder.b(requestOptions).A(196, 196);
+            FutureTarget<Bitmap> futureBitmap = requestBuilder.apply(requestOptions).submit(196, 196);
 
             try {
                 logoBitmap = futureBitmap.get();
@@ -365,13 +362,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap logoBitmap = null;
 
         if(!TextUtils.isEmpty(logoUrl)) {
-            g requestOptions = new g().j(R.drawable.placeholder).r(new o.c.a.l.w.c.k_2(), true).f(k_2.a_4);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placeholder).transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            o.c.a.g requestBuilder = o.c.a.b.d(getApplicationContext()).i();
-            requestBuilder.J = logoUrl;
-            requestBuilder.M = true;
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap().load(logoUrl);
 
-            e<Bitmap> futureBitmap = (e<Bitmap>) requestBuilder.b(requestOptions).A(196, 196);
+            FutureTarget<Bitmap> futureBitmap = requestBuilder.apply(requestOptions).submit(196, 196);
 
             try {
                 logoBitmap = futureBitmap.get();
