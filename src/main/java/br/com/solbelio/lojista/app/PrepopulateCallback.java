@@ -116,9 +116,6 @@ public final class PrepopulateCallback extends RoomDatabase.Callback {
           jsonReader.setLenient(true);
           int isEmpty = 1;
           try {
-            if (false) {
-              throw (EOFException) null;
-            }
             // The peek comes first, so an empty document raises EOFException while isEmpty is
             // still 1 and parsed stays null. Any EOF after it is wrapped in JsonSyntaxException.
             jsonReader.peek();
@@ -141,9 +138,6 @@ public final class PrepopulateCallback extends RoomDatabase.Callback {
           }
           if (parsed != null) {
             try {
-              if (false) {
-                throw (MalformedJsonException) null;
-              }
               // A non-null result must leave the reader at END_DOCUMENT; trailing content throws
               // JsonIOException.
               if (jsonReader.peek() != JsonToken.END_DOCUMENT) {

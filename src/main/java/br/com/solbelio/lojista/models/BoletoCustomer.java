@@ -129,7 +129,7 @@ public final class BoletoCustomer implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         // A null string writes and reads back as null.
