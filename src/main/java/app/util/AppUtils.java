@@ -98,7 +98,6 @@ import o.d.a.b.i.k_2;
 import r.l;
 import r.n.d;
 import r.q.b.p_2;
-import r.q.c.h;
 
 public class AppUtils {
     public static o.d.a.b.c.n.a sharedLogger;
@@ -113,8 +112,8 @@ public class AppUtils {
      */
     public static final boolean samePermissions(Set<? extends e> $this$equalsPermissions,
                                                 Set<? extends e> permissions) {
-        h.f($this$equalsPermissions, "$this$equalsPermissions");
-        h.f(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull($this$equalsPermissions, "$this$equalsPermissions");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
 
         if ($this$equalsPermissions.size() != permissions.size()) {
             return false;
@@ -123,7 +122,7 @@ public class AppUtils {
         int iw = 0;
         for (e p : $this$equalsPermissions) {
             e listItem = (e) d.b(permissions, iw);
-            if (!h.a(p.e, listItem.e)) {
+            if (!Intrinsics.areEqual(p.e, listItem.e)) {
                 return false;
             }
             iw++;
@@ -160,28 +159,28 @@ public class AppUtils {
      */
     public static final String formatRelativeDate(String $this$formattedDate) {
         try {
-            h.e($this$formattedDate, "$this$formattedDate");
+            Intrinsics.checkNotNullParameter($this$formattedDate, "$this$formattedDate");
             TimeZone timeZone = TimeZone.getTimeZone("America/Fortaleza");
 
             SimpleDateFormat parseSdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             Calendar calendar = Calendar.getInstance(timeZone);
-            h.d(calendar, "calendar");
+            Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
             calendar.setTime(parseSdf.parse($this$formattedDate));
 
             SimpleDateFormat formattedResultSdf = new SimpleDateFormat("HH:mm");
             formattedResultSdf.setTimeZone(timeZone);
 
-            h.d(timeZone, "timeZone");
-            h.e(calendar, "calendar");
-            h.e(timeZone, "timeZone");
+            Intrinsics.checkNotNullExpressionValue(timeZone, "timeZone");
+            Intrinsics.checkNotNullParameter(calendar, "calendar");
+            Intrinsics.checkNotNullParameter(timeZone, "timeZone");
             Calendar currentCalendar = Calendar.getInstance(timeZone);
             boolean sameDay = calendar.get(Calendar.ERA) == currentCalendar.get(Calendar.ERA) && calendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == currentCalendar.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == currentCalendar.get(Calendar.DAY_OF_MONTH);
             if (sameDay) {
                 String formattedResult = formattedResultSdf.format(calendar.getTime());
                 return o.b.a.a.a.l("hoje ").append(formattedResult).toString();
             } else {
-                h.e(calendar, "calendar");
-                h.e(timeZone, "timeZone");
+                Intrinsics.checkNotNullParameter(calendar, "calendar");
+                Intrinsics.checkNotNullParameter(timeZone, "timeZone");
                 Calendar yesterdayCalendar = Calendar.getInstance(timeZone);
                 yesterdayCalendar.add(Calendar.DAY_OF_MONTH, -1);
 
@@ -190,8 +189,8 @@ public class AppUtils {
                     String formattedResult = formattedResultSdf.format(calendar.getTime());
                     return o.b.a.a.a.l("ontem ").append(formattedResult).toString();
                 } else {
-                    h.e(calendar, "calendar");
-                    h.e(timeZone, "timezone");
+                    Intrinsics.checkNotNullParameter(calendar, "calendar");
+                    Intrinsics.checkNotNullParameter(timeZone, "timezone");
 
                     Calendar currentCalendarComparator = Calendar.getInstance(timeZone);
                     // The cutoff is seven days before the current moment, not a day boundary.
@@ -201,7 +200,7 @@ public class AppUtils {
                     if (calendar.after(currentCalendarComparator)) {
                         // Day of week in the calendar's time zone, 1 = Sunday ... 7 = Saturday
                         String stringForWeek = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
-                        h.e(stringForWeek, "weekOfMonth");
+                        Intrinsics.checkNotNullParameter(stringForWeek, "weekOfMonth");
 
                         String day;
                         switch (stringForWeek) {
@@ -233,8 +232,8 @@ public class AppUtils {
                         String formattedResult = formattedResultSdf.format(calendar.getTime());
                         return day + " " + formattedResult;
                     } else {
-                        h.e(calendar, "calendar");
-                        h.e(timeZone, "timeZone");
+                        Intrinsics.checkNotNullParameter(calendar, "calendar");
+                        Intrinsics.checkNotNullParameter(timeZone, "timeZone");
                         Calendar currentDateCalendar = Calendar.getInstance(timeZone);
 
                         boolean sameYear = calendar.get(Calendar.ERA) == currentDateCalendar.get(Calendar.ERA) && calendar.get(Calendar.YEAR) == currentDateCalendar.get(Calendar.YEAR);
@@ -793,8 +792,8 @@ public class AppUtils {
      * Throws IllegalStateException before action runs when the fragment has no activity.
      */
     public static final void transactFragment(Fragment $this$transact, p_2<? super a0, ? super Context, l> action) {
-        h.f($this$transact, "$this$transact");
-        h.f(action, "action");
+        Intrinsics.checkParameterIsNotNull($this$transact, "$this$transact");
+        Intrinsics.checkParameterIsNotNull(action, "action");
 
         r_2 fm = new r_2($this$transact.getChildFragmentManager());
         n.m.b.a fragmentTransaction = new n.m.b.a(fm);
@@ -813,8 +812,8 @@ public class AppUtils {
     }
 
     public static final boolean transactActivity(n.m.b.e $this$transact, p_2<? super a0, ? super Context, l> action) {
-        h.f($this$transact, "$this$transact");
-        h.f(action, "action");
+        Intrinsics.checkParameterIsNotNull($this$transact, "$this$transact");
+        Intrinsics.checkParameterIsNotNull(action, "action");
 
         r_2 fm = $this$transact.q();
         n.m.b.a fragmentTransaction = new n.m.b.a(fm);

@@ -10,11 +10,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import br.com.solbelio.lojista.R;
 import br.com.solbelio.lojista.activities.AccountsActivity;
 
-import r.q.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import r.q.c.i;
+import kotlin.jvm.internal.Lambda;
 
-public final class AccountsLoadedHandler extends i implements l<AccountsActivity, r.l> {
+public final class AccountsLoadedHandler extends Lambda<Unit> implements Function1<AccountsActivity, Unit> {
     public final AccountsLoadOwner owner;
 
     public AccountsLoadedHandler(AccountsLoadOwner accountsLoadOwner) {
@@ -23,7 +24,7 @@ public final class AccountsLoadedHandler extends i implements l<AccountsActivity
     }
 
     @Override
-    public r.l f(AccountsActivity obj) {
+    public Unit invoke(AccountsActivity obj) {
         Intrinsics.checkNotNullParameter(obj, "it");
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.owner.activity.findViewCached(R.id.srl_accounts);
         Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swipeRefreshLayout");
@@ -61,6 +62,6 @@ public final class AccountsLoadedHandler extends i implements l<AccountsActivity
         } else {
             AccountsActivity.showEmptyState(this.owner.activity);
         }
-        return r.l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -174,7 +174,7 @@ public final class AccountsActivity extends AppCompatActivity implements Account
                     public Unit invoke(AccountsActivity activity) {
                         activity.accounts.clear();
                         activity.accounts.addAll(loaded);
-                        new AccountsLoadedHandler(new AccountsLoadOwner(activity)).f(activity);
+                        new AccountsLoadedHandler(new AccountsLoadOwner(activity)).invoke(activity);
                         return Unit.INSTANCE;
                     }
                 });
