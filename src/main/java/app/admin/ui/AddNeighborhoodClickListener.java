@@ -29,6 +29,8 @@ import kotlin.text.CharsKt;
 import retrofit2.Call;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import org.jetbrains.anko.AndroidDialogsKt;
+
 public final class AddNeighborhoodClickListener implements View.OnClickListener {
     public final AddDeliveryNeigborhoodActivity activity;
 
@@ -71,7 +73,7 @@ public final class AddNeighborhoodClickListener implements View.OnClickListener 
             AddDeliveryNeigborhoodActivity addDeliveryNeigborhoodActivity2 = this.activity;
             // This progress dialog is handed to the callback, which dismisses it when the call
             // finishes.
-            ProgressDialog dialog = o.d.a.c.u.d.x(addDeliveryNeigborhoodActivity2, "Por favor, aguarde...", "Adicionando bairro", null, 4);
+            ProgressDialog dialog = AndroidDialogsKt.indeterminateProgressDialog(addDeliveryNeigborhoodActivity2, "Por favor, aguarde...", "Adicionando bairro", null);
             ArrayList<String> arrayList = this.activity.cities;
             Spinner spinner = (Spinner) this.activity.findViewCached(R.id.spinner_add_delivery_neighborhood_city);
             Intrinsics.checkNotNullExpressionValue(spinner, "spinner_add_delivery_neighborhood_city");

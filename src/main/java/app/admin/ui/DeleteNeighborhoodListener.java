@@ -22,6 +22,8 @@ import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import org.jetbrains.anko.AndroidDialogsKt;
+
 /**
  * On confirm, deletes the delivery area at the given list position on the server, then removes
  * that row locally.
@@ -39,7 +41,7 @@ public final class DeleteNeighborhoodListener implements DialogInterface.OnClick
    public final void onClick(DialogInterface dialogInterface, int which) {
       // When offline the click does nothing: no dialog, no request, no message.
       if (new ConnectivityChecker(this.activity).isConnected()) {
-         ProgressDialog dialog = o.d.a.c.u.d.x(this.activity, "Por favor, aguarde...", "Excluindo bairro", null, 4);
+         ProgressDialog dialog = AndroidDialogsKt.indeterminateProgressDialog(this.activity, "Por favor, aguarde...", "Excluindo bairro", null);
          Context context = this.activity;
          Intrinsics.checkNotNullParameter(context, "context");
          // The session comes from the authentication preferences. A missing key falls back to 0 or

@@ -20,6 +20,8 @@ import w.b0;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import org.jetbrains.anko.AndroidDialogsKt;
+
 /**
  * On confirm, turns the typed fee into a number and sends it for this neighborhood. This happens
  * only when online.
@@ -57,7 +59,7 @@ public final class SaveFeeClickListener implements DialogInterface.OnClickListen
       }
       // When offline nothing is sent and no message is shown.
       if (new ConnectivityChecker(activity).isConnected()) {
-         ProgressDialog dialog = o.d.a.c.u.d.x(activity, "Por favor, aguarde...", "Salvando taxa de entrega", null, 4);
+         ProgressDialog dialog = AndroidDialogsKt.indeterminateProgressDialog(activity, "Por favor, aguarde...", "Salvando taxa de entrega", null);
          Intrinsics.checkNotNullParameter(activity, "context");
          // The session comes from the authentication preferences. A missing key falls back to 0 or
          // an empty string.

@@ -59,6 +59,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import org.jetbrains.anko.AndroidDialogsKt;
+
 /**
  * Shows the store's in-progress orders in pages of pageSize, starting at page 1. Tapping an order
  * moves it to its next status, and a switch opens or closes the store.
@@ -293,7 +295,7 @@ public final class OrdersInProgressFragment extends Fragment {
                             final String nextStatus = newStatus;
                             // This progress dialog is dismissed in both callbacks, so each outcome
                             // must keep its dismiss().
-                            ProgressDialog dialog = o.d.a.c.u.d.x(Objects.requireNonNull(getActivity()), "Por favor, aguarde...", "Alterando status", null, 4);
+                            ProgressDialog dialog = AndroidDialogsKt.indeterminateProgressDialog(Objects.requireNonNull(getActivity()), "Por favor, aguarde...", "Alterando status", null);
                             Activity activity2 = getActivity();
                             Context applicationContext = activity2.getApplicationContext();
                             // Credentials are read from this preferences file on every request.
@@ -427,7 +429,7 @@ public final class OrdersInProgressFragment extends Fragment {
                         // StoreOpenCallback and StoreCloseCallback handle the results and receive
                         // the progress dialog with them.
                         if (isChecked2) {
-                            ProgressDialog dialog = o.d.a.c.u.d.x(Objects.requireNonNull(fragment.getActivity()), "Por favor, aguarde...", "Abrindo estabelecimento", null, 4);
+                            ProgressDialog dialog = AndroidDialogsKt.indeterminateProgressDialog(Objects.requireNonNull(fragment.getActivity()), "Por favor, aguarde...", "Abrindo estabelecimento", null);
                             int id = user.getId();
                             String apiKey = user.getApiKey();
                             apiService.openStore(id, apiKey).enqueue(new StoreOpenCallback(fragment, dialog));
@@ -446,7 +448,7 @@ public final class OrdersInProgressFragment extends Fragment {
                             w.b0.b retrofit2 = o.b.a.a.a.p(user2, companyName2, ApiService.BASE_URL);
                             GsonConverterFactory converterFactory2 = GsonConverterFactory.create();
                             ApiService apiService2 = (ApiService) o.b.a.a.a.u(retrofit2.c, converterFactory2, retrofit2, "builder.build()", ApiService.class);
-                            ProgressDialog dialog2 = o.d.a.c.u.d.x(Objects.requireNonNull(fragment.getActivity()), "Por favor, aguarde...", "Fechando estabelecimento", null, 4);
+                            ProgressDialog dialog2 = AndroidDialogsKt.indeterminateProgressDialog(Objects.requireNonNull(fragment.getActivity()), "Por favor, aguarde...", "Fechando estabelecimento", null);
                             int id2 = user2.getId();
                             String apiKey2 = user2.getApiKey();
                             apiService2.closeStore(id2, apiKey2).enqueue(new StoreCloseCallback(fragment, dialog2));

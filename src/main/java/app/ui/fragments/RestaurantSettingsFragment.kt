@@ -21,8 +21,8 @@ import br.com.solbelio.lojista.models.ResponseStatus
 import br.com.solbelio.lojista.models.User
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
-import o.d.a.c.u.d
 import org.jetbrains.anko.AnkoLogger
+import org.jetbrains.anko.indeterminateProgressDialog
 import org.jetbrains.anko.intentFor
 import retrofit2.Call
 import retrofit2.Callback
@@ -277,12 +277,9 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
                         val statusText = if (willActivate) "Ativando taxa grátis" else "Desativando taxa grátis"
                         // The server receives the literal "active" or "inactive".
                         val status = if (willActivate) "active" else "inactive"
-                        var progressDialog = d.x(
-                            activity!!,
+                        var progressDialog = activity!!.indeterminateProgressDialog(
                             "Por favor, aguarde...",
-                            statusText,
-                            null,
-                            4)
+                            statusText)
                         var call = apiService.updateFreeDeliveryFee(user.id, user.apiKey, user.companyId, status)
 
                         call.enqueue(object : Callback<ResponseStatus> {
@@ -325,12 +322,9 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
                         // A MultiSelectListPreference delivers a Set<String>. It is sent
                         // comma-joined in set iteration order, so {"1","10"} gives "1,10".
                         val stringSet = newValue as Set<String>
-                        var progressDialog = d.x(
-                            activity!!,
+                        var progressDialog = activity!!.indeterminateProgressDialog(
                             "Por favor, aguarde...",
-                            "Sincronizando",
-                            null,
-                            4)
+                            "Sincronizando")
                         val user = getAuthenticatedUser()
                         val apiService = getAuthenticatedApiService()
                         var call = apiService.updatePaymentMethods(user.id, user.apiKey, user.companyId, stringSet.joinToString(","))
@@ -366,12 +360,9 @@ class RestaurantSettingsFragment : PreferenceFragmentCompat(), AnkoLogger, Share
                     val networkUtils = ConnectivityChecker(activity)
                     var isConnected = networkUtils.isConnected()
                     if (isConnected) {
-                        var progressDialog = d.x(
-                            activity!!,
+                        var progressDialog = activity!!.indeterminateProgressDialog(
                             "Por favor, aguarde...",
-                            "Sincronizando",
-                            null,
-                            4)
+                            "Sincronizando")
                         val user = getAuthenticatedUser()
                         val apiService = getAuthenticatedApiService()
                         // The new value is sent as text, for example "45".

@@ -18,6 +18,8 @@ import java.util.regex.Pattern;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import org.jetbrains.anko.AndroidDialogsKt;
+
 /**
  * Saves the free-delivery threshold entered in the dialog, sending it as a dot-decimal string.
  */
@@ -41,7 +43,7 @@ public final class SaveMinimumValueListener implements DialogInterface.OnClickLi
         // With no connection, nothing is sent and no progress dialog appears.
         if (connectivityChecker.isConnected()) {
             Context context = settingsFragment.requireContext();
-            ProgressDialog loading = o.d.a.c.u.d.x(context, "Por favor, aguarde...", "Salvando valor mínimo", null, 4);
+            ProgressDialog loading = AndroidDialogsKt.indeterminateProgressDialog(context, "Por favor, aguarde...", "Salvando valor mínimo", null);
             Context context2 = settingsFragment.requireContext();
             SharedPreferences sharedPreferences = context2.getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", 0);
             SharedPreferences prefs = sharedPreferences;

@@ -18,7 +18,7 @@ import br.com.solbelio.lojista.models.User
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.redmadrobot.inputmask.MaskedTextChangedListener
-import o.d.a.c.u.d
+import org.jetbrains.anko.indeterminateProgressDialog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -90,7 +90,7 @@ class ContactPhonesActivity: AppCompatActivity() {
     private fun saveContactPhones() {
         // Check for network connectivity first
         if (ConnectivityChecker(this).isConnected()) {
-            val mPDialog: ProgressDialog = d.x(this, "Por favor, aguarde...", "Salvando alterações", null, 4)
+            val mPDialog: ProgressDialog = indeterminateProgressDialog("Por favor, aguarde...", "Salvando alterações")
             // The numbers are sent exactly as the fields hold them, mask characters included.
             val phoneNumber: String = findViewById<TextInputEditText>(R.id.et_contact_phone_number).text.toString()
             val cellPhoneNumber: String = findViewById<TextInputEditText>(R.id.et_contact_cell_phone_number).text.toString()

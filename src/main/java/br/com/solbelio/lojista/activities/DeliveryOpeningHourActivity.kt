@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import java.util.ArrayList
 import java.util.regex.Pattern
-import o.d.a.c.u.d
+import org.jetbrains.anko.indeterminateProgressDialog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -165,7 +165,7 @@ class DeliveryOpeningHourActivity : AppCompatActivity() {
                     if (findViewById<MaterialCheckBox>(R.id.cb_delivey_opening_hour_sunday).isChecked) {
                         daysOfWeek.add("sunday")
                     }
-                    val progressDialog: ProgressDialog = d.x(this@DeliveryOpeningHourActivity, "Por favor, aguarde...", "Salvando horário", null, 4)
+                    val progressDialog: ProgressDialog = this@DeliveryOpeningHourActivity.indeterminateProgressDialog("Por favor, aguarde...", "Salvando horário")
                     // The user's id, API key and company come from this private preferences file.
                     // Missing keys fall back to the defaults given here with no further check.
                     var sharedPreferences = getSharedPreferences("br.com.solbelio.admin.AUTHENTICATION", Context.MODE_PRIVATE)!!

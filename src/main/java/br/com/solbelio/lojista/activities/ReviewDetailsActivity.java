@@ -35,7 +35,7 @@ import app.phone.OrderNotifier;
 import app.phone.PhoneUtils;
 import app.util.AppUtils;
 
-import o.d.a.c.u.d;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -189,8 +189,8 @@ public final class ReviewDetailsActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 final String reply = String.valueOf(etReply.getText());
                 if (reply.length() > 0) {
-                    final ProgressDialog pd = d.x(ReviewDetailsActivity.this, "Por favor, aguarde...", "Enviando resposta",
-                            null, 4);
+                    final ProgressDialog pd = AndroidDialogsKt.indeterminateProgressDialog(ReviewDetailsActivity.this,
+                            "Por favor, aguarde...", "Enviando resposta", null);
 
                     // Signed-in user stored in the authentication preferences
                     Context applicationContext = getApplicationContext();
