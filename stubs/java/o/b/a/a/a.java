@@ -1,5 +1,5 @@
-// Stand-in: R8's outline helper class under its short name. The members that
-// tools.generated.outline.shared.Outlines also holds hand on to it; the rest are string building steps.
+// Stand-in: R8's outline helper class under its short name. The members that app.util.Outlines
+// also holds hand on to it; the rest are string building steps.
 package o.b.a.a;
 
 import android.content.SharedPreferences;
