@@ -9,7 +9,7 @@ interface AnkoLogger {
 }
 
 /** The default tag: the class's simple name, cut to the 23 characters Android's Log accepts. */
-fun getTag(clazz: Class<*>): String = clazz.simpleName.take(23)
+private fun getTag(clazz: Class<*>): String = clazz.simpleName.take(23)
 
 fun AnkoLogger.debug(message: Any?, thr: Throwable? = null) {
     Log.d(loggerTag, message.toString(), thr)

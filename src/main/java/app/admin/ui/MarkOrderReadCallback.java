@@ -6,6 +6,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import org.jetbrains.anko.LoggingKt;
+
 public final class MarkOrderReadCallback implements Callback<ResponseStatus> {
 
     public final OrderDetailsActivity activity;
@@ -21,14 +23,14 @@ public final class MarkOrderReadCallback implements Callback<ResponseStatus> {
     public void onResponse(Call<ResponseStatus> call, Response<ResponseStatus> response) {
         ResponseStatus body = response.body();
         if ("success".equals(body != null ? body.getStatus() : null)) {
-            o.d.a.b.c.p.e.a(activity, "Pedido marcado com lido.", null, 2);
+            LoggingKt.debug(activity, "Pedido marcado com lido.", null);
         } else {
-            o.d.a.b.c.p.e.b(activity, "Erro ao marcar pedido como lido.", null, 2);
+            LoggingKt.error(activity, "Erro ao marcar pedido como lido.", null);
         }
     }
 
     @Override
     public void onFailure(Call<ResponseStatus> call, Throwable t) {
-        o.d.a.b.c.p.e.b(activity, t, null, 2);
+        LoggingKt.error(activity, t, null);
     }
 }

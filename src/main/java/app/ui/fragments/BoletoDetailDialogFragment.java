@@ -93,7 +93,7 @@ public final class BoletoDetailDialogFragment extends BottomSheetDialogFragment 
 
     @Override
     public String getLoggerTag() {
-        return o.d.a.b.c.p.e.c(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     @Override

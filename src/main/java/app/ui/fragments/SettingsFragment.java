@@ -139,7 +139,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
 
     @Override // org.jetbrains.anko.AnkoLogger
     public String getLoggerTag() {
-        return o.d.a.b.c.p.e.c(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener

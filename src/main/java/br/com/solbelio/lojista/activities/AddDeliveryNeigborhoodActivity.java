@@ -93,7 +93,7 @@ public final class AddDeliveryNeigborhoodActivity extends AppCompatActivity impl
 
 	@Override
 	public String getLoggerTag() {
-		return o.d.a.b.c.p.e.c(this);
+		return AnkoLogger.DefaultImpls.getLoggerTag(this);
 	}
 
     //Cacheamento de views

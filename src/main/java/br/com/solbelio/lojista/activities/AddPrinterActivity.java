@@ -26,7 +26,6 @@ import java.util.Set;
 
 import br.com.solbelio.lojista.R;
 
-import o.d.a.b.c.p.e;
 
 /**
  * Lets the user pick an already paired Bluetooth device and saves it as the app's printer in the
@@ -56,7 +55,7 @@ public final class AddPrinterActivity extends AppCompatActivity implements AnkoL
 
     @Override
     public String getLoggerTag() {
-        return e.c(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     @Override
