@@ -80,7 +80,10 @@ public class DeliveryNeighborhoodsActivityTest extends StoreTestCase {
         list.findViewById(R.id.fab_delivery_neighborhoods_add).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         AddDeliveryNeigborhoodActivity add = Robolectric.buildActivity(AddDeliveryNeigborhoodActivity.class, next).setup().get();
-        waitUntil(() -> !add.cities.isEmpty() && !add.neighborhoods.isEmpty());
+        // The lists fill on a worker thread; the spinners select their first item only once the
+        // main thread has shown them.
+        waitUntil(() -> ((Spinner) add.findViewById(R.id.spinner_add_delivery_neighborhood_city)).getSelectedItemPosition() >= 0
+                && ((Spinner) add.findViewById(R.id.spinner_add_delivery_neighborhood)).getSelectedItemPosition() >= 0);
         return add;
     }
 
